@@ -1,0 +1,8 @@
+package com.dalbetro.cloud.frqserver.http;
+
+/**
+ * Empty request type with no fields or methods.
+ */
+public class BaseReq {
+
+}
