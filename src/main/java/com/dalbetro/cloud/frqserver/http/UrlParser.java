@@ -1,9 +1,9 @@
 package com.dalbetro.cloud.frqserver.http;
 
 public class UrlParser {
-  public static final String BASE_URL_ONLINE = "http://203.0.113.10:8080/frq-app/";
+  public static final String BASE_URL_ONLINE = System.getProperty("frq.server", "http://203.0.113.10:8080/frq-app/");
 	public static final String BASE_URL_ONLINE_FOR_HTML_NAV = "file:///android_asset/apps/frqappzj/www/";
-	public static final String BASE_URL_ONLINE_FOR_HTML = "http://203.0.113.10:8080/frq-app/";
+	public static final String BASE_URL_ONLINE_FOR_HTML = BASE_URL_ONLINE;
 	
 	
 	public static final String Key_login = "rqapi_2/userlogin_2";
