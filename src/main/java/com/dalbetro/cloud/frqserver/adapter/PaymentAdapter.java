@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.R;
 import com.dalbetro.cloud.frqserver.activity.ImageBrowseActivity;
-import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfo;
+import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class PaymentAdapter extends BaseAdapter {
 
 	public Context context;
-	public ArrayList<PayVoucherInfo> list;
+	public ArrayList<PayVoucherInfos> list;
 
-	public PaymentAdapter(ArrayList<PayVoucherInfo> list, Context context) {
+	public PaymentAdapter(ArrayList<PayVoucherInfos> list, Context context) {
 		this.list = list;
 		this.context = context;
 
@@ -52,7 +52,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 		// Each call inflates a fresh row, so the holder below is always built anew.
 		view = LayoutInflater.from(context).inflate(R.layout.payment, null);
-		final PayVoucherInfo receive = list.get(position);
+		final PayVoucherInfos receive = list.get(position);
 		if (view != null) {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);

@@ -76,11 +76,6 @@ public class Model {
                     // Logs errMsg and errCode for every reply, success included, before either
                     // callback runs.
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    // The errCode test reads data before any null check, so this line is where a
-                    // missing reply object first surfaces.
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     // errCode 0 is the only success value. The payload is then forwarded to
                     // onSuccess.
                     if (data != null && data.getErrCode() == 0) {
@@ -117,9 +112,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -153,9 +145,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -190,9 +179,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -227,9 +213,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -264,9 +247,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -301,9 +281,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -337,9 +314,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -374,9 +348,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -412,9 +383,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -448,9 +416,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -485,9 +450,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -522,9 +484,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -558,9 +517,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -595,9 +551,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -634,9 +587,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -671,9 +621,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -708,9 +655,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -744,9 +688,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -780,9 +721,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -817,9 +755,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -853,9 +788,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -889,9 +821,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -926,9 +855,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -963,9 +889,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -999,9 +922,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1035,9 +955,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1071,9 +988,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1107,9 +1021,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1143,9 +1054,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1179,9 +1087,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1215,9 +1120,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1251,9 +1153,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1287,9 +1186,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1323,9 +1219,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1359,9 +1252,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1395,9 +1285,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1432,9 +1319,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1468,9 +1352,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1504,9 +1385,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1540,9 +1418,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1576,9 +1451,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1612,9 +1484,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1648,9 +1517,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1684,9 +1550,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1720,9 +1583,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1756,9 +1616,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1792,9 +1649,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1828,9 +1682,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1865,9 +1716,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1901,9 +1749,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1937,9 +1782,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -1973,9 +1815,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2010,9 +1849,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2048,9 +1884,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2085,9 +1918,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2122,9 +1952,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2159,9 +1986,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2196,9 +2020,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {
@@ -2233,9 +2054,6 @@ public class Model {
                 try {
                     BaseRespData data = JSON.parseObject(result, BaseRespData.class);
                     Log.e("onDone", "onDone: " + data.getErrMsg()+","+data.getErrCode());
-                    if(data.getErrCode()!=0){
-                        onLoadComBackListener.onError(data.getErrMsg());
-                    }
                     if (data != null && data.getErrCode() == 0) {
                         onLoadComBackListener.onSuccess(data.getData());
                     } else {

@@ -27,7 +27,7 @@ import com.dalbetro.cloud.frqserver.bean.req.req.Orderdetails;
 import com.dalbetro.cloud.frqserver.bean.req.req.ServiceOrderRecords;
 import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_orderFlow;
 import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_receiveAddress;
-import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_userBankAccount;
+import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos;
@@ -195,7 +195,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
         final M_s_orderFlow m_s_orderFlow = orderdetails.getM_s_orderFlow();
         ArrayList<PayWayInfo> payWayInfo = orderdetails.getPayWayInfo();
         OrderPriceInfo orderPriceInfo = orderdetails.getOrderPriceInfo();
-        final M_s_userBankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
+        final BankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
         M_s_receiveAddress m_s_receiveAddress = orderdetails.getM_s_receiveAddress();
         // Every step icon, caption and optional section is reset to its grey or hidden default
         // first, because setimg runs again whenever initdata reloads the order (after confirming

@@ -26,7 +26,7 @@ import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.M_s_orderInfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.Orderdetails;
 import com.dalbetro.cloud.frqserver.bean.req.req.ServiceOrderRecords;
-import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_userBankAccount;
+import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayWayInfo;
@@ -190,7 +190,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         final M_s_orderInfo m_s_orderInfo = orderdetails.getM_s_orderInfo();
         ArrayList<PayWayInfo> payWayInfo = orderdetails.getPayWayInfo();
         OrderPriceInfo orderPriceInfo = orderdetails.getOrderPriceInfo();
-        final M_s_userBankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
+        final BankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
 
         // Every step is reset to gray with blank time text before the records are applied. setimg
         // runs again after each re-fetch, and without this reset a step lit by older data would

@@ -200,6 +200,7 @@ public class Hotsaleinfo extends BaseReq {
     public String fproductid;
 
     public String fpointid;
+    public String fstatus;
     /**
      * Unit price as text, e.g. "12.50". No numeric form is stored, so any sum or comparison needs
      * parsing first.

@@ -2,7 +2,7 @@ package com.dalbetro.cloud.frqserver.bean.req.req;
 
 import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_orderFlow;
 import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_receiveAddress;
-import com.dalbetro.cloud.frqserver.bean.req.resp.M_s_userBankAccount;
+import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayWayInfo;
 
@@ -82,15 +82,15 @@ public class Orderdetails implements Serializable {
     public String uploadStatus;
 
 
-    public M_s_userBankAccount getM_s_userBankAccount() {
+    public BankAccount getM_s_userBankAccount() {
         return m_s_userBankAccount;
     }
 
-    public void setM_s_userBankAccount(M_s_userBankAccount m_s_userBankAccount) {
+    public void setM_s_userBankAccount(BankAccount m_s_userBankAccount) {
         this.m_s_userBankAccount = m_s_userBankAccount;
     }
 
-    public M_s_userBankAccount m_s_userBankAccount;
+    public BankAccount m_s_userBankAccount;
 
 
     /**

@@ -12,7 +12,7 @@ public class OrderPayCount implements Serializable{
 	 */
 	public M_s_orderInfo m_s_orderInfo;
 	public String payCount;
-	public ArrayList<PayVoucherInfo> payVoucherInfos;
+	public ArrayList<PayVoucherInfos> payVoucherInfos;
 
 	public M_s_orderInfo getM_s_orderInfo() {
 		return m_s_orderInfo;
@@ -30,11 +30,11 @@ public class OrderPayCount implements Serializable{
 		this.payCount = payCount;
 	}
 
-	public ArrayList<PayVoucherInfo> getPayVoucherInfos() {
+	public ArrayList<PayVoucherInfos> getPayVoucherInfos() {
 		return payVoucherInfos;
 	}
 
-	public void setPayVoucherInfos(ArrayList<PayVoucherInfo> payVoucherInfos) {
+	public void setPayVoucherInfos(ArrayList<PayVoucherInfos> payVoucherInfos) {
 		this.payVoucherInfos = payVoucherInfos;
 	}
 }

@@ -1,0 +1,19 @@
+package com.dalbetro.cloud.frqserver.bean.req.resp;
+
+import java.io.Serializable;
+
+/**
+ * A mall product in the home tab's lists.
+ */
+public class Goodlist implements Serializable {
+    public String fid;
+    public String ftype;
+
+    public String getFid() {
+        return fid;
+    }
+
+    public String getFtype() {
+        return ftype;
+    }
+}
