@@ -462,7 +462,7 @@ public class RegisteredbActivity extends CommonActivty implements
     }
 	
 	public void selectPicFromCamera() {
-		if (!ReadImgToBinary2.getJurisdiction(RegisteredbActivity.this)) {
+		if (!captureImage.getJurisdiction()) {
 			Toast.makeText(RegisteredbActivity.this, "相机已受限，请前往设置中打开",
 					Toast.LENGTH_LONG).show();
 			ToastUtil.showToast(RegisteredbActivity.this, "相机已受限，请前往设置中打开",

@@ -399,7 +399,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 	public void selectPicFromCamera() {
 		// If the capability check fails, the camera is not launched and cameraFile stays
 		// unchanged.
-		if (!ReadImgToBinary2.getJurisdiction(NewPersonReg.this)) {
+		if (!captureImage.getJurisdiction()) {
 			Toast.makeText(NewPersonReg.this, "相机已受限，请前往设置中打开", Toast.LENGTH_LONG).show();
 			ToastUtil.showToast(NewPersonReg.this,"相机已受限，请前往设置中打开",0);
 			return;
