@@ -84,14 +84,19 @@ public class ModelHttp {
         if (fileFields.isEmpty()) {
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
             for (Map.Entry<String, Object> field : fields.entrySet()) {
-                pairs.add(new BasicNameValuePair(field.getKey(), String.valueOf(field.getValue())));
+                if (field.getValue() != null) {
+                    pairs.add(new BasicNameValuePair(field.getKey(), field.getValue().toString()));
+                }
             }
             return new UrlEncodedFormEntity(pairs, "UTF-8");
         }
         MultipartEntityBuilder builder = MultipartEntityBuilder.create().setCharset(Consts.UTF_8);
         ContentType text = ContentType.create("text/plain", Consts.UTF_8);
         for (Map.Entry<String, Object> field : fields.entrySet()) {
-            String value = String.valueOf(field.getValue());
+            if (field.getValue() == null) {
+                continue;
+            }
+            String value = field.getValue().toString();
             if (!fileFields.contains(field.getKey())) {
                 builder.addTextBody(field.getKey(), value, text);
                 continue;
