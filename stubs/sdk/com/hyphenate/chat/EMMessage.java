@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Hyphenate IM SDK's message (com.hyphenate.chat.EMMessage): a text, or an image
+ * given by its local file path, sent by the current user to one peer. Kept in memory only.
+ */
+package com.hyphenate.chat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EMMessage {
+    public enum Type { TXT, IMAGE }
+
+    private final Type type;
+    private final String content;
+    private final String from;
+    private final String to;
+    private final long msgTime = System.currentTimeMillis();
+    private final Map<String, String> attributes = new HashMap<String, String>();
+
+    private EMMessage(Type type, String content, String to) {
+        this.type = type;
+        this.content = content;
+        this.to = to;
+        this.from = EMClient.getInstance().getCurrentUser();
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(Type.TXT, content, username);
+    }
+
+    /** The image stays a local file: nothing is uploaded, so sendOriginalImage changes nothing. */
+    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String toChatUsername) {
+        return new EMMessage(Type.IMAGE, filePath, toChatUsername);
+    }
+
+    public void setAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    /** The text of a text message, the local file path of an image message. */
+    public String getContent() {
+        return content;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+}
