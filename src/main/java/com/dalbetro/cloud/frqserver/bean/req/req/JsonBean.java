@@ -3,19 +3,19 @@ package com.dalbetro.cloud.frqserver.bean.req.req;
 import java.util.List;
 
 /**
- * A province of the assets' province.json ({"name":..,"cityList":[{"name":..,"area":[..]}]}),
+ * A province of the assets' province.json ({"name":..,"city":[{"name":..,"area":[..]}]}),
  * shown by the city picker.
  */
 public class JsonBean {
     private String name;
-    private List<CityBean> cityList;
+    private List<CityBean> city;
 
     public String getPickerViewText() {
         return name;
     }
 
     public List<CityBean> getCityList() {
-        return cityList;
+        return city;
     }
 
     public static class CityBean {
