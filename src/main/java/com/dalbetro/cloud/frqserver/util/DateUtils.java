@@ -1,22 +1,26 @@
 package com.dalbetro.cloud.frqserver.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class DateUtils {
 
     /**
-     * A server time as "yyyy-MM-dd HH:mm". The server sends times as milliseconds since 1970;
-     * any other text is returned as it is.
+     * A server time ("yyyy-MM-dd HH:mm:ss") to the hour and minute: "yyyy-MM-dd HH:mm". Any other
+     * text is returned as it is.
      */
-    public static String gethh(String millis) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(millis)));
-        } catch (NumberFormatException e) {
-            return millis;
+    public static String gethh(String time) {
+        if (time != null) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                        .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+            } catch (ParseException e) {
+                // not a server time: shown as it is
+            }
         }
+        return time;
     }
 
     /** The current year, e.g. "2019". */
