@@ -27,7 +27,6 @@ import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.ui.BaseActivity;
-import com.dalbetro.cloud.frqserver.ui.MainActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.util.SheBeiID;
 import com.dalbetro.cloud.frqserver.view.AppContext;
@@ -267,10 +266,9 @@ public class AdvertisingActivity extends BaseActivity {
                             AppContext.ActivityStartIntent(AdvertisingActivity.this, MainTwoActivity.class);
                             finish();
                         } else {
-                            // For a logged-in user, "" or "0" opens MainActivity and any other
-                            // type opens MainTwoActivity.
+                            // For a logged-in user, every type opens MainTwoActivity.
                             if (fusertype.equals("") || fusertype.equals("0")) {
-                                AppContext.ActivityStartIntent(AdvertisingActivity.this, MainActivity.class);
+                                AppContext.ActivityStartIntent(AdvertisingActivity.this, MainTwoActivity.class);
                                 finish();
                             } else {
                                 AppContext.ActivityStartIntent(AdvertisingActivity.this, MainTwoActivity.class);

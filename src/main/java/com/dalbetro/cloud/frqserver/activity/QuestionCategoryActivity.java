@@ -36,7 +36,7 @@ import com.dalbetro.cloud.frqserver.http.BaseReq;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.ui.CommonActivty;
-import com.dalbetro.cloud.frqserver.ui.MainActivity;
+import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.ui.PageActivity;
 import com.dalbetro.cloud.frqserver.util.StringUtil;
 import com.dalbetro.cloud.frqserver.util.ToastUtil;
@@ -320,8 +320,8 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 				builderShow.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						MainActivity.clickItem=3;
-						AppContext.ActivityStartIntent(QuestionCategoryActivity.this, MainActivity.class);
+						MainTwoActivity.clickItem=3;
+						AppContext.ActivityStartIntent(QuestionCategoryActivity.this, MainTwoActivity.class);
 					}
 				});
 				builderShow.setMessage("您的问题已在匹配,可在我的服务进行查看");
@@ -473,7 +473,7 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 					@Override
 					public void onClick(DialogInterface dialog, int which) {		
 						AppContext.ActivityFinish(QuestionCategoryActivity.this);	
-						AppContext.ActivityStartIntent(QuestionCategoryActivity.this, MainActivity.class);
+						AppContext.ActivityStartIntent(QuestionCategoryActivity.this, MainTwoActivity.class);
 						QuickQuestionendQuestionReqData reqData = new QuickQuestionendQuestionReqData();
 						reqData.setFuserid(fuserid);
 						reqData.setToken(token);

@@ -42,6 +42,7 @@ import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.ui.CommonActivty;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.ui.versionActivity;
 import com.dalbetro.cloud.frqserver.util.DataCleanManagerUtile;
 import com.dalbetro.cloud.frqserver.view.AppContext;
@@ -333,7 +334,7 @@ public class SettingActivity extends CommonActivty implements View.OnClickListen
                     });
         }
         if (view == rl_help) {
-            Intent intent = new Intent(this, AgreedtoWebView.class);
+            Intent intent = new Intent(this, PageMessageActivity.class);
             intent.putExtra("title", "帮助");
             intent.putExtra("url", "http://203.0.113.10:8080/app/help.html");
             startActivity(intent);

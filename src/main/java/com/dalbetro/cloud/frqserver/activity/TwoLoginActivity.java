@@ -37,7 +37,6 @@ import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.newactivity.NewEmployeeReg;
 import com.dalbetro.cloud.frqserver.ui.CommonActivty;
-import com.dalbetro.cloud.frqserver.ui.MainActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.util.AndroidUtils;
 import com.dalbetro.cloud.frqserver.util.AppSPUtils;
@@ -259,7 +258,7 @@ public class TwoLoginActivity extends CommonActivty implements View.OnClickListe
                         MyDialog.andraw.stop();
                         Toast.makeText(TwoLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                         if(fuserType.equals("0")){
-                            AppContext.ActivityStartIntent(TwoLoginActivity.this,MainActivity.class);
+                            AppContext.ActivityStartIntent(TwoLoginActivity.this,MainTwoActivity.class);
                         }else {
                             AppContext.ActivityStartIntent(TwoLoginActivity.this,MainTwoActivity.class);
                         }

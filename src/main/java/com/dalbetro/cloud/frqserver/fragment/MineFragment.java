@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
 import com.dalbetro.cloud.frqserver.activity.PersonalData;
 import com.dalbetro.cloud.frqserver.activity.SettingActivity;
@@ -445,7 +445,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     if (GlobalData.userId.equals("") == true) {
                         AppContext.ActivityStartIntent(getActivity(), TwoLoginActivity.class);
                     } else {
-                        Intent intent = new Intent(getActivity(), AgreedtoWebView.class);
+                        Intent intent = new Intent(getActivity(), PageMessageActivity.class);
                         intent.putExtra("title", "意见反馈");
                         intent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/feedback.html");
                         startActivity(intent);

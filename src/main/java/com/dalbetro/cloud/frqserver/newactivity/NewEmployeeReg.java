@@ -41,7 +41,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
 import com.dalbetro.cloud.frqserver.bean.req.req.GetHeadCompanyInfoReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.JsonBean;
@@ -526,7 +526,7 @@ public class NewEmployeeReg extends CommonActivty implements
 				case R.id.protocol:// 注册协议
 
 					Intent Uintent = new Intent(NewEmployeeReg.this,
-							AgreedtoWebView.class);
+							PageMessageActivity.class);
 					Uintent.putExtra("title", "注册协议");
 					Uintent.putExtra("url",
 							"http://203.0.113.10:8080/frq-app/ydCompany/zcxy.html");

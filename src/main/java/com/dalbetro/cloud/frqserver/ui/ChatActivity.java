@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
 import com.dalbetro.cloud.frqserver.bean.req.req.GetQuestionStatusAndExpertInfoReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.GiveMarkReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.QuickQuestionendQuestionReqData;
@@ -261,7 +260,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
         show_expertinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ChatActivity.this, AgreedtoWebView.class);
+                Intent intent = new Intent(ChatActivity.this, PageMessageActivity.class);
                 String title = "专家信息";
                 intent.putExtra("title", title);
 
@@ -392,7 +391,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                             dimissProDialog();
                             grade.setVisibility(View.GONE);
                             edit_grade.setVisibility(View.GONE);
-                            AppContext.ActivityStartIntent(ChatActivity.this, MainActivity.class);
+                            AppContext.ActivityStartIntent(ChatActivity.this, MainTwoActivity.class);
 
 
                         }
@@ -564,7 +563,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                 case 3:
                     grade.setVisibility(View.GONE);
                     edit_grade.setVisibility(View.GONE);
-                    AppContext.ActivityStartIntent(ChatActivity.this, MainActivity.class);
+                    AppContext.ActivityStartIntent(ChatActivity.this, MainTwoActivity.class);
                     break;
                 case 2:  //获取问题是否结束状态
                     String fstatus;

@@ -58,7 +58,6 @@ import com.dalbetro.cloud.frqserver.domain.Constant;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.domain.Page;
 import com.dalbetro.cloud.frqserver.fragment.FinancialMainFragment;
-import com.dalbetro.cloud.frqserver.fragment.MainFrangment;
 import com.dalbetro.cloud.frqserver.fragment.MineFragment;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
@@ -109,11 +108,11 @@ public class MainTwoActivity extends FragmentActivity implements
     }
     public WebView webview;
 
-    public void registerMyTouchListener(MainActivity.MyTouchListener listener){
+    public void registerMyTouchListener(MyTouchListener listener){
         myTouchListeners.add(listener);
     }
 
-    public void unRegisterMyTouchListener(MainActivity.MyTouchListener listener){
+    public void unRegisterMyTouchListener(MyTouchListener listener){
         myTouchListeners.remove(listener);
     }
     private final int GoPanel = (1<<8);
@@ -148,7 +147,7 @@ public class MainTwoActivity extends FragmentActivity implements
     private int IMAGE_SIZE =70;
     private TextView[] navigationText = new TextView[ITEM_COUNT];
     private SharedPreferences sharedPreferences;
-    private MainFrangment mainFrangment;
+    private FinancialMainFragment mainFrangment;
     private MineFragment mine_fragment;
     private FinancialMainFragment financialMainFragment;
     private String pageIndex = "index.html";
@@ -158,7 +157,7 @@ public class MainTwoActivity extends FragmentActivity implements
     private View share_item_include;
     private Long assetsCopy;
     Window window;
-    private List<MainActivity.MyTouchListener> myTouchListeners = new ArrayList<MainActivity.MyTouchListener>();
+    private List<MyTouchListener> myTouchListeners = new ArrayList<MyTouchListener>();
     OnClickListener onClickListener = new OnClickListener() {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
@@ -412,7 +411,7 @@ public class MainTwoActivity extends FragmentActivity implements
             navigationText[i].setOnClickListener(onClickListener);
         }
         myServerActivity=new MyServerActivity();
-        mainFrangment=new MainFrangment();
+        mainFrangment=new FinancialMainFragment();
         mine_fragment =new MineFragment();
         financialMainFragment =new FinancialMainFragment();
         setClickItem(0);

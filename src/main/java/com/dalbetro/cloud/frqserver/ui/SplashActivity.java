@@ -103,7 +103,7 @@ public class SplashActivity extends Activity implements
                             if (!fusertype.equals("") && !fusertype.equals("0")) {
                                 AppContext.ActivityStartIntent(SplashActivity.this, MainTwoActivity.class);
                             } else {
-                                AppContext.ActivityStartIntent(SplashActivity.this, MainActivity.class);
+                                AppContext.ActivityStartIntent(SplashActivity.this, MainTwoActivity.class);
                             }
                         } else {
                             AppContext.ActivityStartIntent(SplashActivity.this, MainTwoActivity.class);
@@ -437,7 +437,7 @@ public class SplashActivity extends Activity implements
          *  跳转到自己的主页
          *  */
         Intent intent = new Intent();
-        intent.setClass(this, MainActivity.class);
+        intent.setClass(this, MainTwoActivity.class);
         startActivity(intent);
         finish();
 

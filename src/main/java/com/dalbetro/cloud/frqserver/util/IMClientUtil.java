@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.dalbetro.cloud.frqserver.IMClientManager;
 import com.dalbetro.cloud.frqserver.domain.Constant;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
-import com.dalbetro.cloud.frqserver.ui.MainActivity;
+import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -130,7 +130,7 @@ public class IMClientUtil {
 				if (code == 0) {
 					((Toast) Toast.makeText(context.getApplicationContext(),
 							"数据发送成功！", Toast.LENGTH_SHORT)).show();
-					Log.d(MainActivity.class.getSimpleName(), "登陆/连接信息已成功发出！");
+					Log.d(MainTwoActivity.class.getSimpleName(), "登陆/连接信息已成功发出！");
 				} else {
 					((Toast) Toast.makeText(context.getApplicationContext(),
 							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT))
@@ -163,7 +163,7 @@ public class IMClientUtil {
 			@Override
 			protected void onPostExecute(Integer code) {
 				if (code == 0) {
-					Log.d(MainActivity.class.getSimpleName(), "2数据已成功发出！");
+					Log.d(MainTwoActivity.class.getSimpleName(), "2数据已成功发出！");
 				} else {
 					((Toast) Toast.makeText(context.getApplicationContext(),
 							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT))

@@ -25,7 +25,6 @@ import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.ui.CommonActivty;
-import com.dalbetro.cloud.frqserver.ui.MainActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.util.SheBeiID;
 import com.dalbetro.cloud.frqserver.view.AppContext;
@@ -159,7 +158,7 @@ public class AdvertisingWebview extends CommonActivty {
                     if (fusertype.equals("") || fusertype.equals("0"))
 
                     {
-                        AppContext.ActivityStartIntent(AdvertisingWebview.this, MainActivity.class);
+                        AppContext.ActivityStartIntent(AdvertisingWebview.this, MainTwoActivity.class);
                         finish();
                     } else {
                         AppContext.ActivityStartIntent(AdvertisingWebview.this, MainTwoActivity.class);
@@ -182,7 +181,7 @@ public class AdvertisingWebview extends CommonActivty {
 
             } else {
                 if (fusertype.equals("") || fusertype.equals("0")) {
-                    AppContext.ActivityStartIntent(this, MainActivity.class);
+                    AppContext.ActivityStartIntent(this, MainTwoActivity.class);
                     finish();
                 } else {
                     AppContext.ActivityStartIntent(this, MainTwoActivity.class);

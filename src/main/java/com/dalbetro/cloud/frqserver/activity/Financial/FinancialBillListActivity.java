@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.adapter.FinancialBillAdapter;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfoList;
@@ -121,7 +121,7 @@ public class FinancialBillListActivity extends BaseActivity implements View.OnCl
         finish();
         break;
       case R.id.li_right:
-        Intent webintent = new Intent(FinancialBillListActivity.this, AgreedtoWebView.class);
+        Intent webintent = new Intent(FinancialBillListActivity.this, PageMessageActivity.class);
         webintent.putExtra("title", "付款说明");
         webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/paymentDetails.html");
         startActivity(webintent);

@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccounts;
 import com.dalbetro.cloud.frqserver.dialog.MyDialog;
@@ -230,7 +230,7 @@ public class FinancialConvertActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.li_right://兑换规则
-                Intent webintent = new Intent(this, AgreedtoWebView.class);
+                Intent webintent = new Intent(this, PageMessageActivity.class);
                 webintent.putExtra("title", "兑换规则");
                 webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/exchangeIntegral.html");
                 startActivity(webintent);

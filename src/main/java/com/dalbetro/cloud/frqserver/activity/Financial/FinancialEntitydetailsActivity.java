@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
-import com.dalbetro.cloud.frqserver.activity.AgreedtoWebView;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.adapter.CreditAdapter;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.M_s_orderInfo;
@@ -706,7 +706,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
                 setleftonclick(1, 0);
                 break;
             case R.id.li_agreement:
-                Intent webintent = new Intent(FinancialEntitydetailsActivity.this, AgreedtoWebView.class);
+                Intent webintent = new Intent(FinancialEntitydetailsActivity.this, PageMessageActivity.class);
                 webintent.putExtra("title", "合作协议");
                 // The agreement page is selected by appending the order id as the fid query
                 // parameter.
