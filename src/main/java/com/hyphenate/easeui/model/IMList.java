@@ -31,6 +31,10 @@ public class IMList {
         this.picture = picture;
     }
 
+    public String getQuestionId() {
+        return questionId;
+    }
+
     public void setQuestionId(String questionId) {
         this.questionId = questionId;
     }

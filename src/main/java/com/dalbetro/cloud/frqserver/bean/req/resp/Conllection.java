@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class Conllection implements Serializable {
     public String fproductId;
     public String ftype;
+    public String fname;
+    public String flogo;
+    public String fshopPrice;
 
     public String getFproductId() {
         return fproductId;
@@ -15,5 +18,17 @@ public class Conllection implements Serializable {
 
     public String getFtype() {
         return ftype;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getFlogo() {
+        return flogo;
+    }
+
+    public String getFshopPrice() {
+        return fshopPrice;
     }
 }

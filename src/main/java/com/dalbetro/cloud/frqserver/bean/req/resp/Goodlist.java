@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class Goodlist implements Serializable {
     public String fid;
     public String ftype;
+    public String fname;
+    public String flogo;
+    public String fshopPrice;
 
     public String getFid() {
         return fid;
@@ -15,5 +18,17 @@ public class Goodlist implements Serializable {
 
     public String getFtype() {
         return ftype;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getFlogo() {
+        return flogo;
+    }
+
+    public String getFshopPrice() {
+        return fshopPrice;
     }
 }

@@ -10,6 +10,12 @@ public class Myorder implements Serializable {
     public String fproductId;
     public String orderType;
     public String orderId;
+    public String fnum;
+    public String fstatusName;
+    public String fname;
+    public String flogo;
+    public String fshopPrice;
+    public String fbuyCount;
 
     public String getFstatus() {
         return fstatus;
@@ -25,5 +31,29 @@ public class Myorder implements Serializable {
 
     public String getOrderId() {
         return orderId;
+    }
+
+    public String getFnum() {
+        return fnum;
+    }
+
+    public String getFstatusName() {
+        return fstatusName;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getFlogo() {
+        return flogo;
+    }
+
+    public String getFshopPrice() {
+        return fshopPrice;
+    }
+
+    public String getFbuyCount() {
+        return fbuyCount;
     }
 }

@@ -7,8 +7,28 @@ import java.io.Serializable;
  */
 public class Receive implements Serializable {
     public String fid;
+    public String fname;
+    public String fphone;
+    public String faddress;
+    public String fisdefault;
 
     public String getFid() {
         return fid;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getFphone() {
+        return fphone;
+    }
+
+    public String getFaddress() {
+        return faddress;
+    }
+
+    public String getFisdefault() {
+        return fisdefault;
     }
 }

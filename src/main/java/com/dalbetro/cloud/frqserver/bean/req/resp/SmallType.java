@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class SmallType implements Serializable {
     public String fid;
     public String ftype;
+    public String fname;
+    public String flogo;
 
     public String getFid() {
         return fid;
@@ -15,5 +17,13 @@ public class SmallType implements Serializable {
 
     public String getFtype() {
         return ftype;
+    }
+
+    public String getFname() {
+        return fname;
+    }
+
+    public String getFlogo() {
+        return flogo;
     }
 }
