@@ -242,11 +242,13 @@ final class Api {
         });
         on("quickQuestion/insertQuestion", r -> {
             Map<String, Object> u = user(r);
+            if (!"已认证".equals(u.get("fstatus"))) return m("question", "2", "hint", "您的身份尚未认证，请先完善认证信息");
             for (Map<String, Object> q : where("questions", "fuserid", str(u.get("fuserid")))) {
                 if (!"已结束".equals(q.get("fstatus"))) {
                     return m("question", "1", "hint", "您还有未结束的问题，是否结束该问题？", "noEndQuestionId", q.get("fquestionId"));
                 }
             }
+            if (s.find("questionTypes", "bigType", r.p("ftype")) == null) return m("question", "3", "hint", "请选择问题类型");
             String id = s.nextId("");
             t("questions").add(m("fquestionId", id, "fuserid", u.get("fuserid"), "ftype", r.p("ftype"), "fsort", r.p("fsort"),
                     "fcontent", r.p("fcontent"), "fileFileName", uploads(r, "fileFileName"), "fstatus", "未连接", "fcreatetime", now()));
@@ -258,12 +260,15 @@ final class Api {
                 Map<String, Object> e = s.find("experts", "fusername", name.trim());
                 if (e == null) continue;
                 Map<String, Object> q = lastQuestion(u, name.trim());
-                out.put(name.trim(), m("fstatus", q == null ? "已结束" : q.get("fstatus"), "frealName", e.get("frealName"), "fpicUrl", e.get("fpicUrl"),
+                // Customer service takes no question: its chat is always open.
+                Object status = q != null ? q.get("fstatus") : "客服".equals(e.get("ftype")) ? "已匹配" : "已结束";
+                out.put(name.trim(), m("fstatus", status, "frealName", e.get("frealName"), "fpicUrl", e.get("fpicUrl"),
                         "ftype", e.get("ftype"), "fquestionId", q == null ? "" : q.get("fquestionId"), "expertId", e.get("expertId")));
             }
             return out;
         });
-        on("quickQuestion/endQuestion", r -> end(r, m()));
+        // Naming no question (the type screen's back, before it has one) ends nothing.
+        on("quickQuestion/endQuestion", r -> r.any("fquestionId", "questionId").isEmpty() ? m() : end(r, m()));
         on("quickQuestion/endLink", r -> end(r, null));
         on("quickQuestion/cancelOrder", r -> end(r, null));
         on("quickQuestion/giveMark", r -> {

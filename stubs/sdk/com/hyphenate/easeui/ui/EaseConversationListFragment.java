@@ -11,6 +11,8 @@
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,8 +88,20 @@ public class EaseConversationListFragment extends Fragment {
         return conversations.get(position);
     }
 
-    /** Reads the conversations and the saved names and states again. */
+    /**
+     * Reads the conversations and the saved names and states again, on the main thread (callers
+     * call it from any thread, e.g. MyServerActivity from its RemoteAccess replies).
+     */
     public void refresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+            return;
+        }
         if (adapter == null || getActivity() == null) {
             return;
         }

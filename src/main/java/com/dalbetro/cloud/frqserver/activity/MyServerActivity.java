@@ -107,7 +107,7 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
     public void installView() {
         radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup_server);
         curr_radio = (RadioButton) view.findViewById(R.id.curr_radio);
-        all_radio = (RadioButton) view.findViewById(R.id.curr_radio);
+        all_radio = (RadioButton) view.findViewById(R.id.all_radio);
         li_fw = (LinearLayout) view.findViewById(R.id.li_fw);
         image_left = (ImageView) view.findViewById(R.id.image_left);
         text_next = (TextView) view.findViewById(R.id.text_next);

@@ -175,7 +175,7 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 	/**
 	 * Message codes: 1 binds the left list, 2 fills the right list for the position in obj, 3 and
 	 * 17 toast obj or a fallback text, 4 records the question and shows a dialog, 5 reports a
-	 * cancel, and 34 sends the chat messages.
+	 * cancel, and 34 records the question and sends the chat messages.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -348,6 +348,8 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 					EMClient.getInstance().chatManager().sendMessage(emmMessage);
 				}
 		    	sp.edit().putString("toChatUsername", toChatUsername).commit();
+		    	// The id joins the user's pending list, which UDPService heartbeats until an expert is matched.
+		    	editor.putString(GlobalData.userId, sharedPreferences.getString(GlobalData.userId, "")+fquestionid+",").commit();
 				
 				// The text message, the attached file images, the flag and finish() all run only
 				// when fcontent is non-empty. With empty text this screen stays open.
@@ -364,7 +366,10 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 								EMMessage em = EMMessage.createImageSendMessage(fileNames[i], false, toChatUsername);
 								EMClient.getInstance().chatManager().sendMessage(em);
 							}
+							StringUtil.setDataList(editor, fquestionid+"Image", java.util.Arrays.asList(fileNames));
 						}
+					// The text and pictures are kept for UDPService, which sends them to the matched expert.
+					editor.putString(fquestionid+"Context", fcontent).commit();
 					sp.edit().putBoolean("Mainboolean", true).commit();
 					finish();
 				}

@@ -90,6 +90,7 @@ public class UDPService extends Service{
 	@Override
     public void onDestroy() {
 	     super.onDestroy();
+	     destroyed = true;
     }
 
 	@Override
@@ -98,7 +99,7 @@ public class UDPService extends Service{
 	}
 
 	/**
-	 * Two endless threads: "udp" sends heartbeats, the other waits for replies. Both act only
+	 * Two threads, until onDestroy: "udp" sends heartbeats, the other waits for replies. Both act only
 	 * while GlobalData.userId is non-empty.
 	 */
 	@Override
@@ -116,7 +117,7 @@ public class UDPService extends Service{
 			@Override
 			public void run() {
 				try {
-					while (true){
+					while (!destroyed){
 						if (GlobalData.userId!=null&& !GlobalData.userId.equals("")){
 							receiverHeart();
 							isThradLogin=true;
@@ -148,6 +149,9 @@ public class UDPService extends Service{
 
 	private boolean isThradLogin=true;
 
+	/** Set by onDestroy: the two threads end with the service. */
+	private volatile boolean destroyed;
+
 
 	int num = 0;
 
@@ -155,7 +159,7 @@ public class UDPService extends Service{
 	public void runThreed(){
 		// One heartbeat round every 15 * 1000 ms while a user id is set; isThradLogin follows the
 		// same check.
-		while (true){
+		while (!destroyed){
 			try {
 				if (GlobalData.userId!=null&& !GlobalData.userId.equals("")){
 					isThradLogin=true;
@@ -222,7 +226,7 @@ public class UDPService extends Service{
 			 // Longer datagrams are cut to 1024 bytes, which then fail JSON parsing below.
 			 byte [] buf = new byte[1024];
 				final DatagramPacket dp = new DatagramPacket(buf, buf.length);
-			     while(true){
+			     while(!destroyed){
 			      try{
 				       Log.i("heart", "等待接收指令") ;
 				       udpSocket.setSoTimeout(3000);// 设置超时
@@ -320,13 +324,6 @@ public class UDPService extends Service{
 							// Saved images, then saved text for this question, are forwarded to
 							// the matched user as chat messages.
 							List<String> list = StringUtil.getDataList(sharedPreferences, fquestionId+"Image");
-							if (Constant.chatBoardListenerm!=null){
-								Constant.chatBoardListenerm.getOrder();
-							}
-							if (Constant.chatSetup!=null){
-								Constant.chatSetup.setView();
-							}
-
 							for (int i =0;i<list.size();i++){
 								EMMessage message = EMMessage.createImageSendMessage(list.get(i),false,toChatUsername);
 								EMClient.getInstance().chatManager().sendMessage(message);
@@ -335,6 +332,13 @@ public class UDPService extends Service{
 							if (content !=null &&!content.equals("")){
 								EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
 								EMClient.getInstance().chatManager().sendMessage(message);
+							}
+							// The chat and my-service screens refresh once the expert's conversation holds them.
+							if (Constant.chatBoardListenerm!=null){
+								Constant.chatBoardListenerm.getOrder();
+							}
+							if (Constant.chatSetup!=null){
+								Constant.chatSetup.setView();
 							}
 
 							Toast.makeText(getApplicationContext(),"您有问题已经联系上专家为您解答",Toast.LENGTH_LONG).show();

@@ -275,6 +275,7 @@ public class MainTwoActivity extends FragmentActivity implements
         phone=sharedPreferences.getString("phone","");
         BadgeUtil.resetBadgeCount(this,R.drawable.icon);
         GlobalData.userId = sharedPreferences.getString("userId", "");
+        bindService(new Intent(this, com.dalbetro.cloud.frqserver.server.UDPService.class), MyServiceConnection.getInstance().getServiceConnection(), BIND_AUTO_CREATE);
         window=getWindow();
         setContentView(R.layout.activity_maintwo);
         AppContext.getInstance().addActivity(this);

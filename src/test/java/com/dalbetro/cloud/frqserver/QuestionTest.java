@@ -1,0 +1,254 @@
+package com.dalbetro.cloud.frqserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbetro.cloud.frqserver.activity.QuestionCategoryActivity;
+import com.dalbetro.cloud.frqserver.activity.QuickQuestionActivity;
+import com.dalbetro.cloud.frqserver.domain.Page;
+import com.dalbetro.cloud.frqserver.server.MyServiceConnection;
+import com.dalbetro.cloud.frqserver.server.UDPService;
+import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.jaiky.imagespickers.ImageSelectorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Asking a question: its text and pictures, its type and the server's answers, and the matching. */
+@RunWith(TestServer.class)
+public class QuestionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.server().reset();
+        TestApp.signIn("13800000001");
+        EMClient.getInstance().chatManager().getAllConversations().clear();
+    }
+
+    @Test
+    public void ask() throws Exception {
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        home.findViewById(R.id.nav_13).performClick();
+        QuickQuestionActivity ask = Robolectric.buildActivity(QuickQuestionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("快速提问", text(ask, R.id.text_title));
+
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        for (int i = 0; i < 4; i++) {
+            picture(dcim, "p" + i);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = ask.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(ask).getNextStartedActivity();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        GridView images = view(picker.getWindow().getDecorView(), GridView.class, null);
+        for (int i = 1; i <= 4; i++) {
+            images.performItemClick(null, i, i);
+        }
+        assertEquals("最多只能选择3张", ShadowToast.getTextOfLatestToast());
+        view(picker.getWindow().getDecorView(), TextView.class, "完成(3/3)").performClick();
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
+
+        ask.findViewById(R.id.text_next).performClick();
+        assertEquals("请填写提问内容", ShadowToast.getTextOfLatestToast());
+        EditText text = ask.findViewById(R.id.edit_text);
+        text.setText("可以代开发票吗？");
+        ask.findViewById(R.id.text_next).performClick();
+        TestApp.waitFor(() -> "内容包含敏感词：代开发票".equals(ShadowToast.getTextOfLatestToast()));
+        text.setText("增值税专用发票怎么开？");
+        ask.findViewById(R.id.text_next).performClick();
+        TestApp.waitFor(ask::isFinishing);
+        Intent type = shadowOf(ask).getNextStartedActivity();
+        assertEquals(QuestionCategoryActivity.class.getName(), type.getComponent().getClassName());
+        assertEquals("增值税专用发票怎么开？", type.getStringExtra("fcontent"));
+        assertEquals(2, type.getStringExtra("fileFileName").split(",").length);
+    }
+
+    @Test
+    public void chooseTypeAndSubmit() throws Exception {
+        File pic = picture(app().getExternalCacheDir(), "a");
+        QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
+        ListView big = type.findViewById(R.id.super_category_list);
+        ListView small = type.findViewById(R.id.category_list);
+        assertEquals(3, big.getAdapter().getCount());
+        big.performItemClick(null, 2, 2);
+        TestApp.waitFor(() -> "薪酬绩效".equals(small.getAdapter().getItem(1)));
+        small.performItemClick(null, 1, 1);
+        type.findViewById(R.id.text_next).performClick();
+        TestApp.waitFor(type::isFinishing);
+
+        Map<String, Object> q = TestServer.server().find("questions", "fquestionId", "1001");
+        assertEquals("人事|薪酬绩效|年终奖怎么发？|未连接", q.get("ftype") + "|" + q.get("fsort") + "|" + q.get("fcontent") + "|" + q.get("fstatus"));
+        assertEquals(1, ((List<?>) q.get("fileFileName")).size());
+        List<EMMessage> pending = messages("正在匹配中...1001");
+        assertEquals("年终奖怎么发？", pending.get(0).getContent());
+        assertEquals(pic.getPath(), pending.get(1).getContent());
+        assertEquals("1001,", config().getString("1", ""));
+
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        TestApp.waitFor(() -> home.findViewById(R.id.conversation_list) != null);
+        ListView rows = home.findViewById(R.id.conversation_list);
+        TestApp.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("正在匹配中...1001", row(rows, 0, R.id.conversation_name));
+    }
+
+    @Test
+    public void typeAnswers() throws Exception {
+        QuestionCategoryActivity type = typeScreen("");
+        type.findViewById(R.id.image_left).performClick();
+        confirm("您的提出的问题尚未解决,确定退出！");
+        TestApp.waitFor(() -> "问题已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainTwoActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+
+        TestApp.signIn("13800000002");
+        typeScreen("").findViewById(R.id.text_next).performClick();
+        confirm("您还有未结束的问题，是否结束该问题？");
+        TestApp.waitFor(() -> "问题已取消，可继续创建新问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已结束", TestServer.server().find("questions", "fquestionId", "12").get("fstatus"));
+
+        TestServer.server().<List<?>>get("questionTypes").clear();
+        QuestionCategoryActivity noTypes = Robolectric.buildActivity(QuestionCategoryActivity.class, typeIntent("")).setup().get();
+        TestApp.waitFor(() -> "类型暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        noTypes.findViewById(R.id.text_next).performClick();
+        TestApp.waitFor(() -> "请选择问题类型".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestApp.signIn("13800000003");
+        Robolectric.buildActivity(MainTwoActivity.class).setup();
+        QuestionCategoryActivity pending = Robolectric.buildActivity(QuestionCategoryActivity.class, typeIntent("")).setup().get();
+        pending.findViewById(R.id.text_next).performClick();
+        confirm("您的身份尚未认证，请先完善认证信息");
+        assertEquals("aeinfo.html", ((Page) shadowOf(pending).getNextStartedActivity().getSerializableExtra("page")).getFileName());
+        assertEquals(2, TestServer.server().<List<?>>get("questions").size());
+    }
+
+    @Test
+    public void matching() throws Exception {
+        File pic = picture(app().getExternalCacheDir(), "a");
+        QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
+        type.findViewById(R.id.text_next).performClick();
+        TestApp.waitFor(type::isFinishing);
+
+        // The host's part: the service MainTwoActivity binds, created as Android would.
+        Intent bind = new Intent(app(), UDPService.class);
+        ServiceController<UDPService> udp = Robolectric.buildService(UDPService.class, bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), udp.get().onBind(bind));
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        assertSame(udp.get(), MyServiceConnection.getInstance().getMsgService());
+        udp.create();
+        try {
+            TestApp.waitFor(() -> "您有问题已经联系上专家为您解答".equals(ShadowToast.getTextOfLatestToast()));
+            Map<String, Object> q = TestServer.server().find("questions", "fquestionId", "1001");
+            assertEquals("已匹配|expert_tax", q.get("fstatus") + "|" + q.get("fexpert"));
+            TestApp.waitFor(() -> "1".equals(TestServer.server().find("questions", "fquestionId", "1001").get("acked")));
+            assertEquals("", config().getString("1", null));
+            assertNull(EMClient.getInstance().chatManager().getConversation("正在匹配中...1001", null, false));
+            List<EMMessage> expert = messages("expert_tax");
+            assertEquals(pic.getPath(), expert.get(0).getContent());
+            assertEquals("年终奖怎么发？", expert.get(1).getContent());
+            ListView rows = home.findViewById(R.id.conversation_list);
+            TestApp.waitFor(() -> rows.getAdapter().getCount() == 1 && "刘明".equals(row(rows, 0, R.id.conversation_name)));
+        } finally {
+            udp.destroy();
+        }
+    }
+
+    /** Waits for the dialog with this message and presses its positive button. */
+    static void confirm(String message) throws Exception {
+        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String row(ListView rows, int position, int id) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
+    }
+
+    static List<EMMessage> messages(String conversation) {
+        return EMClient.getInstance().chatManager().getConversation(conversation, null, false).getAllMessages();
+    }
+
+    static SharedPreferences config() {
+        return app().getSharedPreferences("Config", 0);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The type screen as QuickQuestionActivity opens it, with a question and these pictures. */
+    private static Intent typeIntent(String pictures) {
+        return new Intent(app(), QuestionCategoryActivity.class).putExtra("fileContentType", "png----")
+                .putExtra("baseCode", "").putExtra("imageFlag", "5----").putExtra("fileFileName", pictures)
+                .putExtra("fcontent", "年终奖怎么发？");
+    }
+
+    /** The type screen, once it shows the server's types. */
+    private static QuestionCategoryActivity typeScreen(String pictures) throws Exception {
+        QuestionCategoryActivity type = Robolectric.buildActivity(QuestionCategoryActivity.class, typeIntent(pictures)).setup().get();
+        ListView small = type.findViewById(R.id.category_list);
+        TestApp.waitFor(() -> small.getAdapter() != null);
+        return type;
+    }
+
+    private static File picture(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The first view of the type under v (with this text, unless null). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return (T) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = view(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
