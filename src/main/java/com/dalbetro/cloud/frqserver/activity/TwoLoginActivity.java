@@ -182,9 +182,9 @@ public class TwoLoginActivity extends CommonActivty implements View.OnClickListe
                     @Override
                     public void onSuccess(Object msg) {
                         respdata = JSONObject.parseObject(msg.toString(),CompanyUserLoginResqData.class);
-                        sp.edit().putString("fusername", et_phone.getText().toString());
-                        sp.edit().putString("password", et_password.getText().toString());
-                        sp.edit().putString("deviceUuid", deviceUuid.toString());
+                        sp.edit().putString("fusername", et_phone.getText().toString()).commit();
+                        sp.edit().putString("password", et_password.getText().toString()).commit();
+                        sp.edit().putString("deviceUuid", deviceUuid.toString()).commit();
                         AndroidUtils.huanxinIsLogin();
                         huanxinLogin(respdata.getToken().toString(), respdata.getFusername(), et_password.getText().toString(), respdata.getFuserid().toString(), respdata.getFpicUrl(), respdata.getFuserid(),respdata.getFuserType());
                     }

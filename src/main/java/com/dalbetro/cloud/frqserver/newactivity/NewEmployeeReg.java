@@ -973,8 +973,8 @@ public class NewEmployeeReg extends CommonActivty implements
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				//返回的分别是三个级别的选中位置
 				String tx = list.get(options1) + "-" + lists.get(options1).get(options2);
-				gw=list.get(options1);
-				bm=lists.get(options1).get(options2);
+				gw=lists.get(options1).get(options2);
+				bm=list.get(options1);
 				address_name.setText(tx);
 			}
 		})
