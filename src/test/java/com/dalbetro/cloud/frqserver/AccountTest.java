@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +21,20 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbetro.cloud.frqserver.activity.ChangPsActivity;
+import com.dalbetro.cloud.frqserver.activity.ForgotPasswordActivity;
+import com.dalbetro.cloud.frqserver.activity.SettingActivity;
 import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.manager.CompanyManager;
 import com.dalbetro.cloud.frqserver.newactivity.NewEmployeeReg;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.ui.SplashActivity;
+import com.ellarel.android.framework.LocalStorage;
 import com.ellarel.android.utils.DateUtil;
 import com.hyphenate.chat.EMClient;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +61,12 @@ public class AccountTest {
         TestServer.server().reset();
         app = RuntimeEnvironment.getApplication();
         GlobalData.userId = "";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c41d07b3e68"); // as a device has
+        noDoubleTap();
+    }
+
+    /** Forgets the last tap, so the next code button tap does not count as a repeated one. */
+    private static void noDoubleTap() throws Exception {
         Field last = DateUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -78,6 +91,19 @@ public class AccountTest {
         app.getSharedPreferences("ccc", 0).edit().putInt("guidePageVer", 1).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestApp.waitFor(() -> "tkRenewed".equals(config.getString("token", "")));
+    }
+
+    @Test
+    public void loginChecks() throws Exception {
+        TwoLoginActivity login = Robolectric.buildActivity(TwoLoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_phone, "13800000001");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, logIn("13800000001", "000000"));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", config().getString("token", ""));
     }
 
     @Test
@@ -129,6 +155,161 @@ public class AccountTest {
         assertEquals("星河科技有限公司|财务部|出纳|软件园|广东省-深圳市-南山区|赵六", user.get("fcompanyName") + "|" + user.get("fdept") + "|"
                 + user.get("fposition") + "|" + user.get("farea") + "|" + user.get("fcomcity") + "|" + user.get("fname"));
         assertEquals(MainTwoActivity.class.getName(), logIn("13900000099", "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpChecks() throws Exception {
+        NewEmployeeReg reg = Robolectric.buildActivity(NewEmployeeReg.class).setup().get();
+        type(reg, R.id.phone_edit, "1390000009");
+        reg.findViewById(R.id.get_code).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        noDoubleTap();
+        type(reg, R.id.phone_edit, "13800000001");
+        reg.findViewById(R.id.get_code).performClick();
+        waitToast("该手机号已注册");
+        type(reg, R.id.phone_edit, "");
+
+        reg.findViewById(R.id.commit_check).performClick();
+        assertEquals("公司名称不能为空", ShadowToast.getTextOfLatestToast());
+        String[][] steps = {{"" + R.id.company_edit, "星河", "请选择部门与岗位"}, {"0", "", "手机号码不能为空"},
+                {"" + R.id.phone_edit, "13900000099", "验证码不能为空"}, {"" + R.id.code_edit, "123456", "密码不能为空"},
+                {"" + R.id.password_edit, "12345", "密码长度最低为6位"}, {"" + R.id.password_edit, "abc123", "确认密码不能为空"},
+                {"" + R.id.verify_pw_edit, "abc124", "两次密码不一致"}, {"" + R.id.verify_pw_edit, "abc123", "请输入完整的公司名称"},
+                {"" + R.id.company_edit, "明月咨询有限公司", "请同意用户协议"}};
+        for (String[] step : steps) {
+            if (step[0].equals("0")) {
+                reg.findViewById(R.id.rl_company).performClick();
+                pick(0, 0);
+            } else {
+                type(reg, Integer.parseInt(step[0]), step[1]);
+            }
+            reg.findViewById(R.id.commit_check).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        ((CheckBox) reg.findViewById(R.id.checkImage)).setChecked(true);
+        reg.findViewById(R.id.commit_check).performClick(); // a company the platform does not know
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) call.findViewById(android.R.id.message)).getText().toString().contains("请联系客服400-800-1234（工作时间：9:00-18:00）"));
+        call.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 再试一次
+        ShadowLooper.idleMainLooper();
+        assertFalse(call.isShowing());
+        type(reg, R.id.company_edit, "星河科技有限公司");
+        reg.findViewById(R.id.commit_check).performClick();
+        waitToast("验证码错误");
+        assertEquals(null, user("13900000099"));
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        TwoLoginActivity login = Robolectric.buildActivity(TwoLoginActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        login.findViewById(R.id.tv_Forgotpassword).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next()).setup().get();
+        type(forgot, R.id.et_phone, "13800000002");
+        forgot.findViewById(R.id.tv_code).performClick();
+        waitToast("发送验证码成功");
+        assertFalse(forgot.findViewById(R.id.tv_code).isEnabled()); // counting down
+        type(forgot, R.id.et_yzm, TestServer.server().smsCode("13800000002"));
+        type(forgot, R.id.et_password, "654987");
+        type(forgot, R.id.et_newpassword, "654987");
+        forgot.findViewById(R.id.btn_login).performClick();
+        waitToast("修改成功");
+        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(forgot.isFinishing());
+        assertEquals(null, logIn("13800000002", "123456"));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainTwoActivity.class.getName(), logIn("13800000002", "654987").getComponent().getClassName());
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        TestApp.signIn("13800000001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_changps).performClick();
+        ChangPsActivity change = Robolectric.buildActivity(ChangPsActivity.class, next()).setup().get();
+        type(change, R.id.et_oldps, "123456");
+        type(change, R.id.et_newps, "abc789");
+        type(change, R.id.et_sureps, "abc789");
+        change.findViewById(R.id.btn_sure).performClick();
+        waitToast("修改成功");
+        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("", GlobalData.userId);
+        assertFalse(config().contains("userId"));
+        assertEquals("abc789", user("13800000001").get("fpassword"));
+    }
+
+    @Test
+    public void logout() throws Exception {
+        TestApp.signIn("13800000001");
+        new LocalStorage(app).saveUserInfo("13800000001", "123456");
+        user("13800000001").put("registId", JPushInterface.getRegistrationID(app));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_unlogin).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否退出登录？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(config().getAll().isEmpty());
+        assertEquals("", GlobalData.userId);
+        assertEquals("", new LocalStorage(app).getUserInfo().get("pw"));
+        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        TestApp.waitFor(() -> "".equals(user("13800000001").get("registId")));
+
+        // The next start does not log in: home's Mine tab offers to log in.
+        app.getSharedPreferences("ccc", 0).edit().putInt("guidePageVer", 1).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        home.findViewById(R.id.nav_15).performClick();
+        TestApp.waitFor(() -> text(home, R.id.tel).equals("400-800-1234")); // a reply asked for after the start's
+        assertEquals("登陆注册", text(home, R.id.my_name_tag));
+        assertEquals("", config().getString("token", ""));
+    }
+
+    @Test
+    public void passwordChecks() throws Exception {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.et_phone, "1380000000");
+        forgot.findViewById(R.id.tv_code).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, TestServer.server().smsCode("1380000000"));
+        noDoubleTap();
+        type(forgot, R.id.et_phone, "13900000000");
+        forgot.findViewById(R.id.tv_code).performClick();
+        waitToast("该手机号未注册");
+        String[][] resets = {{"1380000000", "123456", "123456", "请输入正确的手机号码"}, {"13800000002", "12345", "12345", "密码长度最低为6位"},
+                {"13800000002", "123456", "123457", "两次密码不相同,请重新输入"}};
+        for (String[] r : resets) {
+            type(forgot, R.id.et_phone, r[0]);
+            type(forgot, R.id.et_password, r[1]);
+            type(forgot, R.id.et_newpassword, r[2]);
+            forgot.findViewById(R.id.btn_login).performClick();
+            assertEquals(r[3], ShadowToast.getTextOfLatestToast());
+        }
+        type(forgot, R.id.et_newpassword, "123456");
+        type(forgot, R.id.et_yzm, "000000");
+        forgot.findViewById(R.id.btn_login).performClick();
+        waitToast("验证码错误");
+
+        TestApp.signIn("13800000001");
+        ChangPsActivity change = Robolectric.buildActivity(ChangPsActivity.class).setup().get();
+        assertFalse(change.findViewById(R.id.btn_sure).isEnabled()); // no old password yet
+        String[][] changes = {{"123456", "", "", "请输入新密码"}, {"123456", "abc", "", "密码长度最低为6位"},
+                {"123456", "abc789", "", "请确认新密码"}, {"123456", "abc789", "abc788", "输入的密码不一致"}};
+        for (String[] c : changes) {
+            type(change, R.id.et_oldps, c[0]);
+            type(change, R.id.et_newps, c[1]);
+            type(change, R.id.et_sureps, c[2]);
+            change.findViewById(R.id.btn_sure).performClick();
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        type(change, R.id.et_oldps, "111111");
+        type(change, R.id.et_sureps, "abc789");
+        change.findViewById(R.id.btn_sure).performClick();
+        waitToast("原密码错误");
+        assertEquals("123456", user("13800000001").get("fpassword"));
     }
 
     /** Logs in on the login screen; the screen it opens next (null when it stays). */
