@@ -2,12 +2,12 @@ package com.dalbetro.cloud.frqserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +83,7 @@ public class AccountTest {
         assertEquals(app.getSharedPreferences("device_id.xml", 0).getString("deviceId", "-"), config.getString("deviceUuid", ""));
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
         Map<String, Object> user = user("13800000001");
-        assertFalse(((String) user.get("registId")).isEmpty());
+        assertEquals(JPushInterface.getRegistrationID(app), user.get("registId")); // push bound
 
         // The next start logs in again by itself with what was stored.
         user.put("token", "tkRenewed");
@@ -101,7 +100,7 @@ public class AccountTest {
         type(login, R.id.et_phone, "13800000001");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, logIn("13800000001", "000000"));
+        assertNull(logIn("13800000001", "000000"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", config().getString("token", ""));
     }
@@ -113,8 +112,7 @@ public class AccountTest {
         TwoLoginActivity login = Robolectric.buildActivity(TwoLoginActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         login.findViewById(R.id.tv_registered).performClick();
-        ActivityController<NewEmployeeReg> screen = Robolectric.buildActivity(NewEmployeeReg.class, next()).setup();
-        NewEmployeeReg reg = screen.get();
+        NewEmployeeReg reg = Robolectric.buildActivity(NewEmployeeReg.class, next()).setup().get();
         reg.findViewById(R.id.rl_shen).performClick();
         pick(2, 1, 1);
         assertEquals("广东省-深圳市-南山区", text(reg, R.id.tv_shen));
@@ -126,11 +124,9 @@ public class AccountTest {
         pick(1, 1);
         assertEquals("财务部-出纳", text(reg, R.id.address_name));
         AutoCompleteTextView company = reg.findViewById(R.id.company_edit);
-        screen.windowFocusChanged(true); // back from the pickers
-        company.requestFocus();
         company.setText("星河科技");
         TestApp.waitFor(() -> company.getAdapter().getCount() == 1); // the suggestions filtered
-        company.showDropDown();
+        company.showDropDown(); // (a typing user's list; set text does not open it here)
         views(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class).get(0).performItemClick(null, 0, 0);
         assertEquals("星河科技有限公司", company.getText().toString());
 
@@ -197,7 +193,7 @@ public class AccountTest {
         type(reg, R.id.company_edit, "星河科技有限公司");
         reg.findViewById(R.id.commit_check).performClick();
         waitToast("验证码错误");
-        assertEquals(null, user("13900000099"));
+        assertNull(user("13900000099"));
     }
 
     @Test
@@ -217,7 +213,7 @@ public class AccountTest {
         waitToast("修改成功");
         assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(forgot.isFinishing());
-        assertEquals(null, logIn("13800000002", "123456"));
+        assertNull(logIn("13800000002", "123456"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(MainTwoActivity.class.getName(), logIn("13800000002", "654987").getComponent().getClassName());
     }
@@ -274,7 +270,7 @@ public class AccountTest {
         type(forgot, R.id.et_phone, "1380000000");
         forgot.findViewById(R.id.tv_code).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, TestServer.server().smsCode("1380000000"));
+        assertNull(TestServer.server().smsCode("1380000000"));
         noDoubleTap();
         type(forgot, R.id.et_phone, "13900000000");
         forgot.findViewById(R.id.tv_code).performClick();
@@ -336,20 +332,20 @@ public class AccountTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void waitToast(String text) throws Exception {
+    static void waitToast(String text) throws Exception {
         TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Chooses these rows in the open options picker's lists and confirms. */
-    private static void pick(int... rows) {
+    static void pick(int... rows) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<ListView> lists = views(root, ListView.class);
         for (int i = 0; i < rows.length; i++) {
@@ -361,7 +357,7 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static <T extends View> List<T> views(View v, Class<T> type) {
+    static <T extends View> List<T> views(View v, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(v)) found.add(type.cast(v));
         if (v instanceof ViewGroup) {

@@ -1,0 +1,186 @@
+package com.dalbetro.cloud.frqserver;
+
+import static com.dalbetro.cloud.frqserver.AccountTest.text;
+import static com.dalbetro.cloud.frqserver.AccountTest.type;
+import static com.dalbetro.cloud.frqserver.AccountTest.views;
+import static com.dalbetro.cloud.frqserver.AccountTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.SquaringDrawable;
+
+import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
+import com.dalbetro.cloud.frqserver.activity.PersonalData;
+import com.dalbetro.cloud.frqserver.activity.SettingActivity;
+import com.dalbetro.cloud.frqserver.activity.UpdateCompanyActivity;
+import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
+import com.dalbetro.cloud.frqserver.ui.UpdateUsernameActivity;
+import com.dalbetro.cloud.frqserver.ui.versionActivity;
+import com.jaiky.imagespickers.ImageSelectorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** The Mine tab's account screens: profile, settings, company certification. */
+@RunWith(TestServer.class)
+public class AccountMineTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.server().reset();
+        app = RuntimeEnvironment.getApplication();
+        TestServer.server().<Map<String, Object>>get("version").put("numCode", "1");
+        TestApp.signIn("13800000001");
+    }
+
+    @Test
+    public void profile() throws Exception {
+        MainTwoActivity home = mine();
+        home.findViewById(R.id.head_rl).performClick();
+        ActivityController<PersonalData> screen = Robolectric.buildActivity(PersonalData.class, next()).setup();
+        PersonalData me = screen.get();
+        TestApp.waitFor(() -> text(me, R.id.tv_nicheng).equals("小张"));
+        assertEquals("138****0001", text(me, R.id.tv_phone));
+        assertEquals("张伟", text(me, R.id.tv_name));
+        ImageView head = me.findViewById(R.id.iv_head_image);
+        TestApp.waitFor(() -> shows(head, TestServer.server().baseUrl() + "img/4a90d9.png"));
+
+        me.findViewById(R.id.rl_nicheng).performClick();
+        UpdateUsernameActivity name = Robolectric.buildActivity(UpdateUsernameActivity.class, next()).setup().get();
+        assertEquals("小张", text(name, R.id.et_name));
+        type(name, R.id.et_name, "  ");
+        name.findViewById(R.id.text_next).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        type(name, R.id.et_name, "张总");
+        name.findViewById(R.id.text_next).performClick();
+        waitToast("修改成功");
+        assertTrue(name.isFinishing());
+        assertEquals("张总", user().get("fnickname"));
+        screen.pause().resume();
+        TestApp.waitFor(() -> text(me, R.id.tv_nicheng).equals("张总"));
+
+        // A new head photo from the picker.
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        me.findViewById(R.id.rl_head).performClick();
+        Intent open = shadowOf(me).getNextStartedActivityForResult().intent;
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, open).setup().get();
+        views(picker.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 1, 1); // after the camera cell
+        assertTrue(picker.isFinishing());
+        shadowOf(me).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitToast("修改头像成功");
+        String pic = (String) user().get("fpicUrl");
+        assertTrue(pic.startsWith("upload/") && TestServer.server().upload(pic) != null);
+        TestApp.waitFor(() -> shows(head, TestServer.server().baseUrl() + pic));
+    }
+
+    @Test
+    public void settings() throws Exception {
+        Files.write(new File(app.getCacheDir(), "old.bin").toPath(), new byte[3 << 19]);
+        MainTwoActivity home = mine();
+        home.findViewById(R.id.rl_minesetting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next()).setup().get();
+        assertEquals("1.50MB", text(settings, R.id.tv_hc));
+        settings.findViewById(R.id.rl_huancun).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否删除缓存？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00KB", text(settings, R.id.tv_hc));
+
+        settings.findViewById(R.id.rl_aboutus).performClick();
+        versionActivity about = Robolectric.buildActivity(versionActivity.class, next()).setup().get();
+        assertEquals("示例  1.0", text(about, R.id.tv_verison));
+        assertEquals("Copyright ©  2017-" + Calendar.getInstance().get(Calendar.YEAR) + " 示例云. ", text(about, R.id.tv_year));
+
+        settings.findViewById(R.id.rl_help).performClick();
+        PageMessageActivity help = Robolectric.buildActivity(PageMessageActivity.class, next()).setup().get();
+        assertEquals("帮助", text(help, R.id.text_title));
+        assertEquals("http://203.0.113.10:8080/app/help.html", shadowOf((WebView) help.findViewById(R.id.webViewPage)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void companyCertification() throws Exception {
+        MainTwoActivity home = mine();
+        home.findViewById(R.id.rl_authentication).performClick();
+        ActivityController<CompanyCredentialsActivity> screen = Robolectric.buildActivity(CompanyCredentialsActivity.class, next()).setup();
+        CompanyCredentialsActivity c = screen.get();
+        TestApp.waitFor(() -> text(c, R.id.credentials_company).equals("星河科技有限公司"));
+        assertEquals("四川省成都市武侯区|企业负责人|总经办|总经理|企业法人", text(c, R.id.credentials_city) + "|" + text(c, R.id.credentials_details)
+                + "|" + text(c, R.id.credentials_dept) + "|" + text(c, R.id.credentials_post) + "|" + text(c, R.id.credentials_type));
+
+        c.findViewById(R.id.credentials_company).performClick();
+        UpdateCompanyActivity name = Robolectric.buildActivity(UpdateCompanyActivity.class, next()).setup().get();
+        type(name, R.id.et_name, "星河云科技有限公司");
+        name.findViewById(R.id.text_next).performClick();
+        screen.pause().resume();
+        assertEquals("星河云科技有限公司", text(c, R.id.credentials_company));
+        c.findViewById(R.id.credentials_city).performClick();
+        AccountTest.pick(2, 1, 0);
+        type(c, R.id.credentials_post, "董事长");
+        c.findViewById(R.id.credentials_save).performClick();
+        waitToast("保存成功");
+        assertTrue(c.isFinishing());
+        Map<String, Object> u = user();
+        assertEquals("星河云科技有限公司|广东省-深圳市-福田区|总经办|董事长", u.get("fcompanyName") + "|" + u.get("fcomcity") + "|" + u.get("fdept") + "|" + u.get("fposition"));
+    }
+
+    /** Home, logged in, on the Mine tab with its header loaded. */
+    private MainTwoActivity mine() throws Exception {
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        home.findViewById(R.id.nav_15).performClick();
+        TestApp.waitFor(() -> text(home, R.id.my_name_tag).equals("小张"));
+        shadowOf(app).clearNextStartedActivities();
+        return home;
+    }
+
+    /** True when the image view holds the picture Glide loaded from url. */
+    private static boolean shows(ImageView view, String url) throws Exception {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return url.equals(model.get(view.getTag())) && view.getDrawable() instanceof SquaringDrawable;
+    }
+
+    private static Map<String, Object> user() {
+        return TestServer.server().find("users", "fusername", "13800000001");
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+}
