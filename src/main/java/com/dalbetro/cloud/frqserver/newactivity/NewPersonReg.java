@@ -239,6 +239,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		delete_phone= (ImageView)findViewById(R.id.delete_phone);
 		delete_code= (ImageView)findViewById(R.id.delete_code);
 		delete_verify_pw= (ImageView)findViewById(R.id.delete_verify_pw);
+		delete_pw= (ImageView)findViewById(R.id.delete_password);
 		delete_name= (ImageView)findViewById(R.id.delete_name);
 		delete_company_name= (ImageView)findViewById(R.id.delete_company_name);
 		delete_organization_code= (ImageView)findViewById(R.id.delete_organization_code);
