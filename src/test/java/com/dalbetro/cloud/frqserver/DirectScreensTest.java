@@ -1,7 +1,6 @@
 package com.dalbetro.cloud.frqserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +81,8 @@ public class DirectScreensTest {
         assertTrue(new File(big.getStringExtra("remotepath")).exists());
         fill(a, R.id.phone_edit, "13900000021");
         tap(a, R.id.get_code);
-        TestApp.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(a.findViewById(R.id.get_code).isEnabled()); // the resend countdown runs
+        // the code's toast, then the resend countdown
+        TestApp.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()) && !a.findViewById(R.id.get_code).isEnabled());
         fill(a, R.id.code_edit, TestServer.server().smsCode("13900000021"));
         fill(a, R.id.password_edit, "abc123");
         assertEquals(View.VISIBLE, a.findViewById(R.id.delete_password).getVisibility());
