@@ -916,7 +916,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                             ThirdpartyPageActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         } catch (final HyphenateException e) {
                             Message msg = new Message();
-                            msg.what = 4;
+                            msg.what = 3;
                             msg.obj = "用户已经不存在或网络连接失败";
                             handler.sendMessage(msg);
                         }
@@ -927,7 +927,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                 }
             } else {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = 3;
                 msg.obj = "请先登陆账号";
                 handler.sendMessage(msg);
             }

@@ -1,0 +1,339 @@
+package com.dalbetro.cloud.frqserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
+import com.dalbetro.cloud.frqserver.domain.Constant;
+import com.dalbetro.cloud.frqserver.domain.GlobalData;
+import com.dalbetro.cloud.frqserver.domain.Page;
+import com.dalbetro.cloud.frqserver.ui.ChatActivity;
+import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
+import com.dalbetro.cloud.frqserver.ui.PageActivity;
+import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
+import com.dalbetro.cloud.frqserver.ui.PageSubcategoryActivity;
+import com.dalbetro.cloud.frqserver.ui.ThirdpartyPageActivity;
+import com.dalbetro.cloud.frqserver.util.AppSPUtils;
+import com.dalbetro.cloud.frqserver.view.ShowBigImage;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(TestServer.class)
+public class PagesTest {
+    @Before
+    public void setUp() {
+        TestServer.server().reset();
+    }
+
+    /** Calls the bridge method the page would call on the object the screen registered. */
+    private static Object js(Activity a, String method, Object... args) throws Exception {
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.webViewPage)).getJavascriptInterface("JsInterFace");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new AssertionError(method);
+    }
+
+    private static ShadowWebView web(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webViewPage));
+    }
+
+    /** The page has finished loading (the WebView's client hears it as from a device). */
+    private static void loaded(Activity a) {
+        WebView w = a.findViewById(R.id.webViewPage);
+        shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** The next screen the activity started: checks its class and returns its Intent. */
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static File picture(String path) throws Exception {
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(path);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return new File(path);
+    }
+
+    /** The device's media scanner, which the platform asks about a photo's file:// output. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Waits for the page to be handed a saved picture; its path on the server. */
+    private static String savedPic(Activity a) throws Exception {
+        ((WebView) a.findViewById(R.id.webViewPage)).loadUrl("about:blank");
+        ShadowWebView web = web(a);
+        TestApp.waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:savePic("));
+        String url = new JSONObject(web.getLastLoadedUrl().replaceAll("^javascript:savePic\\((.*)\\)$", "$1")).getString("picurl");
+        return url.substring(url.indexOf("upload/"));
+    }
+
+    @Test
+    public void localPageBridge() throws Exception {
+        TestApp.signIn("13800000001");
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        js(home, "go", "personalinfo.html", "个人信息");
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, next(home, PageActivity.class)).setup().get();
+        ShadowWebView web = web(page);
+        assertEquals("file:///android_asset/apps/frqapp/www/personalinfo.html?fuserid=1", web.getLastLoadedUrl());
+        loaded(page);
+        assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\"})", web.getLastLoadedUrl());
+
+        js(page, "go", "search.html", "搜索");
+        assertEquals("search.html", ((Page) next(page, PageActivity.class).getSerializableExtra("page")).getFileName());
+        js(page, "goThree", "collection.html", "收藏", "31");
+        assertEquals("31", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getCollectId());
+        js(page, "mainGoThree", "http://x/a.html", "文章", "21");
+        assertEquals("21", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
+        js(page, "goSubcategory", "41", "财税", "img/a.png", "0");
+        assertEquals("财税", next(page, PageSubcategoryActivity.class).getStringExtra("txt"));
+        js(page, "goPageMessage", "http://x/m.html", "消息");
+        assertEquals("http://x/m.html", next(page, PageMessageActivity.class).getStringExtra("url"));
+        js(page, "gotoHtmlPage", "http://x/tab.html");
+        assertTrue(((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).isTab());
+        js(page, "shouBigImage", "img/4a90d9.png");
+        assertEquals(Constant.getImageUrl + "img/4a90d9.png", next(page, ShowBigImage.class).getStringExtra("remotepath"));
+        js(page, "setHeadPhoto", "upload/head.png");
+        assertEquals("upload/head.png", AppSPUtils.getValueFromPrefrences("logoUrl", ""));
+
+        js(page, "toChat", "service_01", "客服小美", "service");
+        Intent chat = next(page, ChatActivity.class);
+        assertEquals("service_01", chat.getStringExtra("userId"));
+        assertEquals("客服小美", chat.getStringExtra("userName"));
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js(page, "startPhone", "400-800-1234");
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-800-1234", call.getDataString());
+
+        // A photo, then a picture from the gallery, goes to the server; its address back to the page.
+        Robolectric.setupContentProvider(Media.class, "media");
+        js(page, "takePhoto");
+        Intent shot = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        picture(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(page).receiveResult(shot, Activity.RESULT_OK, null);
+        assertTrue(TestServer.server().upload(savedPic(page)) != null);
+        js(page, "choosePhoto");
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File chosen = picture(page.getCacheDir() + "/chosen.png");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        assertTrue(TestServer.server().upload(savedPic(page)) != null);
+
+        // The server's version 2 is newer than the app's 1: the update panel; "later" ignores it.
+        js(page, "checkUpdate");
+        View panel = page.findViewById(R.id.update_layout);
+        TestApp.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("1.新增积分兑换\n2.修复已知问题", ((TextView) page.findViewById(R.id.description)).getText().toString());
+        page.findViewById(R.id.later).performClick();
+        ShadowToast.reset();
+        js(page, "checkUpdate");
+        TestApp.waitFor(() -> "暂时未发现新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        js(page, "exitLogin", 0);
+        next(page, TwoLoginActivity.class);
+        assertEquals("", GlobalData.userId);
+        assertEquals("", page.getSharedPreferences("Config", 0).getString("userId", ""));
+    }
+
+    @Test
+    public void localPageChatRefusals() throws Exception {
+        TestApp.signIn("13800000001");
+        Page p = new Page();
+        p.setFileName("search.html");
+        p.setTitle("搜索");
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, new Intent().putExtra("page", p)).setup().get();
+        js(page, "toChat", "13800000001", "小张", "service");
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        js(page, "toChat", "service_01", "客服小美", "unService");
+        assertEquals("客服暂未在线，无法连接", ShadowToast.getTextOfLatestToast());
+        GlobalData.userId = "";
+        js(page, "toChat", "service_01", "客服小美", "service");
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        next(page, TwoLoginActivity.class);
+        EMClient.getInstance().logout(true);
+        js(page, "toChat", "service_01", "客服小美", "service");
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先登陆账号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    private static ThirdpartyPageActivity article(String titleId, String title, String shareType) {
+        Page p = new Page();
+        p.setTitleId(titleId);
+        p.setFileName(Constant.getImageUrl + "ydCompany/article.html?fid=" + titleId);
+        p.setTitle(title);
+        p.setShareType(shareType);
+        return Robolectric.buildActivity(ThirdpartyPageActivity.class, new Intent().putExtra("page", p)).setup().get();
+    }
+
+    /** The favourite ids the server holds for the user. */
+    private static List<Object> favourites(String userId) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> f : TestServer.server().<List<Map<String, Object>>>get("favourites")) {
+            if (userId.equals(f.get("fuserid"))) ids.add(f.get("fwzid"));
+        }
+        return ids;
+    }
+
+    /** The page answers passShare() (the JSON text it returns, as evaluateJavascript hands it on). */
+    private static void passShare(Activity a, String share) {
+        ShadowWebView web = web(a);
+        assertEquals("javascript:passShare()", web.getLastEvaluatedJavascript());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(share));
+    }
+
+    @Test
+    public void articlePage() throws Exception {
+        TestApp.signIn("13800000001");
+        ThirdpartyPageActivity page = article("21", "小微企业增值税减免政策解读", "1");
+        assertEquals("小微企业增值税减...", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_page_head_rl).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.share).getVisibility());
+        RadioButton collect = page.findViewById(R.id.collect);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        TestApp.waitFor(collect::isChecked);
+        collect.performClick();
+        TestApp.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.emptyList(), favourites("1"));
+        assertFalse(collect.isChecked());
+        collect.performClick();
+        TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("21"), favourites("1"));
+        assertTrue(collect.isChecked());
+
+        String share = "{\"ftitle\":\"小微企业增值税减免政策解读\",\"furl\":\"http://x/a.html\",\"fdesc\":\"免征\",\"fpic\":\"http://x/a.png\"}";
+        page.findViewById(R.id.share).performClick();
+        passShare(page, share);
+        View panel = page.findViewById(R.id.share_item_include);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        page.findViewById(R.id.wechat).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.qq_friend).performClick();
+        passShare(page, share);
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://x/a.html", Constant.shareUrl);
+        page.findViewById(R.id.ll_share).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void articleBridge() throws Exception {
+        TestApp.signIn("13800000001");
+        ThirdpartyPageActivity page = article("22", "企业社保缴费基数调整通知", "1");
+        loaded(page);
+        assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\",\"fphone\":\"13800000001\"})",
+                web(page).getLastLoadedUrl());
+        js(page, "gotoService", "service_01", "1", "怎么开发票");
+        Intent chat = next(page, ChatActivity.class);
+        assertEquals("service_01", chat.getStringExtra("userId"));
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("service_01", null, false).getAllMessages();
+        assertEquals("您好！我想咨询的问题如下：\n怎么开发票", sent.get(sent.size() - 1).getContent());
+        js(page, "gotoArticle", "文章", "ydCompany/a.html", "23");
+        Page p = (Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals("file:///android_asset/apps/frqappzj/www/ydCompany/a.html", p.getFileName());
+        assertEquals("1" + "23", p.getShareType() + p.getTitleId());
+        js(page, "gotoShareArticle", "分享", "http://x/s.html");
+        assertEquals("2", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        js(page, "gotoCollectArticle", "收藏", "http://x/c.html", "23");
+        assertEquals("3", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        js(page, "gotoActivity", "活动", "http://x/h.html");
+        assertEquals("4", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        js(page, "gotoLoginHtml");
+        next(page, TwoLoginActivity.class);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js(page, "callService", "400-800-1234");
+        assertEquals("tel:400-800-1234", shadowOf(page).getNextStartedActivity().getDataString());
+
+        // Logging out on the page unbinds the device's push id at the server.
+        Map<String, Object> user = TestServer.server().find("users", "fuserid", "1");
+        user.put("registId", JPushInterface.getRegistrationID(page));
+        js(page, "exLogin");
+        assertEquals("", GlobalData.userId);
+        assertEquals("", page.getSharedPreferences("Config", 0).getString("token", ""));
+        TestApp.waitFor(() -> "".equals(user.get("registId")));
+
+        js(page, "getCompanyName", "星河科技有限公司");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("星河科技有限公司", GlobalData.CompanyName);
+        assertTrue(page.isFinishing());
+        ThirdpartyPageActivity other = article("23", "高新技术企业认定指南", "4");
+        js(other, "back");
+        assertTrue(other.isFinishing() && Constant.backboolean);
+    }
+
+    @Test
+    public void articleRefusals() throws Exception {
+        ThirdpartyPageActivity page = article("21", "小微企业增值税减免政策解读", "3");
+        assertEquals(View.GONE, page.findViewById(R.id.share).getVisibility());
+        page.findViewById(R.id.collect).performClick();
+        assertEquals("登陆才能收藏哦(#^.^#)", ShadowToast.getTextOfLatestToast());
+        js(page, "gotoService", "service_01", "1", "怎么开发票");
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先登陆账号", ShadowToast.getTextOfLatestToast());
+        TestApp.signIn("13800000001");
+        js(page, "gotoService", "service_01", "13800000001", "怎么开发票");
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        GlobalData.userId = "";
+        js(page, "gotoService", "service_01", "1", "怎么开发票");
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        next(page, TwoLoginActivity.class);
+    }
+}
