@@ -9,22 +9,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
+import com.dalbetro.cloud.frqserver.activity.PersonalData;
+import com.dalbetro.cloud.frqserver.activity.SettingActivity;
 import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
 import com.dalbetro.cloud.frqserver.domain.Constant;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.domain.Page;
 import com.dalbetro.cloud.frqserver.ui.ChatActivity;
+import com.dalbetro.cloud.frqserver.ui.CollectionActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.ui.PageActivity;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
@@ -35,16 +43,17 @@ import com.dalbetro.cloud.frqserver.view.ShowBigImage;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +68,11 @@ public class PagesTest {
     @Before
     public void setUp() {
         TestServer.server().reset();
+        // A fresh start: nobody signed in, no company name or page reload pending from another test.
+        EMClient.getInstance().logout(true);
+        GlobalData.userId = "";
+        GlobalData.CompanyName = null;
+        Constant.backboolean = false;
     }
 
     /** Calls the bridge method the page would call on the object the screen registered. */
@@ -335,5 +349,127 @@ public class PagesTest {
         js(page, "gotoService", "service_01", "1", "怎么开发票");
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
         next(page, TwoLoginActivity.class);
+    }
+
+    @Test
+    public void homePageBridge() throws Exception {
+        TestApp.signIn("13800000001");
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        loaded(home);
+        assertEquals("javascript:getUserIdToken({\"fphone\":\"13800000001\",\"userId\":\"1\",\"token\":\"tk13800000001\"})",
+                web(home).getLastLoadedUrl());
+        js(home, "goThree", "http://x/a.html", "文章", "21");
+        assertEquals("21", ((Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
+        js(home, "goSubcategory", "43", "代理记账", "img/a.png", "1");
+        assertEquals("43", next(home, PageSubcategoryActivity.class).getStringExtra("id"));
+        js(home, "gotoArticle", "文章", "http://x/a.html", "22");
+        Page p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals("http://x/a.html" + "1" + "22", p.getFileName() + p.getShareType() + p.getTitleId());
+        js(home, "gotoActivity", "活动", "ydCompany/activity.html");
+        p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals("file:///android_asset/apps/frqappzj/www/ydCompany/activity.html" + "4", p.getFileName() + p.getShareType());
+        js(home, "gotoHtmlPage", "news.html");
+        p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertTrue(p.isTab() && p.getFileName().equals("file:///android_asset/apps/frqappzj/www/news.html"));
+        js(home, "showToast", "已复制");
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        js(home, "click");
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getResources().getColor(R.color.tabcolor), ((TextView) home.findViewById(R.id.nav_15)).getCurrentTextColor());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js(home, "startPhone", "400-800-1234");
+        assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());
+
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertEquals(true, js(home, "location"));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertEquals(false, js(home, "location"));
+        assertEquals("需要手动开启定位权限或者服务 ,才能使用定位功能",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The Mine tab of the home screen, once its replies are in. */
+    private static MainTwoActivity mineTab(String expectName) throws Exception {
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        home.findViewById(R.id.nav_15).performClick();
+        ShadowLooper.idleMainLooper();
+        TestApp.waitFor(() -> expectName.equals(((TextView) home.findViewById(R.id.my_name_tag)).getText().toString())
+                && !((TextView) home.findViewById(R.id.tel)).getText().toString().isEmpty());
+        return home;
+    }
+
+    @Test
+    public void mineTab() throws Exception {
+        TestApp.signIn("13800000001");
+        MainTwoActivity home = mineTab("小张");
+        // The header: name, company, status and the photo from the server (not the stand-in avatar).
+        TextView status = home.findViewById(R.id.status);
+        ImageView photo = home.findViewById(R.id.head_image);
+        TestApp.waitFor(() -> "已认证".equals(status.getText().toString()) && photo.getDrawable() != null
+                && shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals("星河科技有限公司", ((TextView) home.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("客服热线", ((TextView) home.findViewById(R.id.tv_service_title)).getText().toString());
+        assertEquals("工作日 9:00-18:00", ((TextView) home.findViewById(R.id.tv_service_time)).getText().toString());
+        home.findViewById(R.id.rl_service).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.call_phone).getVisibility());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.service_phone).performClick();
+        assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.call_cancel).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.call_phone).getVisibility());
+
+        home.findViewById(R.id.rl_share).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.share_item_include).getVisibility());
+        home.findViewById(R.id.circle_of_friends).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.qq_qzone).performClick();
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.head_rl).performClick();
+        next(home, PersonalData.class);
+        home.findViewById(R.id.rl_authentication).performClick();
+        next(home, CompanyCredentialsActivity.class);
+        home.findViewById(R.id.rl_manager).performClick();
+        assertEquals("myadmin.html", ((Page) next(home, PageActivity.class).getSerializableExtra("page")).getFileName());
+        home.findViewById(R.id.rl_minesetting).performClick();
+        next(home, SettingActivity.class);
+        home.findViewById(R.id.rl_feedback).performClick();
+        assertEquals("意见反馈", next(home, PageMessageActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void mineTabRefusals() throws Exception {
+        MainTwoActivity home = mineTab("登陆注册");
+        assertEquals("点击登陆注册", ((TextView) home.findViewById(R.id.company_name)).getText().toString());
+        for (int row : new int[]{R.id.head_rl, R.id.rl_manager, R.id.rl_collection, R.id.rl_feedback}) {
+            home.findViewById(row).performClick();
+            next(home, TwoLoginActivity.class);
+        }
+        TestApp.signIn("13800000002");
+        home = mineTab("娜娜");
+        home.findViewById(R.id.rl_manager).performClick();
+        assertEquals("您是员工账号,暂无权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void favourites() throws Exception {
+        TestApp.signIn("13800000001");
+        MainTwoActivity home = mineTab("小张");
+        home.findViewById(R.id.rl_collection).performClick();
+        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class, next(home, CollectionActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.li_collection);
+        TestApp.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.li_isdata).getVisibility());
+        shadowOf(rows).performItemClick(0);
+        Page p = (Page) next(list, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals(Constant.getImageUrl + "ydCompany/article.html?fid=21", p.getFileName());
+        assertEquals("21" + "1", p.getTitleId() + p.getShareType());
+
+        TestApp.signIn("13800000002");
+        CollectionActivity none = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        TestApp.waitFor(() -> none.findViewById(R.id.li_isdata).getVisibility() == View.VISIBLE);
     }
 }

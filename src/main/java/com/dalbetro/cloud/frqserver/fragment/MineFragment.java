@@ -230,6 +230,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
 
 
         if (isLogin) {
+            initData();
             SharedPreferences config = getActivity().getSharedPreferences("Config", getActivity().MODE_PRIVATE);
             token = config.getString("token", "");
             //已登录状态
@@ -503,9 +504,9 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     my_name_tag.setText(fnickname);
                     company_name.setText(fcompanyName);
                     status.setText(fstatus);
-                    // The URL is Constant.getImageUrl followed by GlobalData.picUser, which is set
-                    // by the header-info response in initiii.
-                    Glide.with(GlobalData._mainActivity).load(Constant.getImageUrl + GlobalData.picUser).
+                    // GlobalData.picUser is the photo's URL, set by the header-info response in
+                    // initiii.
+                    Glide.with(GlobalData._mainActivity).load(GlobalData.picUser).
                             error(R.drawable.defaultavatar).
                             transform(new BitmapTransformation[]{new GlideRoundTransform(GlobalData._mainActivity, 5)})
                             .into(head_image);
