@@ -83,7 +83,7 @@ public class AccountTest {
         assertEquals(app.getSharedPreferences("device_id.xml", 0).getString("deviceId", "-"), config.getString("deviceUuid", ""));
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
         Map<String, Object> user = user("13800000001");
-        assertEquals(JPushInterface.getRegistrationID(app), user.get("registId")); // push bound
+        TestApp.waitFor(() -> JPushInterface.getRegistrationID(app).equals(user.get("registId"))); // push bound
 
         // The next start logs in again by itself with what was stored.
         user.put("token", "tkRenewed");
