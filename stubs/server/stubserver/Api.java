@@ -352,13 +352,13 @@ final class Api {
                     "orderPriceInfo", m("amountPrice", money(amount), "realPrice", money(paid), "noPayPrice", money(amount - paid)));
         });
         on("companyMallOrder/getMyOrder", r -> {
-            // Tabs: 1 all, 2 to pay (0), 3 in progress (1, 2), 4 received or done (3, 5), 5 cancelled (6).
+            // Tabs: 1 all, 2 to pay (0), 3 in progress (1, 2), 4 received or done (3, 5, rated 6), 5 cancelled (6).
             String tab = r.p("fstatus"), uid = str(user(r).get("fuserid"));
             String[] wanted = {"", "0123456", "0", "12", "35", "6"};
             String set = tab.matches("[1-5]") ? wanted[Integer.parseInt(tab)] : wanted[1];
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> o : where("orders", "fuserid", uid)) {
-                if (!set.contains(str(o.get("fstatus")))) continue;
+                if (!set.contains(rated(o) ? "5" : str(o.get("fstatus")))) continue;
                 Map<String, Object> item = info(o);
                 item.put("orderId", o.get("forderid"));
                 list.add(item);
@@ -367,11 +367,15 @@ final class Api {
             return page(r, "myOrder", list);
         });
         on("companyMallOrder/cancelOrder", r -> move(order(r), "6", "当前订单不能取消", "0", "1", "2"));
-        on("companyMallOrder/confirmOrder", r -> move(order(r), "2", "当前订单不能确认", "1"));
+        // A service order (FinancialEntitydetailsActivity) offers 确认订单 at 3; paying (4) follows.
+        on("companyMallOrder/confirmOrder", r -> move(order(r), "4", "当前订单不能确认", "3"));
         on("companyMallOrder/confirmReceipt", r -> move(order(r), "3", "当前订单不能确认收货", "2"));
         on("companyMallOrder/orderEvaluate", r -> {
             Map<String, Object> o = order(r);
-            move(o, "5", "当前订单不能评价", "3");
+            // Goods are rated once received (3), then done (5); a service (type "0") once done
+            // (5), then its screen shows it closed (6).
+            boolean service = "0".equals(product(str(o.get("fproductId"))).get("ftype"));
+            move(o, service ? "6" : "5", "当前订单不能评价", service ? "5" : "3");
             o.put("fstar", r.p("fstar"));
             o.put("fdetails", r.p("fdetails"));
             r.msg = "评价成功";
@@ -669,7 +673,12 @@ final class Api {
         return m("forderid", o.get("forderid"), "fnum", o.get("fnum"), "fname", g.get("fname"), "flogo", g.get("flogo"), "fdesc", g.get("fdesc"),
                 "ftype", g.get("ftype"), "orderType", g.get("ftype"), "fproductId", g.get("fid"), "fshopPrice", g.get("fshopPrice"),
                 "fbuyCount", o.get("fbuycount"), "fcreatetime", o.get("fcreatetime"), "fstatus", o.get("fstatus"),
-                "fstatusName", STATUS[Integer.parseInt(str(o.get("fstatus")))], "hint", o.get("hint"));
+                "fstatusName", rated(o) ? "已评价" : STATUS[Integer.parseInt(str(o.get("fstatus")))], "hint", o.get("hint"));
+    }
+
+    /** A service order rated and closed (6), not cancelled. */
+    private static boolean rated(Map<String, Object> o) {
+        return "6".equals(o.get("fstatus")) && o.containsKey("fstar");
     }
 
     /** Moves the order to status `to` when it is in one of `from`, else refuses with `refusal`. */

@@ -120,7 +120,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
         if (StringUtils.isnull(et_select.getText().toString())) {
             Toast.makeText(FinancialSelectActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            pointlist.clear();
+            if (page == 1) pointlist.clear();
 
             MyDialog.isshow();
             Hotsaleinfo hotsaleinfo = new Hotsaleinfo();
