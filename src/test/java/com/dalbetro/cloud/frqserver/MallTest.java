@@ -2,6 +2,7 @@ package com.dalbetro.cloud.frqserver;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -188,7 +189,7 @@ public class MallTest {
         Activity p = open(new Intent().putExtra("fid", "55").putExtra("ftype", "1"), FinancialProductActivity.class);
         tap(p, R.id.collect);
         assertEquals("请先登陆账号", ShadowToast.getTextOfLatestToast());
-        assertTrue(!((android.widget.Checkable) p.findViewById(R.id.collect)).isChecked());
+        assertFalse(((android.widget.Checkable) p.findViewById(R.id.collect)).isChecked());
         tap(p, R.id.tv_tijiao);
         assertEquals("请先登陆账号", ShadowToast.getTextOfLatestToast());
         TestApp.signIn("13800000001");
@@ -299,14 +300,13 @@ public class MallTest {
     /** Presses the positive button of the dialog shown last; its message. */
     static String confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        String msg = texts(d.getWindow().getDecorView()).toString();
+        String msg = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
         if (d instanceof android.support.v7.app.AlertDialog) {
             ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
             ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         ShadowLooper.idleMainLooper();
-        for (String t : texts(d.getWindow().getDecorView())) if (t.startsWith("是否") || t.startsWith("确定要")) return t;
         return msg;
     }
 

@@ -41,6 +41,7 @@ public class ImageBrowseActivity extends BaseActivity {
 		imageBrowseViewPager.setOffscreenPageLimit(2);
 		PagerAdapter imageBrowseAdapter = new ImageBrowseAdapter(this,imageList);
 		imageBrowseViewPager.setAdapter(imageBrowseAdapter);
+		imageBrowseViewPager.setCurrentItem(index);
 		imageBrowseViewPager.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -655,12 +655,12 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             @Override
             public void onSuccess(Object msg) {
                 // The parsed payment summary goes to the bill-of-credit screen together with the
-                // order id.
+                // order id and the order's first pay way, which that screen reads.
                 com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount.class);
 
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialBillofCreditActivity.class);
                 intent.putExtra("forderid", product.getForderid());
-
+                intent.putExtra("payWayInfo", orderdetails.getPayWayInfo().get(0));
                 intent.putExtra("orderpaycount", orderPayCount);
                 startActivity(intent);
             }

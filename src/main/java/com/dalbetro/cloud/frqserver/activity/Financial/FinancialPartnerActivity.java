@@ -80,7 +80,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts its own header row in the position, so position
                 // 1 is the first entry.
-                Conllection collection = (Conllection) collectionMullAdapter.getItem(position - 1);
+                MallPartnerInfo collection = (MallPartnerInfo) collectionMullAdapter.getItem(position - 1);
                 Intent intent = new Intent(FinancialPartnerActivity.this, FinancialProductActivity.class);
                 intent.putExtra("fid", collection.getFproductId());
                 intent.putExtra("ftype", collection.getFtype());

@@ -12,6 +12,21 @@ public class MallPartnerInfo implements Serializable{
 		public String fcompanyName;
 		public String fuserType;
 		public String fusername;
+		/** The product a partner row opens (FinancialPartnerActivity). */
+		public String fproductId;
+		public String ftype;
+		public String getFproductId() {
+			return fproductId;
+		}
+		public void setFproductId(String fproductId) {
+			this.fproductId = fproductId;
+		}
+		public String getFtype() {
+			return ftype;
+		}
+		public void setFtype(String ftype) {
+			this.ftype = ftype;
+		}
 		public String getFusername() {
 			return fusername;
 		}
