@@ -2,6 +2,7 @@ package com.dalbetro.cloud.frqserver;
 
 import static com.dalbetro.cloud.frqserver.QuestionTest.config;
 import static com.dalbetro.cloud.frqserver.QuestionTest.confirm;
+import static com.dalbetro.cloud.frqserver.QuestionTest.messages;
 import static com.dalbetro.cloud.frqserver.QuestionTest.row;
 import static com.dalbetro.cloud.frqserver.QuestionTest.text;
 import static org.junit.Assert.assertEquals;
@@ -59,8 +60,8 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("可以延长一次吗？");
         chat.findViewById(R.id.btn_send).performClick();
         ListView messages = chat.findViewById(R.id.message_list);
-        assertEquals("可以延长一次吗？", QuestionTest.row(messages, 1, R.id.message_text));
-        assertEquals(2, QuestionTest.messages("expert_law").size());
+        assertEquals("可以延长一次吗？", row(messages, 1, R.id.message_text));
+        assertEquals(2, messages("expert_law").size());
         chat.findViewById(R.id.show_expertinfo_ll).performClick();
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals("专家信息", page.getStringExtra("title"));

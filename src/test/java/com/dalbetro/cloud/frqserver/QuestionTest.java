@@ -43,6 +43,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -181,7 +182,10 @@ public class QuestionTest {
             assertEquals(pic.getPath(), expert.get(0).getContent());
             assertEquals("年终奖怎么发？", expert.get(1).getContent());
             ListView rows = home.findViewById(R.id.conversation_list);
-            TestApp.waitFor(() -> rows.getAdapter().getCount() == 1 && "刘明".equals(row(rows, 0, R.id.conversation_name)));
+            TestApp.waitFor(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return rows.getChildCount() == 1 && "刘明".equals(((TextView) rows.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString());
+            });
         } finally {
             udp.destroy();
         }
