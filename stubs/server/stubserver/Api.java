@@ -143,7 +143,7 @@ final class Api {
     }
 
     private void myCenter() {
-        on("companyMyCenter/getBootPage", r -> one("bootPage"));
+        on("companyMyCenter/getBootPage", r -> one("bootPage").isEmpty() ? null : one("bootPage")); // none: data null
         on("companyMyCenter/getServiceInfo", r -> m("m_t_serverInfo", one("serviceInfo")));
         on("companyMyCenter/getHeadCompanyInfo", r -> {
             Map<String, Object> u = user(r);

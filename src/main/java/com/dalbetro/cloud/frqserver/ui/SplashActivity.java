@@ -266,7 +266,7 @@ public class SplashActivity extends Activity implements
         new Model().getBootPage(this, loginReqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object obj) {
-                com.alibaba.fastjson.JSONObject imgurl = com.alibaba.fastjson.JSONObject.parseObject(obj.toString());
+                com.alibaba.fastjson.JSONObject imgurl = com.alibaba.fastjson.JSONObject.parseObject(String.valueOf(obj));
                 if (imgurl == null) {
                     handler.sendEmptyMessageDelayed(18, 1000);
                 } else {
