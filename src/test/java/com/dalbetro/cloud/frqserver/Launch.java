@@ -62,7 +62,7 @@ public class Launch {
             Activity a = screen.get();
             next = shadowOf(app).getNextStartedActivity();
             boolean home = a instanceof MainTwoActivity, seen = a.isFinishing();
-            if (seen) System.out.println(a.getClass().getName() + " (finishes at once)");
+            if (seen) System.out.printf("%5.1f s  %s finishes at once%n", SystemClock.uptimeMillis() / 1000.0, a.getClass().getName());
             // As a device: the clock runs on in real time (the splash and boot page count down,
             // replies come in); a screen is shown once settled or as it leaves; the guide waits for a tap.
             for (int ms = 100; next == null; ms += 100) {
