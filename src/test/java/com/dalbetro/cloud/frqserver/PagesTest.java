@@ -448,7 +448,10 @@ public class PagesTest {
             next(home, TwoLoginActivity.class);
         }
         TestApp.signIn("13800000002");
-        home = mineTab("娜娜");
+        MainTwoActivity staff = mineTab("娜娜");
+        // The account's type comes with the status, in its own reply.
+        TestApp.waitFor(() -> !((TextView) staff.findViewById(R.id.status)).getText().toString().isEmpty());
+        home = staff;
         home.findViewById(R.id.rl_manager).performClick();
         assertEquals("您是员工账号,暂无权限", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
