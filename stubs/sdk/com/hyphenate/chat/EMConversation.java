@@ -12,7 +12,7 @@ public class EMConversation {
 
     private final String id;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-    /** Messages received and not read yet. No peer service runs here, so none arrive. */
+    /** Messages received and not read yet. */
     private int unread;
 
     EMConversation(String id) {
@@ -38,5 +38,10 @@ public class EMConversation {
 
     synchronized void appendMessage(EMMessage message) {
         messages.add(message);
+    }
+
+    synchronized void receiveMessage(EMMessage message) {
+        messages.add(message);
+        unread++;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Hyphenate IM SDK's message (com.hyphenate.chat.EMMessage): a text, or an image
- * given by its local file path, sent by the current user to one peer. Kept in memory only.
+ * given by its local file path, between the current user and one peer. Kept in memory only.
  */
 package com.hyphenate.chat;
 
@@ -18,10 +18,14 @@ public class EMMessage {
     private final Map<String, String> attributes = new HashMap<String, String>();
 
     private EMMessage(Type type, String content, String to) {
+        this(type, content, EMClient.getInstance().getCurrentUser(), to);
+    }
+
+    EMMessage(Type type, String content, String from, String to) {
         this.type = type;
         this.content = content;
+        this.from = from;
         this.to = to;
-        this.from = EMClient.getInstance().getCurrentUser();
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {

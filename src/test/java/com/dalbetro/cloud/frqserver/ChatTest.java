@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.ui.ChatActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
@@ -150,6 +151,10 @@ public class ChatTest {
         TestApp.waitFor(() -> "[刘明 财税咨询 已结束, 陈静 法律咨询 已匹配]".equals(rows(rows)));
         home.findViewById(R.id.curr_radio).performClick();
         TestApp.waitFor(() -> rows.getAdapter().getCount() == 1);
+        // The expert's reply shows as unread on the tab.
+        EMClient.getInstance().chatManager().receiveTextMessage("expert_law", "您好");
+        TextView unread = home.findViewById(R.id.chat_num);
+        TestApp.waitFor(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
         rows.performItemClick(null, 0, 0);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals("expert_law|陈静|21", chat.getStringExtra("userId") + "|" + chat.getStringExtra("userName") + "|" + chat.getStringExtra("questionId"));
