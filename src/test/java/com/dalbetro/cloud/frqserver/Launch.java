@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dalbetro.cloud.frqserver.server.UDPService;
 import com.dalbetro.cloud.frqserver.ui.GuideActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +56,18 @@ public class Launch {
         System.out.println("server " + TestServer.server().baseUrl() + ", application " + app.getClass().getName());
         // A device has an ANDROID_ID (the splash derives its device id from it).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c5a7e9b2d4c60");
+        // As Android does: binding server/UDPService (home does) reaches the running service.
+        Intent udp = new Intent(app, UDPService.class);
+        ServiceController<UDPService> service = Robolectric.buildService(UDPService.class, udp).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(udp, udp.getComponent(), service.get().onBind(udp));
+        try {
+            run(app);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<?> screen = null;
         while (next != null) {
