@@ -1,9 +1,13 @@
 package com.dalbetro.cloud.frqserver;
 
-import static com.dalbetro.cloud.frqserver.AccountTest.text;
-import static com.dalbetro.cloud.frqserver.AccountTest.type;
-import static com.dalbetro.cloud.frqserver.AccountTest.views;
-import static com.dalbetro.cloud.frqserver.AccountTest.waitToast;
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.mineTab;
+import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.picture;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
+import static com.dalbetro.cloud.frqserver.TestApp.type;
+import static com.dalbetro.cloud.frqserver.TestApp.views;
+import static com.dalbetro.cloud.frqserver.TestApp.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +16,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -38,18 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** The Mine tab's account screens: profile, settings, company certification. */
 @RunWith(TestServer.class)
@@ -66,9 +62,9 @@ public class AccountMineTest {
 
     @Test
     public void profile() throws Exception {
-        MainTwoActivity home = mine();
+        MainTwoActivity home = mineTab("小张");
         home.findViewById(R.id.head_rl).performClick();
-        ActivityController<PersonalData> screen = Robolectric.buildActivity(PersonalData.class, next()).setup();
+        ActivityController<PersonalData> screen = Robolectric.buildActivity(PersonalData.class, next(PersonalData.class)).setup();
         PersonalData me = screen.get();
         TestApp.waitFor(() -> text(me, R.id.tv_nicheng).equals("小张"));
         assertEquals("138****0001", text(me, R.id.tv_phone));
@@ -77,7 +73,7 @@ public class AccountMineTest {
         TestApp.waitFor(() -> shows(head, TestServer.server().baseUrl() + "img/4a90d9.png"));
 
         me.findViewById(R.id.rl_nicheng).performClick();
-        UpdateUsernameActivity name = Robolectric.buildActivity(UpdateUsernameActivity.class, next()).setup().get();
+        UpdateUsernameActivity name = Robolectric.buildActivity(UpdateUsernameActivity.class, next(UpdateUsernameActivity.class)).setup().get();
         assertEquals("小张", text(name, R.id.et_name));
         type(name, R.id.et_name, "  ");
         name.findViewById(R.id.text_next).performClick();
@@ -91,9 +87,7 @@ public class AccountMineTest {
         TestApp.waitFor(() -> text(me, R.id.tv_nicheng).equals("张总"));
 
         // A new head photo from the picker.
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         me.findViewById(R.id.rl_head).performClick();
         Intent open = shadowOf(me).getNextStartedActivityForResult().intent;
@@ -110,41 +104,39 @@ public class AccountMineTest {
     @Test
     public void settings() throws Exception {
         Files.write(new File(app.getCacheDir(), "old.bin").toPath(), new byte[3 << 19]);
-        MainTwoActivity home = mine();
+        MainTwoActivity home = mineTab("小张");
         home.findViewById(R.id.rl_minesetting).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next()).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(SettingActivity.class)).setup().get();
         assertEquals("1.50MB", text(settings, R.id.tv_hc));
         settings.findViewById(R.id.rl_huancun).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否删除缓存？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm("是否删除缓存？");
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00KB", text(settings, R.id.tv_hc));
 
         settings.findViewById(R.id.rl_aboutus).performClick();
-        versionActivity about = Robolectric.buildActivity(versionActivity.class, next()).setup().get();
+        versionActivity about = Robolectric.buildActivity(versionActivity.class, next(versionActivity.class)).setup().get();
         assertEquals("示例  1.0", text(about, R.id.tv_verison));
         assertEquals("Copyright ©  2017-" + Calendar.getInstance().get(Calendar.YEAR) + " 示例云. ", text(about, R.id.tv_year));
 
         settings.findViewById(R.id.rl_help).performClick();
-        PageMessageActivity help = Robolectric.buildActivity(PageMessageActivity.class, next()).setup().get();
+        PageMessageActivity help = Robolectric.buildActivity(PageMessageActivity.class, next(PageMessageActivity.class)).setup().get();
         assertEquals("帮助", text(help, R.id.text_title));
         assertEquals("http://203.0.113.10:8080/app/help.html", shadowOf((WebView) help.findViewById(R.id.webViewPage)).getLastLoadedUrl());
     }
 
     @Test
     public void companyCertification() throws Exception {
-        MainTwoActivity home = mine();
+        MainTwoActivity home = mineTab("小张");
         home.findViewById(R.id.rl_authentication).performClick();
-        ActivityController<CompanyCredentialsActivity> screen = Robolectric.buildActivity(CompanyCredentialsActivity.class, next()).setup();
+        ActivityController<CompanyCredentialsActivity> screen = Robolectric.buildActivity(CompanyCredentialsActivity.class,
+                next(CompanyCredentialsActivity.class)).setup();
         CompanyCredentialsActivity c = screen.get();
         TestApp.waitFor(() -> text(c, R.id.credentials_company).equals("星河科技有限公司"));
         assertEquals("四川省成都市武侯区|企业负责人|总经办|总经理|企业法人", text(c, R.id.credentials_city) + "|" + text(c, R.id.credentials_details)
                 + "|" + text(c, R.id.credentials_dept) + "|" + text(c, R.id.credentials_post) + "|" + text(c, R.id.credentials_type));
 
         c.findViewById(R.id.credentials_company).performClick();
-        UpdateCompanyActivity name = Robolectric.buildActivity(UpdateCompanyActivity.class, next()).setup().get();
+        UpdateCompanyActivity name = Robolectric.buildActivity(UpdateCompanyActivity.class, next(UpdateCompanyActivity.class)).setup().get();
         type(name, R.id.et_name, "星河云科技有限公司");
         name.findViewById(R.id.text_next).performClick();
         screen.pause().resume();
@@ -159,15 +151,6 @@ public class AccountMineTest {
         assertEquals("星河云科技有限公司|广东省-深圳市-福田区|总经办|董事长", u.get("fcompanyName") + "|" + u.get("fcomcity") + "|" + u.get("fdept") + "|" + u.get("fposition"));
     }
 
-    /** Home, logged in, on the Mine tab with its header loaded. */
-    private MainTwoActivity mine() throws Exception {
-        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
-        home.findViewById(R.id.nav_15).performClick();
-        TestApp.waitFor(() -> text(home, R.id.my_name_tag).equals("小张"));
-        shadowOf(app).clearNextStartedActivities();
-        return home;
-    }
-
     /** True when the image view holds the picture Glide loaded from url. */
     private static boolean shows(ImageView view, String url) throws Exception {
         Field model = view.getTag().getClass().getDeclaredField("model");
@@ -176,11 +159,6 @@ public class AccountMineTest {
     }
 
     private static Map<String, Object> user() {
-        return TestServer.server().find("users", "fusername", "13800000001");
+        return TestApp.user("13800000001");
     }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
 }

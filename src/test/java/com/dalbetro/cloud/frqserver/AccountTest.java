@@ -1,21 +1,29 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.config;
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.mineTab;
+import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.noDoubleTap;
+import static com.dalbetro.cloud.frqserver.TestApp.tapText;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
+import static com.dalbetro.cloud.frqserver.TestApp.type;
+import static com.dalbetro.cloud.frqserver.TestApp.user;
+import static com.dalbetro.cloud.frqserver.TestApp.views;
+import static com.dalbetro.cloud.frqserver.TestApp.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -31,7 +39,6 @@ import com.dalbetro.cloud.frqserver.newactivity.NewEmployeeReg;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.ui.SplashActivity;
 import com.ellarel.android.framework.LocalStorage;
-import com.ellarel.android.utils.DateUtil;
 import com.hyphenate.chat.EMClient;
 
 import cn.jpush.android.api.JPushInterface;
@@ -45,9 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Login, employee sign-up, forgotten and changed passwords, logout. */
@@ -62,13 +66,6 @@ public class AccountTest {
         GlobalData.userId = "";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c41d07b3e68"); // as a device has
         noDoubleTap();
-    }
-
-    /** Forgets the last tap, so the next code button tap does not count as a repeated one. */
-    private static void noDoubleTap() throws Exception {
-        Field last = DateUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test
@@ -112,7 +109,7 @@ public class AccountTest {
         TwoLoginActivity login = Robolectric.buildActivity(TwoLoginActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         login.findViewById(R.id.tv_registered).performClick();
-        NewEmployeeReg reg = Robolectric.buildActivity(NewEmployeeReg.class, next()).setup().get();
+        NewEmployeeReg reg = Robolectric.buildActivity(NewEmployeeReg.class, next(NewEmployeeReg.class)).setup().get();
         reg.findViewById(R.id.rl_shen).performClick();
         pick(2, 1, 1);
         assertEquals("广东省-深圳市-南山区", text(reg, R.id.tv_shen));
@@ -140,11 +137,7 @@ public class AccountTest {
         type(reg, R.id.verify_pw_edit, "abc123");
         ((CheckBox) reg.findViewById(R.id.checkImage)).setChecked(true);
         reg.findViewById(R.id.commit_check).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("注册成功，贵企业已开通平台服务，请登录使用", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm("注册成功，贵企业已开通平台服务，请登录使用");
         assertTrue(reg.isFinishing());
 
         Map<String, Object> user = user("13900000099");
@@ -201,7 +194,7 @@ public class AccountTest {
         TwoLoginActivity login = Robolectric.buildActivity(TwoLoginActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         login.findViewById(R.id.tv_Forgotpassword).performClick();
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next()).setup().get();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next(ForgotPasswordActivity.class)).setup().get();
         type(forgot, R.id.et_phone, "13800000002");
         forgot.findViewById(R.id.tv_code).performClick();
         waitToast("发送验证码成功");
@@ -211,7 +204,7 @@ public class AccountTest {
         type(forgot, R.id.et_newpassword, "654987");
         forgot.findViewById(R.id.btn_login).performClick();
         waitToast("修改成功");
-        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        next(TwoLoginActivity.class);
         assertTrue(forgot.isFinishing());
         assertNull(logIn("13800000002", "123456"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
@@ -223,13 +216,13 @@ public class AccountTest {
         TestApp.signIn("13800000001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_changps).performClick();
-        ChangPsActivity change = Robolectric.buildActivity(ChangPsActivity.class, next()).setup().get();
+        ChangPsActivity change = Robolectric.buildActivity(ChangPsActivity.class, next(ChangPsActivity.class)).setup().get();
         type(change, R.id.et_oldps, "123456");
         type(change, R.id.et_newps, "abc789");
         type(change, R.id.et_sureps, "abc789");
         change.findViewById(R.id.btn_sure).performClick();
         waitToast("修改成功");
-        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        next(TwoLoginActivity.class);
         assertEquals("", GlobalData.userId);
         assertFalse(config().contains("userId"));
         assertEquals("abc789", user("13800000001").get("fpassword"));
@@ -242,14 +235,11 @@ public class AccountTest {
         user("13800000001").put("registId", JPushInterface.getRegistrationID(app));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_unlogin).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否退出登录？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm("是否退出登录？");
         assertTrue(config().getAll().isEmpty());
         assertEquals("", GlobalData.userId);
         assertEquals("", new LocalStorage(app).getUserInfo().get("pw"));
-        assertEquals(TwoLoginActivity.class.getName(), next().getComponent().getClassName());
+        next(TwoLoginActivity.class);
         assertTrue(settings.isFinishing());
         TestApp.waitFor(() -> "".equals(user("13800000001").get("registId")));
 
@@ -257,10 +247,7 @@ public class AccountTest {
         app.getSharedPreferences("ccc", 0).edit().putInt("guidePageVer", 1).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
-        home.findViewById(R.id.nav_15).performClick();
-        TestApp.waitFor(() -> text(home, R.id.tel).equals("400-800-1234")); // a reply asked for after the start's
-        assertEquals("登陆注册", text(home, R.id.my_name_tag));
+        mineTab("登陆注册"); // its replies asked for after the start's
         assertEquals("", config().getString("token", ""));
     }
 
@@ -317,52 +304,15 @@ public class AccountTest {
         ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         TestApp.waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
-        return next();
-    }
-
-    private SharedPreferences config() {
-        return app.getSharedPreferences("Config", Context.MODE_PRIVATE);
-    }
-
-    private static Map<String, Object> user(String phone) {
-        return TestServer.server().find("users", "fusername", phone);
-    }
-
-    private Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void waitToast(String text) throws Exception {
-        TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Chooses these rows in the open options picker's lists and confirms. */
     static void pick(int... rows) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<ListView> lists = views(root, ListView.class);
         for (int i = 0; i < rows.length; i++) {
-            lists.get(i).performItemClick(null, rows[i], rows[i]);
+            views(root, ListView.class).get(i).performItemClick(null, rows[i], rows[i]);
         }
-        for (TextView t : views(root, TextView.class)) {
-            if (t.getText().toString().equals("确定")) t.performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(v)) found.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        }
-        return found;
+        tapText(root, "确定");
     }
 }

@@ -1,10 +1,10 @@
 package com.dalbetro.cloud.frqserver;
 
-import static com.dalbetro.cloud.frqserver.QuestionTest.config;
-import static com.dalbetro.cloud.frqserver.QuestionTest.confirm;
 import static com.dalbetro.cloud.frqserver.QuestionTest.messages;
 import static com.dalbetro.cloud.frqserver.QuestionTest.row;
-import static com.dalbetro.cloud.frqserver.QuestionTest.text;
+import static com.dalbetro.cloud.frqserver.TestApp.config;
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

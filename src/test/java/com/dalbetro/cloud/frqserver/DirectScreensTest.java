@@ -1,5 +1,8 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.tap;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
+import static com.dalbetro.cloud.frqserver.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -46,8 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -79,16 +79,16 @@ public class DirectScreensTest {
         Intent big = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowBigImage.class.getName(), big.getComponent().getClassName());
         assertTrue(new File(big.getStringExtra("remotepath")).exists());
-        fill(a, R.id.phone_edit, "13900000021");
+        type(a, R.id.phone_edit, "13900000021");
         tap(a, R.id.get_code);
         // the code's toast, then the resend countdown
         TestApp.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()) && !a.findViewById(R.id.get_code).isEnabled());
-        fill(a, R.id.code_edit, TestServer.server().smsCode("13900000021"));
-        fill(a, R.id.password_edit, "abc123");
+        type(a, R.id.code_edit, TestServer.server().smsCode("13900000021"));
+        type(a, R.id.password_edit, "abc123");
         assertEquals(View.VISIBLE, a.findViewById(R.id.delete_password).getVisibility());
-        fill(a, R.id.verify_pw_edit, "abc123");
-        fill(a, R.id.name_edit, "赵六");
-        fill(a, R.id.company_name_edit, "青石建筑有限公司");
+        type(a, R.id.verify_pw_edit, "abc123");
+        type(a, R.id.name_edit, "赵六");
+        type(a, R.id.company_name_edit, "青石建筑有限公司");
         ((CheckBox) a.findViewById(R.id.checkImage)).setChecked(true);
         tap(a, R.id.textView2);
         TestApp.waitFor(() -> "注册成功,请登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -108,20 +108,20 @@ public class DirectScreensTest {
     public void legalPersonSignUpRefusals() throws Exception {
         ActivityController<NewPersonReg> c = start(new Intent(app, NewPersonReg.class));
         Activity a = c.get();
-        fill(a, R.id.phone_edit, "1390000002");
+        type(a, R.id.phone_edit, "1390000002");
         tap(a, R.id.get_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        fill(a, R.id.phone_edit, "13800000001");
+        type(a, R.id.phone_edit, "13800000001");
         tap(a, R.id.get_code);
         TestApp.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
-        fill(a, R.id.phone_edit, "");
+        type(a, R.id.phone_edit, "");
         a.findViewById(R.id.add).performLongClick();
         assertEquals("未上图片无法查看大图", ShadowToast.getTextOfLatestToast());
         Runnable[] fills = {
-                () -> fill(a, R.id.phone_edit, "13900000022"), () -> fill(a, R.id.code_edit, "000000"),
-                () -> fill(a, R.id.password_edit, "abc123"), () -> fill(a, R.id.verify_pw_edit, "abc124"),
-                () -> fill(a, R.id.verify_pw_edit, "abc123"), () -> fill(a, R.id.name_edit, "赵六"),
-                () -> fill(a, R.id.company_name_edit, "青石建筑有限公司"), () -> tap(a, R.id.btn_confirm_meilei),
+                () -> type(a, R.id.phone_edit, "13900000022"), () -> type(a, R.id.code_edit, "000000"),
+                () -> type(a, R.id.password_edit, "abc123"), () -> type(a, R.id.verify_pw_edit, "abc124"),
+                () -> type(a, R.id.verify_pw_edit, "abc123"), () -> type(a, R.id.name_edit, "赵六"),
+                () -> type(a, R.id.company_name_edit, "青石建筑有限公司"), () -> tap(a, R.id.btn_confirm_meilei),
                 () -> tap(a, R.id.btn_confirm), () -> pickPicture(a, R.id.add), () -> ((CheckBox) a.findViewById(R.id.checkImage)).setChecked(true)};
         String[] refusals = {"手机号码不能为空", "验证码不能为空", "密码不能为空不能为空", "确认密码不能为空", "两次密码不一致",
                 "请输入法人名字", "企业名称不能为空", "请选择行业类别", "请选择经营地址", "请选择上传营业执照", "请同意用户协议"};
@@ -149,9 +149,9 @@ public class DirectScreensTest {
         tap(a, R.id.btn_confirm);
         ((Spinner) a.findViewById(R.id.receiver_scale)).setSelection(1);
         pickPicture(a, R.id.code_phone);
-        fill(a, R.id.qiye_name_input_edit, "青石建筑有限公司");
-        fill(a, R.id.address_input_edit, "人民南路1号");
-        fill(a, R.id.code_input_edit, "91510100MA6C");
+        type(a, R.id.qiye_name_input_edit, "青石建筑有限公司");
+        type(a, R.id.address_input_edit, "人民南路1号");
+        type(a, R.id.code_input_edit, "91510100MA6C");
         tap(a, R.id.reg_btn);
         TestApp.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(TwoLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -173,7 +173,7 @@ public class DirectScreensTest {
         for (int i = 0; i < refusals.length; i++) {
             tap(a, R.id.reg_btn);
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
-            fill(a, fields[i], values[i]);
+            type(a, fields[i], values[i]);
         }
         tap(a, R.id.reg_btn);
         assertEquals("请拍企业证件照片", ShadowToast.getTextOfLatestToast());
@@ -188,7 +188,7 @@ public class DirectScreensTest {
         Activity a = start(new Intent(app, UpdateCompanyActivity.class).putExtra("name", "星河科技有限公司")).get();
         assertEquals("修改公司名称", text(a, R.id.text_title));
         assertEquals("星河科技有限公司", text(a, R.id.et_name));
-        fill(a, R.id.et_name, "星河云科技有限公司");
+        type(a, R.id.et_name, "星河云科技有限公司");
         tap(a, R.id.text_next);
         assertEquals("星河云科技有限公司", app.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("companyname", null));
         assertTrue(a.isFinishing());
@@ -281,24 +281,6 @@ public class DirectScreensTest {
 
     /** A small picture in the app's cache; its path. */
     private String picture(String name) {
-        File picture = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return picture.getPath();
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void fill(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestApp.picture(new File(app.getCacheDir(), name)).getPath();
     }
 }

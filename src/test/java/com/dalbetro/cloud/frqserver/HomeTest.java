@@ -1,5 +1,7 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.refresh;
+import static com.dalbetro.cloud.frqserver.TestApp.tap;
 import static com.dalbetro.cloud.frqserver.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Set;
@@ -64,7 +65,7 @@ public class HomeTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("ydCompany/topRecommended.html"));
         page.loadUrl("about:blank");
         SwipeRefreshLayout refresh = home.findViewById(R.id.sw_layout);
-        pull(refresh);
+        refresh(refresh);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("ydCompany/topRecommended.html"));
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
         assertFalse(refresh.isRefreshing());
@@ -150,22 +151,9 @@ public class HomeTest {
         return null;
     }
 
-    private static void tap(MainTwoActivity home, int id) {
-        home.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void back(MainTwoActivity home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A pull: the spinner shows and the layout calls its listener (its animation does not run here). */
-    private static void pull(SwipeRefreshLayout refresh) throws Exception {
-        refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 }

@@ -1,15 +1,16 @@
 package com.dalbetro.cloud.frqserver;
 
-import static com.dalbetro.cloud.frqserver.MallTest.confirm;
 import static com.dalbetro.cloud.frqserver.MallTest.later;
 import static com.dalbetro.cloud.frqserver.MallTest.mallHome;
 import static com.dalbetro.cloud.frqserver.MallTest.names;
-import static com.dalbetro.cloud.frqserver.MallTest.next;
 import static com.dalbetro.cloud.frqserver.MallTest.open;
 import static com.dalbetro.cloud.frqserver.MallTest.pull;
 import static com.dalbetro.cloud.frqserver.MallTest.rows;
-import static com.dalbetro.cloud.frqserver.MallTest.tap;
-import static com.dalbetro.cloud.frqserver.MallTest.text;
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.picture;
+import static com.dalbetro.cloud.frqserver.TestApp.tap;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -78,7 +79,7 @@ public class MallOrderTest {
     public void personalCentre() throws Exception {
         MainTwoActivity main = mallHome();
         tap(main, R.id.Iv_information);
-        Activity centre = open(next(main, FinancialInformtionActivity.class), FinancialInformtionActivity.class);
+        Activity centre = open(next(FinancialInformtionActivity.class), FinancialInformtionActivity.class);
         TestApp.waitFor(() -> text(centre, R.id.tv_name).equals("张伟"));
         assertEquals("星河科技有限公司", text(centre, R.id.tv_company));
         assertEquals("当前总积分：1200", text(centre, R.id.tv_credits));
@@ -90,7 +91,7 @@ public class MallOrderTest {
                 FinancialCollectionActivity.class, FinancialConvertActivity.class};
         for (int i = 0; i < rows.length; i++) {
             tap(centre, rows[i]);
-            next(centre, screens[i]);
+            next(screens[i]);
         }
 
         TestApp.signIn("13800000002"); // a staff member: no points, nothing collected
@@ -122,9 +123,9 @@ public class MallOrderTest {
         }
         assertEquals(2, rows(rows).size());
         shadowOf(rows).performItemClick(1);
-        assertEquals("73", order(next(orders, FinancialCgoodsActivity.class)));
+        assertEquals("73", order(next(FinancialCgoodsActivity.class)));
         shadowOf(rows).performItemClick(2);
-        assertEquals("71", order(next(orders, FinancialEntitydetailsActivity.class)));
+        assertEquals("71", order(next(FinancialEntitydetailsActivity.class)));
     }
 
     @Test
@@ -143,7 +144,7 @@ public class MallOrderTest {
         assertEquals("6217003810026688991", clipboard());
 
         tap(e, R.id.tv_right);
-        assertEquals("是否确认更换商家", confirm());
+        confirm("是否确认更换商家");
         TestApp.waitFor(() -> e.findViewById(R.id.li_hit).getVisibility() == View.VISIBLE);
         assertEquals("更换商家成功", ShadowToast.getTextOfLatestToast());
         assertEquals(TestServer.server().find("orders", "forderid", "71").get("hint"), text(e, R.id.tv_hit));
@@ -153,19 +154,19 @@ public class MallOrderTest {
         TestApp.waitFor(() -> text(c, R.id.tv_left).equals("确认订单"));
         tap(c, R.id.li_details);
         TestApp.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-        Intent contract = next(c, FinancialWebviewActivity.class);
+        Intent contract = next(FinancialWebviewActivity.class);
         assertEquals("合同详情", contract.getStringExtra("title"));
         assertTrue(contract.getStringExtra("url").endsWith("/frq-app/img/eeeeee.png"));
         tap(c, R.id.li_agreement);
-        assertTrue(next(c, PageMessageActivity.class).getStringExtra("url").endsWith("cooperationAgreement.html?fid=71"));
+        assertTrue(next(PageMessageActivity.class).getStringExtra("url").endsWith("cooperationAgreement.html?fid=71"));
         tap(c, R.id.tv_left);
-        assertEquals("是否确认订单", confirm());
+        confirm("是否确认订单");
         TestApp.waitFor(() -> c.findViewById(R.id.li_Update_credit).getVisibility() == View.VISIBLE);
         assertEquals("4", TestServer.server().find("orders", "forderid", "71").get("fstatus"));
         assertEquals(View.GONE, c.findViewById(R.id.li_bootom).getVisibility());
         assertNotEquals(" ", text(c, R.id.tv_boom_payment));
         tap(c, R.id.li_Update_credit);
-        Intent bills = next(c, FinancialBillListActivity.class);
+        Intent bills = next(FinancialBillListActivity.class);
         assertEquals("0", bills.getStringExtra("shop"));
         assertEquals("71", bills.getStringExtra("forderid"));
     }
@@ -178,13 +179,13 @@ public class MallOrderTest {
         TestApp.waitFor(() -> "暂无合同附件".equals(ShadowToast.getTextOfLatestToast()));
         tap(e, R.id.li_credit);
         TestApp.waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);
-        Activity vouchers = open(next(e, FInancialPaymentActivity.class), FInancialPaymentActivity.class);
+        Activity vouchers = open(next(FInancialPaymentActivity.class), FInancialPaymentActivity.class);
         assertEquals(asList("第一次凭证"), names(vouchers.findViewById(R.id.li_payment)));
         tap(vouchers, R.id.li_fk);
-        assertEquals("51", next(vouchers, FinancialProductActivity.class).getStringExtra("fid"));
+        assertEquals("51", next(FinancialProductActivity.class).getStringExtra("fid"));
 
         tap(e, R.id.tv_left);
-        Intent rate = next(e, FinancialEvalutateActivity.class);
+        Intent rate = next(FinancialEvalutateActivity.class);
         Activity ev = open(rate, FinancialEvalutateActivity.class);
         tap(ev, R.id.tv_three);
         ((TextView) ev.findViewById(R.id.edit_text)).setText("很专业");
@@ -202,14 +203,14 @@ public class MallOrderTest {
     public void serviceBoughtAndCancelled() throws Exception {
         Activity p = open(new Intent().putExtra("fid", "52").putExtra("ftype", "0"), FinancialProductActivity.class);
         tap(p, R.id.tv_tijiao);
-        assertEquals("是否提交订单", confirm());
+        confirm("是否提交订单");
         TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Intent created = next(p, FinancialEntitydetailsActivity.class);
+        Intent created = next(FinancialEntitydetailsActivity.class);
         Activity e = open(created, FinancialEntitydetailsActivity.class);
         TestApp.waitFor(() -> text(e, R.id.tv_status).equals("待付款"));
         assertEquals("中层管理提升营", text(e, R.id.tv_edit_count));
         tap(e, R.id.tv_left);
-        assertEquals("是否确认取消订单", confirm());
+        confirm("是否确认取消订单");
         TestApp.waitFor(e::isFinishing);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("6", TestServer.server().find("orders", "forderid", order(created)).get("fstatus"));
@@ -226,17 +227,17 @@ public class MallOrderTest {
         tap(c, R.id.tv_bankcopy);
         assertEquals("6217003810026688991", clipboard());
         tap(c, R.id.iv_cgoods);
-        assertTrue(next(c, ImageBrowseActivity.class).getStringArrayListExtra("imageList").get(0).endsWith("img/90a4ae.png"));
+        assertTrue(next(ImageBrowseActivity.class).getStringArrayListExtra("imageList").get(0).endsWith("img/90a4ae.png"));
 
         tap(c, R.id.tv_boom_click);
-        assertEquals("是否确认收货", confirm());
+        confirm("是否确认收货");
         TestApp.waitFor(() -> text(c, R.id.tv_status).equals("已收货"));
         assertEquals("3", TestServer.server().find("orders", "forderid", "73").get("fstatus"));
         assertEquals(View.VISIBLE, c.findViewById(R.id.li_details).getVisibility());
         tap(c, R.id.li_details);
-        assertEquals("73", next(c, FinancialComplaintActivity.class).getStringExtra("forderid"));
+        assertEquals("73", next(FinancialComplaintActivity.class).getStringExtra("forderid"));
         tap(c, R.id.tv_boom_click);
-        Intent rate = next(c, FinancialEvalutateActivity.class);
+        Intent rate = next(FinancialEvalutateActivity.class);
         Activity ev = open(rate, FinancialEvalutateActivity.class);
         tap(ev, R.id.tv_submit);
         TestApp.waitFor(ev::isFinishing);
@@ -254,12 +255,12 @@ public class MallOrderTest {
         assertEquals(View.VISIBLE, ways.getVisibility());
         assertEquals(asList("全款"), names(ways));
         shadowOf(ways).performItemClick(0);
-        Intent credit = next(c, FinancialBillofCreditActivity.class);
+        Intent credit = next(FinancialBillofCreditActivity.class);
         assertEquals("72-1", ((com.dalbetro.cloud.frqserver.bean.req.resp.PayWayInfo) credit.getSerializableExtra("payWayInfo")).getFpayId());
         tap(c, R.id.li_credit);
-        assertEquals("72", next(c, FinancialUpdatePaymentActivity.class).getStringExtra("forderid"));
+        assertEquals("72", next(FinancialUpdatePaymentActivity.class).getStringExtra("forderid"));
         tap(c, R.id.tv_boom_click);
-        assertEquals("是否确认取消订单", confirm());
+        confirm("是否确认取消订单");
         TestApp.waitFor(c::isFinishing);
         assertEquals("6", TestServer.server().find("orders", "forderid", "72").get("fstatus"));
     }
@@ -301,7 +302,7 @@ public class MallOrderTest {
         first.findViewById(R.id.tv_right).performClick();
         assertEquals("该订单财务已确认,不能进行修改", ShadowToast.getTextOfLatestToast());
         second.findViewById(R.id.tv_right).performClick();
-        Intent change = next(bills, FinancialUpdatePaymentActivity.class);
+        Intent change = next(FinancialUpdatePaymentActivity.class);
         Activity up = open(change, FinancialUpdatePaymentActivity.class);
         assertEquals(asList("修改付款凭证", "此次应付金额1200.00"), asList(text(up, R.id.tv_title), text(up, R.id.tv_price)));
         pick(up, R.id.gv_ck, "IMG_2.png");
@@ -314,7 +315,7 @@ public class MallOrderTest {
         shadowOf(bills).receiveResult(change, 2, null);
         TestApp.waitFor(() -> rows(list).get(1).contains("1200"));
         tap(bills, R.id.li_details);
-        assertEquals("71", next(bills, FinancialUpdatePaymentActivity.class).getStringExtra("forderid"));
+        assertEquals("71", next(FinancialUpdatePaymentActivity.class).getStringExtra("forderid"));
     }
 
     @Test
@@ -346,12 +347,12 @@ public class MallOrderTest {
         TestApp.waitFor(() -> text(c, R.id.tv_status).equals("付款并服务中"));
         tap(c, R.id.li_credit);
         TestApp.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-        Activity vouchers = open(next(c, FInancialPaymentActivity.class), FInancialPaymentActivity.class);
+        Activity vouchers = open(next(FInancialPaymentActivity.class), FInancialPaymentActivity.class);
         assertEquals("商务签字笔(12支)", text(vouchers, R.id.tv_edit_count));
         ListView list = vouchers.findViewById(R.id.li_payment);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.iv_two).performClick();
-        Intent browse = next(vouchers, ImageBrowseActivity.class);
+        Intent browse = next(ImageBrowseActivity.class);
         assertTrue(browse.getStringArrayListExtra("imageList").get(1).endsWith("img/b0bec5.png"));
         ImageBrowseActivity viewer = (ImageBrowseActivity) open(browse, ImageBrowseActivity.class);
         assertEquals(2, viewer.imageBrowseViewPager.getAdapter().getCount());
@@ -382,12 +383,12 @@ public class MallOrderTest {
         shadowOf(rows).performItemClick(1); // an exchange: no detail
         assertNull(shadowOf(credits).getNextStartedActivity());
         shadowOf(rows).performItemClick(2);
-        Activity d = open(next(credits, FinancialConvertDetailsActivity.class), FinancialConvertDetailsActivity.class);
+        Activity d = open(next(FinancialConvertDetailsActivity.class), FinancialConvertDetailsActivity.class);
         TestApp.waitFor(() -> text(d, R.id.tv_jif).equals("1101"));
         assertEquals(asList("小规模纳税人代理记账", "已到账", "购买商品获得积分，如有疑问请致电400-800-1234"),
                 asList(text(d, R.id.tv_companyname), text(d, R.id.tv_status), text(d, R.id.tv_desc)));
         tap(d, R.id.iv_img);
-        assertTrue(next(d, ImageBrowseActivity.class).getStringArrayListExtra("imageList").get(0).endsWith("img/cfd8dc.png"));
+        assertTrue(next(ImageBrowseActivity.class).getStringArrayListExtra("imageList").get(0).endsWith("img/cfd8dc.png"));
     }
 
     @Test
@@ -410,13 +411,13 @@ public class MallOrderTest {
         TestApp.signIn("13800000002");
         Activity x = open(new Intent(), FinancialConvertActivity.class);
         TestApp.waitFor(() -> "可用积分0".equals("" + ((TextView) x.findViewById(R.id.et_integral)).getHint()));
-        String[] fields = {"et_name", "et_account", "et_integral"};
+        int[] fields = {R.id.et_name, R.id.et_account, R.id.et_integral};
         String[] values = {"李娜", "6222000011112222", "0"};
         String[] refusals = {"名字不能为空", "银行账户不能为空", "积分不能为空", "请选择收款银行"};
         for (int i = 0; i < refusals.length; i++) {
             tap(x, R.id.tv_qding);
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
-            if (i < 3) ((TextView) x.findViewById(MallTest.id(fields[i]))).setText(values[i]);
+            if (i < 3) ((TextView) x.findViewById(fields[i])).setText(values[i]);
         }
         chooseBank(x, "中国农业银行");
         tap(x, R.id.tv_qding);
@@ -436,14 +437,14 @@ public class MallOrderTest {
         pull(list, true);
         TestApp.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(list.getRefreshableView()).performItemClick(1);
-        Intent product = next(pa, FinancialProductActivity.class);
+        Intent product = next(FinancialProductActivity.class);
         assertEquals(asList("55", "1"), asList(product.getStringExtra("fid"), product.getStringExtra("ftype")));
 
         Activity fav = open(new Intent(), FinancialCollectionActivity.class);
         PullToRefreshListView favs = fav.findViewById(R.id.lv_collection);
         TestApp.waitFor(() -> names(favs.getRefreshableView()).equals(asList("小规模纳税人代理记账", "A4复印纸(5包)")));
         shadowOf(favs.getRefreshableView()).performItemClick(1);
-        assertEquals("53", next(fav, FinancialProductActivity.class).getStringExtra("fid"));
+        assertEquals("53", next(FinancialProductActivity.class).getStringExtra("fid"));
         TestServer.server().<List<?>>get("mallCollections").clear(); // e.g. taken off on the product page
         pull(favs, false);
         TestApp.waitFor(() -> "当前收藏无数据".equals(text(fav, R.id.tv_wsj)));
@@ -493,18 +494,17 @@ public class MallOrderTest {
 
     /** Picks a picture through the image picker the grid's add cell opens. */
     private static void pick(Activity a, int grid, String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        File f = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
         AdapterView<?> cells = a.findViewById(grid);
         shadowOf(cells).performItemClick(cells.getAdapter().getCount() - 1);
-        Intent picker = next(a, ImageSelectorActivity.class);
+        Intent picker = next(ImageSelectorActivity.class);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(asList(f.getPath()))));
     }
 
     private static void chooseBank(Activity convert, String bank) throws Exception {
         tap(convert, R.id.li_bank);
-        Intent pick = next(convert, FinancialBankListActivity.class);
+        Intent pick = next(FinancialBankListActivity.class);
         Activity banks = open(pick, FinancialBankListActivity.class);
         ListView list = banks.findViewById(R.id.li_jif);
         TestApp.waitFor(() -> list.getAdapter() != null);

@@ -1,5 +1,10 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.refresh;
+import static com.dalbetro.cloud.frqserver.TestApp.tap;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,13 +82,13 @@ public class MallTest {
         int[] entries = {R.id.li_train, R.id.li_Server, R.id.Li_Commodity, R.id.Li_rest};
         for (int i = 0; i < 4; i++) {
             tap(main, entries[i]);
-            Intent seek = next(main, FinancialSeekActivity.class);
+            Intent seek = next(FinancialSeekActivity.class);
             assertEquals("" + i, seek.getStringExtra("type"));
         }
         tap(main, R.id.ed_seek);
-        next(main, FinancialSelectActivity.class);
+        next(FinancialSelectActivity.class);
         shadowOf(hot).performItemClick(3);
-        Intent product = next(main, FinancialProductActivity.class);
+        Intent product = next(FinancialProductActivity.class);
         assertEquals("55", product.getStringExtra("fid"));
         assertEquals("1", product.getStringExtra("ftype"));
     }
@@ -111,11 +112,11 @@ public class MallTest {
         assertEquals("当前分类暂无数据", text(seek, R.id.tv_wsj));
         shadowOf(left).performItemClick(0);
         shadowOf(right).performItemClick(0);
-        Intent product = next(seek, FinancialProductActivity.class);
+        Intent product = next(FinancialProductActivity.class);
         assertEquals("53", product.getStringExtra("fid"));
         assertEquals("0", product.getStringExtra("ftype"));
         tap(seek, R.id.et_select);
-        next(seek, FinancialSelectActivity.class);
+        next(FinancialSelectActivity.class);
 
         TestServer.server().<List<Map<String, Object>>>get("goodsTypes").removeIf(t -> "2".equals(t.get("fmodel")));
         open(new Intent().putExtra("type", "2"), FinancialSeekActivity.class);
@@ -142,7 +143,7 @@ public class MallTest {
         pull(list, true);
         TestApp.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(list.getRefreshableView()).performItemClick(5);
-        assertEquals("95", next(select, FinancialProductActivity.class).getStringExtra("fid"));
+        assertEquals("95", next(FinancialProductActivity.class).getStringExtra("fid"));
 
         ((TextView) select.findViewById(R.id.et_select)).setText("没有这种商品");
         tap(select, R.id.tv_submit);
@@ -154,7 +155,7 @@ public class MallTest {
         TestApp.signIn("13800000001");
         MainTwoActivity main = mallHome();
         shadowOf((AdapterView<?>) main.findViewById(R.id.Gv_hot)).performItemClick(2);
-        Activity p = open(next(main, FinancialProductActivity.class), FinancialProductActivity.class);
+        Activity p = open(next(FinancialProductActivity.class), FinancialProductActivity.class);
         TextView collect = p.findViewById(R.id.collect);
         TestApp.waitFor(() -> ((android.widget.Checkable) collect).isChecked());
         tap(p, R.id.tv_add);
@@ -173,13 +174,13 @@ public class MallTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(p, R.id.kefu);
-        assertEquals("是否确认拨打客服电话", confirm());
-        Intent call = next(p, null);
+        confirm("是否确认拨打客服电话");
+        Intent call = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
 
         tap(p, R.id.tv_tijiao);
-        Intent site = next(p, MySiteActivity.class);
+        Intent site = next(MySiteActivity.class);
         assertEquals("55", site.getStringExtra("fid"));
         assertEquals("2", site.getStringExtra("fcount"));
     }
@@ -207,7 +208,7 @@ public class MallTest {
         assertTrue(rows(list).get(0).contains("四川省成都市武侯区天府大道100号"));
 
         tap(site, R.id.li_right);
-        Intent add = next(site, FinancialaddressActivity.class);
+        Intent add = next(FinancialaddressActivity.class);
         Activity a = open(add, FinancialaddressActivity.class);
         later();
         ((TextView) a.findViewById(R.id.et_name)).setText("王强");
@@ -225,14 +226,14 @@ public class MallTest {
         TestApp.waitFor(() -> rows(list).size() == 3);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        assertEquals("确定要删除本地址吗", confirm());
+        confirm("确定要删除本地址吗");
         TestApp.waitFor(() -> rows(list).size() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.server().find("addresses", "fid", "61"));
 
         shadowOf(list).performItemClick(1);
         TestApp.waitFor(site::isFinishing);
-        Product order = (Product) next(site, FinancialCgoodsActivity.class).getSerializableExtra("product");
+        Product order = (Product) next(FinancialCgoodsActivity.class).getSerializableExtra("product");
         Map<String, Object> o = TestServer.server().find("orders", "forderid", order.getForderid());
         assertEquals("2", o.get("fbuycount"));
         assertEquals("成都市高新区天府五街200号", ((Map<?, ?>) o.get("address")).get("faddress"));
@@ -242,13 +243,13 @@ public class MallTest {
     public void addressChecks() throws Exception {
         TestApp.signIn("13800000001");
         Activity a = open(new Intent(), FinancialaddressActivity.class);
-        String[] fields = {"et_name", "et_phone", "et_address"};
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_address};
         String[] refusals = {"姓名不能为空", "电话号码不能为空", "地址不能为空"};
         for (int i = 0; i < 3; i++) {
             later();
             tap(a, R.id.li_right);
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
-            ((TextView) a.findViewById(id(fields[i]))).setText(" x ");
+            ((TextView) a.findViewById(fields[i])).setText(" x ");
         }
         tap(a, R.id.li_right);
         assertEquals("请勿多次重复点击", ShadowToast.getTextOfLatestToast());
@@ -273,41 +274,6 @@ public class MallTest {
 
     static Activity open(Intent intent, Class<? extends Activity> screen) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The next screen the activity started, which must be of the given class (any when null). */
-    static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        if (screen != null) assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static void tap(Activity a, int id) {
-        ShadowLooper.idleMainLooper();
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dalbetro.cloud.frqserver");
-    }
-
-    /** Presses the positive button of the dialog shown last; its message. */
-    static String confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        String msg = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-        return msg;
     }
 
     /** The texts of a view and the visible views in it. */
@@ -344,13 +310,6 @@ public class MallTest {
         list.setSelection(list.getCount() - 1);
         ShadowLooper.idleMainLooper();
         drag(view, view.getHeight() / 2f, up ? -600 : 600);
-    }
-
-    /** A pull on the home page; its spinner's closing animation, which tells the listener, isn't drawn here. */
-    static void refresh(SwipeRefreshLayout view) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(view)).onRefresh();
     }
 
     private static void drag(View v, float y, float dy) {

@@ -1,5 +1,9 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.config;
+import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.picture;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +16,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +59,6 @@ import org.robolectric.shadows.ShadowWebView;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,21 +99,6 @@ public class PagesTest {
         shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
     }
 
-    /** The next screen the activity started: checks its class and returns its Intent. */
-    private static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static File picture(String path) throws Exception {
-        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(path);
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return new File(path);
-    }
-
     /** The device's media scanner, which the platform asks about a photo's file:// output. */
     public static class Media extends ContentProvider {
         @Override
@@ -143,31 +130,31 @@ public class PagesTest {
         TestApp.signIn("13800000001");
         MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
         js(home, "go", "personalinfo.html", "个人信息");
-        PageActivity page = Robolectric.buildActivity(PageActivity.class, next(home, PageActivity.class)).setup().get();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, next(PageActivity.class)).setup().get();
         ShadowWebView web = web(page);
         assertEquals("file:///android_asset/apps/frqapp/www/personalinfo.html?fuserid=1", web.getLastLoadedUrl());
         loaded(page);
         assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\"})", web.getLastLoadedUrl());
 
         js(page, "go", "search.html", "搜索");
-        assertEquals("search.html", ((Page) next(page, PageActivity.class).getSerializableExtra("page")).getFileName());
+        assertEquals("search.html", ((Page) next(PageActivity.class).getSerializableExtra("page")).getFileName());
         js(page, "goThree", "collection.html", "收藏", "31");
-        assertEquals("31", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getCollectId());
+        assertEquals("31", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getCollectId());
         js(page, "mainGoThree", "http://x/a.html", "文章", "21");
-        assertEquals("21", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
+        assertEquals("21", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
         js(page, "goSubcategory", "41", "财税", "img/a.png", "0");
-        assertEquals("财税", next(page, PageSubcategoryActivity.class).getStringExtra("txt"));
+        assertEquals("财税", next(PageSubcategoryActivity.class).getStringExtra("txt"));
         js(page, "goPageMessage", "http://x/m.html", "消息");
-        assertEquals("http://x/m.html", next(page, PageMessageActivity.class).getStringExtra("url"));
+        assertEquals("http://x/m.html", next(PageMessageActivity.class).getStringExtra("url"));
         js(page, "gotoHtmlPage", "http://x/tab.html");
-        assertTrue(((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).isTab());
+        assertTrue(((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).isTab());
         js(page, "shouBigImage", "img/4a90d9.png");
-        assertEquals(Constant.getImageUrl + "img/4a90d9.png", next(page, ShowBigImage.class).getStringExtra("remotepath"));
+        assertEquals(Constant.getImageUrl + "img/4a90d9.png", next(ShowBigImage.class).getStringExtra("remotepath"));
         js(page, "setHeadPhoto", "upload/head.png");
         assertEquals("upload/head.png", AppSPUtils.getValueFromPrefrences("logoUrl", ""));
 
         js(page, "toChat", "service_01", "客服小美", "service");
-        Intent chat = next(page, ChatActivity.class);
+        Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
         assertEquals("客服小美", chat.getStringExtra("userName"));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -181,13 +168,13 @@ public class PagesTest {
         js(page, "takePhoto");
         Intent shot = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        picture(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(page).receiveResult(shot, Activity.RESULT_OK, null);
         assertTrue(TestServer.server().upload(savedPic(page)) != null);
         js(page, "choosePhoto");
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File chosen = picture(page.getCacheDir() + "/chosen.png");
+        File chosen = picture(new File(page.getCacheDir(), "chosen.png"));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         assertTrue(TestServer.server().upload(savedPic(page)) != null);
 
@@ -195,16 +182,16 @@ public class PagesTest {
         js(page, "checkUpdate");
         View panel = page.findViewById(R.id.update_layout);
         TestApp.waitFor(() -> panel.getVisibility() == View.VISIBLE);
-        assertEquals("1.新增积分兑换\n2.修复已知问题", ((TextView) page.findViewById(R.id.description)).getText().toString());
+        assertEquals("1.新增积分兑换\n2.修复已知问题", text(page, R.id.description));
         page.findViewById(R.id.later).performClick();
         ShadowToast.reset();
         js(page, "checkUpdate");
         TestApp.waitFor(() -> "暂时未发现新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         js(page, "exitLogin", 0);
-        next(page, TwoLoginActivity.class);
+        next(TwoLoginActivity.class);
         assertEquals("", GlobalData.userId);
-        assertEquals("", page.getSharedPreferences("Config", 0).getString("userId", ""));
+        assertEquals("", config().getString("userId", ""));
     }
 
     @Test
@@ -221,7 +208,7 @@ public class PagesTest {
         GlobalData.userId = "";
         js(page, "toChat", "service_01", "客服小美", "service");
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
-        next(page, TwoLoginActivity.class);
+        next(TwoLoginActivity.class);
         EMClient.getInstance().logout(true);
         js(page, "toChat", "service_01", "客服小美", "service");
         ShadowLooper.idleMainLooper();
@@ -258,7 +245,7 @@ public class PagesTest {
     public void articlePage() throws Exception {
         TestApp.signIn("13800000001");
         ThirdpartyPageActivity page = article("21", "小微企业增值税减免政策解读", "1");
-        assertEquals("小微企业增值税减...", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("小微企业增值税减...", text(page, R.id.text_title));
         assertEquals(View.VISIBLE, page.findViewById(R.id.activity_page_head_rl).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.share).getVisibility());
         RadioButton collect = page.findViewById(R.id.collect);
@@ -296,22 +283,22 @@ public class PagesTest {
         assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\",\"fphone\":\"13800000001\"})",
                 web(page).getLastLoadedUrl());
         js(page, "gotoService", "service_01", "1", "怎么开发票");
-        Intent chat = next(page, ChatActivity.class);
+        Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
         List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("service_01", null, false).getAllMessages();
         assertEquals("您好！我想咨询的问题如下：\n怎么开发票", sent.get(sent.size() - 1).getContent());
         js(page, "gotoArticle", "文章", "ydCompany/a.html", "23");
-        Page p = (Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        Page p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertEquals("file:///android_asset/apps/frqappzj/www/ydCompany/a.html", p.getFileName());
         assertEquals("1" + "23", p.getShareType() + p.getTitleId());
         js(page, "gotoShareArticle", "分享", "http://x/s.html");
-        assertEquals("2", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        assertEquals("2", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoCollectArticle", "收藏", "http://x/c.html", "23");
-        assertEquals("3", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        assertEquals("3", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoActivity", "活动", "http://x/h.html");
-        assertEquals("4", ((Page) next(page, ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        assertEquals("4", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoLoginHtml");
-        next(page, TwoLoginActivity.class);
+        next(TwoLoginActivity.class);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "callService", "400-800-1234");
         assertEquals("tel:400-800-1234", shadowOf(page).getNextStartedActivity().getDataString());
@@ -321,7 +308,7 @@ public class PagesTest {
         user.put("registId", JPushInterface.getRegistrationID(page));
         js(page, "exLogin");
         assertEquals("", GlobalData.userId);
-        assertEquals("", page.getSharedPreferences("Config", 0).getString("token", ""));
+        assertEquals("", config().getString("token", ""));
         TestApp.waitFor(() -> "".equals(user.get("registId")));
 
         js(page, "getCompanyName", "星河科技有限公司");
@@ -348,7 +335,7 @@ public class PagesTest {
         GlobalData.userId = "";
         js(page, "gotoService", "service_01", "1", "怎么开发票");
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
-        next(page, TwoLoginActivity.class);
+        next(TwoLoginActivity.class);
     }
 
     @Test
@@ -359,17 +346,17 @@ public class PagesTest {
         assertEquals("javascript:getUserIdToken({\"fphone\":\"13800000001\",\"userId\":\"1\",\"token\":\"tk13800000001\"})",
                 web(home).getLastLoadedUrl());
         js(home, "goThree", "http://x/a.html", "文章", "21");
-        assertEquals("21", ((Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
+        assertEquals("21", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
         js(home, "goSubcategory", "43", "代理记账", "img/a.png", "1");
-        assertEquals("43", next(home, PageSubcategoryActivity.class).getStringExtra("id"));
+        assertEquals("43", next(PageSubcategoryActivity.class).getStringExtra("id"));
         js(home, "gotoArticle", "文章", "http://x/a.html", "22");
-        Page p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        Page p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertEquals("http://x/a.html" + "1" + "22", p.getFileName() + p.getShareType() + p.getTitleId());
         js(home, "gotoActivity", "活动", "ydCompany/activity.html");
-        p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertEquals("file:///android_asset/apps/frqappzj/www/ydCompany/activity.html" + "4", p.getFileName() + p.getShareType());
         js(home, "gotoHtmlPage", "news.html");
-        p = (Page) next(home, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertTrue(p.isTab() && p.getFileName().equals("file:///android_asset/apps/frqappzj/www/news.html"));
         js(home, "showToast", "已复制");
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
@@ -390,28 +377,18 @@ public class PagesTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** The Mine tab of the home screen, once its replies are in. */
-    private static MainTwoActivity mineTab(String expectName) throws Exception {
-        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
-        home.findViewById(R.id.nav_15).performClick();
-        ShadowLooper.idleMainLooper();
-        TestApp.waitFor(() -> expectName.equals(((TextView) home.findViewById(R.id.my_name_tag)).getText().toString())
-                && !((TextView) home.findViewById(R.id.tel)).getText().toString().isEmpty());
-        return home;
-    }
-
     @Test
     public void mineTab() throws Exception {
         TestApp.signIn("13800000001");
-        MainTwoActivity home = mineTab("小张");
+        MainTwoActivity home = TestApp.mineTab("小张");
         // The header: name, company, status and the photo from the server (not the stand-in avatar).
         TextView status = home.findViewById(R.id.status);
         ImageView photo = home.findViewById(R.id.head_image);
         TestApp.waitFor(() -> "已认证".equals(status.getText().toString()) && photo.getDrawable() != null
                 && shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
-        assertEquals("星河科技有限公司", ((TextView) home.findViewById(R.id.company_name)).getText().toString());
-        assertEquals("客服热线", ((TextView) home.findViewById(R.id.tv_service_title)).getText().toString());
-        assertEquals("工作日 9:00-18:00", ((TextView) home.findViewById(R.id.tv_service_time)).getText().toString());
+        assertEquals("星河科技有限公司", text(home, R.id.company_name));
+        assertEquals("客服热线", text(home, R.id.tv_service_title));
+        assertEquals("工作日 9:00-18:00", text(home, R.id.tv_service_time));
         home.findViewById(R.id.rl_service).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.call_phone).getVisibility());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -428,46 +405,45 @@ public class PagesTest {
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.head_rl).performClick();
-        next(home, PersonalData.class);
+        next(PersonalData.class);
         home.findViewById(R.id.rl_authentication).performClick();
-        next(home, CompanyCredentialsActivity.class);
+        next(CompanyCredentialsActivity.class);
         home.findViewById(R.id.rl_manager).performClick();
-        assertEquals("myadmin.html", ((Page) next(home, PageActivity.class).getSerializableExtra("page")).getFileName());
+        assertEquals("myadmin.html", ((Page) next(PageActivity.class).getSerializableExtra("page")).getFileName());
         home.findViewById(R.id.rl_minesetting).performClick();
-        next(home, SettingActivity.class);
+        next(SettingActivity.class);
         home.findViewById(R.id.rl_feedback).performClick();
-        assertEquals("意见反馈", next(home, PageMessageActivity.class).getStringExtra("title"));
+        assertEquals("意见反馈", next(PageMessageActivity.class).getStringExtra("title"));
     }
 
     @Test
     public void mineTabRefusals() throws Exception {
-        MainTwoActivity home = mineTab("登陆注册");
-        assertEquals("点击登陆注册", ((TextView) home.findViewById(R.id.company_name)).getText().toString());
+        MainTwoActivity home = TestApp.mineTab("登陆注册");
+        assertEquals("点击登陆注册", text(home, R.id.company_name));
         for (int row : new int[]{R.id.head_rl, R.id.rl_manager, R.id.rl_collection, R.id.rl_feedback}) {
             home.findViewById(row).performClick();
-            next(home, TwoLoginActivity.class);
+            next(TwoLoginActivity.class);
         }
         TestApp.signIn("13800000002");
-        MainTwoActivity staff = mineTab("娜娜");
+        MainTwoActivity staff = TestApp.mineTab("娜娜");
         // The account's type comes with the status, in its own reply.
-        TestApp.waitFor(() -> !((TextView) staff.findViewById(R.id.status)).getText().toString().isEmpty());
-        home = staff;
-        home.findViewById(R.id.rl_manager).performClick();
+        TestApp.waitFor(() -> !text(staff, R.id.status).isEmpty());
+        staff.findViewById(R.id.rl_manager).performClick();
         assertEquals("您是员工账号,暂无权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals(null, shadowOf(staff).getNextStartedActivity());
     }
 
     @Test
     public void favourites() throws Exception {
         TestApp.signIn("13800000001");
-        MainTwoActivity home = mineTab("小张");
+        MainTwoActivity home = TestApp.mineTab("小张");
         home.findViewById(R.id.rl_collection).performClick();
-        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class, next(home, CollectionActivity.class)).setup().get();
+        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class, next(CollectionActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.li_collection);
         TestApp.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals(View.GONE, list.findViewById(R.id.li_isdata).getVisibility());
         shadowOf(rows).performItemClick(0);
-        Page p = (Page) next(list, ThirdpartyPageActivity.class).getSerializableExtra("page");
+        Page p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertEquals(Constant.getImageUrl + "ydCompany/article.html?fid=21", p.getFileName());
         assertEquals("21" + "1", p.getTitleId() + p.getShareType());
 

@@ -1,5 +1,11 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.config;
+import static com.dalbetro.cloud.frqserver.TestApp.confirm;
+import static com.dalbetro.cloud.frqserver.TestApp.picture;
+import static com.dalbetro.cloud.frqserver.TestApp.tapText;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
+import static com.dalbetro.cloud.frqserver.TestApp.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,17 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 /** Asking a question: its text and pictures, its type and the server's answers, and the matching. */
 @RunWith(TestServer.class)
@@ -67,19 +66,19 @@ public class QuestionTest {
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         for (int i = 0; i < 4; i++) {
-            picture(dcim, "p" + i);
+            picture(new File(dcim, "p" + i + ".png"));
         }
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = ask.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         Intent pick = shadowOf(ask).getNextStartedActivity();
         ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
-        GridView images = view(picker.getWindow().getDecorView(), GridView.class, null);
+        GridView images = views(picker.getWindow().getDecorView(), GridView.class).get(0);
         for (int i = 1; i <= 4; i++) {
             images.performItemClick(null, i, i);
         }
         assertEquals("最多只能选择3张", ShadowToast.getTextOfLatestToast());
-        view(picker.getWindow().getDecorView(), TextView.class, "完成(3/3)").performClick();
+        tapText(picker.getWindow().getDecorView(), "完成(3/3)");
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
@@ -102,7 +101,7 @@ public class QuestionTest {
 
     @Test
     public void chooseTypeAndSubmit() throws Exception {
-        File pic = picture(app().getExternalCacheDir(), "a");
+        File pic = picture(new File(app().getExternalCacheDir(), "a.png"));
         QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
         ListView big = type.findViewById(R.id.super_category_list);
         ListView small = type.findViewById(R.id.category_list);
@@ -159,7 +158,7 @@ public class QuestionTest {
 
     @Test
     public void matching() throws Exception {
-        File pic = picture(app().getExternalCacheDir(), "a");
+        File pic = picture(new File(app().getExternalCacheDir(), "a.png"));
         QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
         type.findViewById(R.id.text_next).performClick();
         TestApp.waitFor(type::isFinishing);
@@ -191,28 +190,12 @@ public class QuestionTest {
         }
     }
 
-    /** Waits for the dialog with this message and presses its positive button. */
-    static void confirm(String message) throws Exception {
-        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String row(ListView rows, int position, int id) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
     }
 
     static List<EMMessage> messages(String conversation) {
         return EMClient.getInstance().chatManager().getConversation(conversation, null, false).getAllMessages();
-    }
-
-    static SharedPreferences config() {
-        return app().getSharedPreferences("Config", 0);
     }
 
     private static Application app() {
@@ -232,27 +215,5 @@ public class QuestionTest {
         ListView small = type.findViewById(R.id.category_list);
         TestApp.waitFor(() -> small.getAdapter() != null);
         return type;
-    }
-
-    private static File picture(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name + ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    /** The first view of the type under v (with this text, unless null). */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T view(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return (T) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = view(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.TestApp.config;
+import static com.dalbetro.cloud.frqserver.TestApp.text;
 import static com.dalbetro.cloud.frqserver.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.activity.AdvertisingActivity;
 import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
@@ -53,7 +54,7 @@ public class StartTest {
         TestServer.server().reset();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c5a7e9b2d4c60");
         app.getSharedPreferences("ccc", 0).edit().putInt("guidePageVer", 1).commit();
-        config = app.getSharedPreferences("Config", 0);
+        config = config();
     }
 
     @Test
@@ -169,9 +170,5 @@ public class StartTest {
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
