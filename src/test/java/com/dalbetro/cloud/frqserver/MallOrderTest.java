@@ -1,6 +1,5 @@
 package com.dalbetro.cloud.frqserver;
 
-import static com.dalbetro.cloud.frqserver.MallTest.later;
 import static com.dalbetro.cloud.frqserver.MallTest.mallHome;
 import static com.dalbetro.cloud.frqserver.MallTest.names;
 import static com.dalbetro.cloud.frqserver.MallTest.open;
@@ -8,6 +7,7 @@ import static com.dalbetro.cloud.frqserver.MallTest.pull;
 import static com.dalbetro.cloud.frqserver.MallTest.rows;
 import static com.dalbetro.cloud.frqserver.TestApp.confirm;
 import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.noDoubleTap;
 import static com.dalbetro.cloud.frqserver.TestApp.picture;
 import static com.dalbetro.cloud.frqserver.TestApp.tap;
 import static com.dalbetro.cloud.frqserver.TestApp.text;
@@ -270,16 +270,16 @@ public class MallOrderTest {
         Activity up = open(new Intent().putExtra("forderid", "72")
                 .putExtra("PayVoucherInfos", new com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos()), FinancialUpdatePaymentActivity.class);
         assertEquals("上传付款凭证", text(up, R.id.tv_title));
-        later();
+        noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         assertEquals("付款金额不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) up.findViewById(R.id.et_price)).setText("240");
-        later();
+        noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
         pick(up, R.id.gv_ck, "IMG_1.png");
         ((TextView) up.findViewById(R.id.et_one_bz)).setText("网银转账");
-        later();
+        noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         TestApp.waitFor(up::isFinishing);
         assertEquals("上传凭证成功", ShadowToast.getTextOfLatestToast());
@@ -307,7 +307,7 @@ public class MallOrderTest {
         assertEquals(asList("修改付款凭证", "此次应付金额1200.00"), asList(text(up, R.id.tv_title), text(up, R.id.tv_price)));
         pick(up, R.id.gv_ck, "IMG_2.png");
         ((TextView) up.findViewById(R.id.et_price)).setText("1200");
-        later();
+        noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         TestApp.waitFor(up::isFinishing);
         Map<?, ?> way = ((List<Map<?, ?>>) TestServer.server().find("orders", "forderid", "71").get("payWays")).get(1);

@@ -2,6 +2,7 @@ package com.dalbetro.cloud.frqserver;
 
 import static com.dalbetro.cloud.frqserver.TestApp.confirm;
 import static com.dalbetro.cloud.frqserver.TestApp.next;
+import static com.dalbetro.cloud.frqserver.TestApp.noDoubleTap;
 import static com.dalbetro.cloud.frqserver.TestApp.refresh;
 import static com.dalbetro.cloud.frqserver.TestApp.tap;
 import static com.dalbetro.cloud.frqserver.TestApp.text;
@@ -210,7 +211,7 @@ public class MallTest {
         tap(site, R.id.li_right);
         Intent add = next(FinancialaddressActivity.class);
         Activity a = open(add, FinancialaddressActivity.class);
-        later();
+        noDoubleTap();
         ((TextView) a.findViewById(R.id.et_name)).setText("王强");
         ((TextView) a.findViewById(R.id.et_phone)).setText("13800000003");
         ((TextView) a.findViewById(R.id.et_address)).setText("成都市高新区天府五街200号");
@@ -246,7 +247,7 @@ public class MallTest {
         int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_address};
         String[] refusals = {"姓名不能为空", "电话号码不能为空", "地址不能为空"};
         for (int i = 0; i < 3; i++) {
-            later();
+            noDoubleTap();
             tap(a, R.id.li_right);
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
             ((TextView) a.findViewById(fields[i])).setText(" x ");
@@ -265,11 +266,6 @@ public class MallTest {
         AdapterView<?> hot = main.findViewById(R.id.Gv_hot), like = main.findViewById(R.id.Gv_like);
         TestApp.waitFor(() -> hot.getAdapter() != null && like.getAdapter() != null);
         return main;
-    }
-
-    /** A second on, so the next tap is no repeat (StringUtils.isFastClick, real time). */
-    static void later() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     static Activity open(Intent intent, Class<? extends Activity> screen) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
+import com.dalbetro.cloud.frqserver.util.StringUtils;
 import com.ellarel.android.utils.DateUtil;
 import com.hyphenate.chat.EMClient;
 
@@ -159,11 +160,13 @@ public final class TestApp {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Forgets the last tap, so the next code button tap does not count as a repeated one. */
+    /** Forgets the last tap, so that the code's repeated-tap guards (1 s, real time) let the next one through. */
     public static void noDoubleTap() throws Exception {
-        Field last = DateUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        for (Class<?> guard : new Class<?>[]{DateUtil.class, StringUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     /** A pull on the layout: its spinner shows and it calls its listener (its animation does not run here). */
