@@ -9,6 +9,7 @@ import static com.dalbetro.cloud.frqserver.TestApp.type;
 import static com.dalbetro.cloud.frqserver.TestApp.views;
 import static com.dalbetro.cloud.frqserver.TestApp.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,9 +137,13 @@ public class AccountMineTest {
                 + "|" + text(c, R.id.credentials_dept) + "|" + text(c, R.id.credentials_post) + "|" + text(c, R.id.credentials_type));
 
         c.findViewById(R.id.credentials_company).performClick();
-        UpdateCompanyActivity name = Robolectric.buildActivity(UpdateCompanyActivity.class, next(UpdateCompanyActivity.class)).setup().get();
+        Intent edit = next(UpdateCompanyActivity.class);
+        assertNotNull(app.getPackageManager().resolveActivity(edit, 0)); // declared, so Android starts it
+        UpdateCompanyActivity name = Robolectric.buildActivity(UpdateCompanyActivity.class, edit).setup().get();
+        assertEquals("修改公司名称|星河科技有限公司", text(name, R.id.text_title) + "|" + text(name, R.id.et_name));
         type(name, R.id.et_name, "星河云科技有限公司");
         name.findViewById(R.id.text_next).performClick();
+        assertTrue(name.isFinishing());
         screen.pause().resume();
         assertEquals("星河云科技有限公司", text(c, R.id.credentials_company));
         c.findViewById(R.id.credentials_city).performClick();

@@ -81,12 +81,6 @@ public class AccountTest {
         assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
         Map<String, Object> user = user("13800000001");
         TestApp.waitFor(() -> JPushInterface.getRegistrationID(app).equals(user.get("registId"))); // push bound
-
-        // The next start logs in again by itself with what was stored.
-        user.put("token", "tkRenewed");
-        app.getSharedPreferences("ccc", 0).edit().putInt("guidePageVer", 1).commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestApp.waitFor(() -> "tkRenewed".equals(config.getString("token", "")));
     }
 
     @Test

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.activity.RegisteredbActivity;
 import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
-import com.dalbetro.cloud.frqserver.activity.UpdateCompanyActivity;
 import com.dalbetro.cloud.frqserver.activity.UserRegistrationActivity;
 import com.dalbetro.cloud.frqserver.activity.Docking.CompanyCardActivity;
 import com.dalbetro.cloud.frqserver.activity.Docking.DockingMyServerActivity;
@@ -181,17 +180,6 @@ public class DirectScreensTest {
         tap(a, R.id.reg_btn);
         TestApp.waitFor(() -> "该企业已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("星河科技有限公司", TestServer.server().find("users", "fuserid", "3").get("fcompanyName"));
-    }
-
-    @Test
-    public void updateCompanySavesTheName() throws Exception {
-        Activity a = start(new Intent(app, UpdateCompanyActivity.class).putExtra("name", "星河科技有限公司")).get();
-        assertEquals("修改公司名称", text(a, R.id.text_title));
-        assertEquals("星河科技有限公司", text(a, R.id.et_name));
-        type(a, R.id.et_name, "星河云科技有限公司");
-        tap(a, R.id.text_next);
-        assertEquals("星河云科技有限公司", app.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("companyname", null));
-        assertTrue(a.isFinishing());
     }
 
     @Test
