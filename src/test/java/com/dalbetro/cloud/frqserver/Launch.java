@@ -57,9 +57,7 @@ public class Launch {
         // A device has an ANDROID_ID (the splash derives its device id from it).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c5a7e9b2d4c60");
         // As Android does: binding server/UDPService (home does) reaches the running service.
-        Intent udp = new Intent(app, UDPService.class);
-        ServiceController<UDPService> service = Robolectric.buildService(UDPService.class, udp).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(udp, udp.getComponent(), service.get().onBind(udp));
+        ServiceController<UDPService> service = TestApp.udpService().create();
         try {
             run(app);
         } finally {

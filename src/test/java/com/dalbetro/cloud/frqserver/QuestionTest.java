@@ -164,9 +164,7 @@ public class QuestionTest {
         TestApp.waitFor(type::isFinishing);
 
         // The host's part: the service MainTwoActivity binds, created as Android would.
-        Intent bind = new Intent(app(), UDPService.class);
-        ServiceController<UDPService> udp = Robolectric.buildService(UDPService.class, bind);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), udp.get().onBind(bind));
+        ServiceController<UDPService> udp = TestApp.udpService();
         MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
         assertSame(udp.get(), MyServiceConnection.getInstance().getMsgService());
         udp.create();

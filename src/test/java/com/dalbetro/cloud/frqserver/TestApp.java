@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
+import com.dalbetro.cloud.frqserver.server.UDPService;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.util.StringUtils;
 import com.ellarel.android.utils.DateUtil;
@@ -25,6 +27,7 @@ import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,18 @@ public final class TestApp {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The host's part of binding server/UDPService (MainTwoActivity binds it): binding reaches this
+     * service, built and not yet created; its controller.
+     */
+    public static ServiceController<UDPService> udpService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, UDPService.class);
+        ServiceController<UDPService> service = Robolectric.buildService(UDPService.class, intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 
     /** Stores the login of the server's user with this phone as TwoLoginActivity does after it. */

@@ -1,17 +1,9 @@
 package com.dalbetro.cloud.frqserver;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.dalbetro.cloud.frqserver.server.UDPService;
-
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -63,10 +55,7 @@ public class TestServer extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, UDPService.class);
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                    Robolectric.buildService(UDPService.class, intent).get().onBind(intent));
+            TestApp.udpService();
         }
     }
 }
