@@ -16,8 +16,7 @@ import java.util.List;
 
 /**
  * A wheel picker: shows the adapter's items around the current one, which sits in the middle
- * between two lines. Dragging up or down moves the current item one row per row height; a tap on
- * an item reports it to the clicking listeners.
+ * between two lines. Dragging up or down moves the current item one row per row height.
  */
 public class WheelView extends LinearLayout {
 
@@ -25,11 +24,8 @@ public class WheelView extends LinearLayout {
 	private int currentItem = 0;
 	private int visibleItems = 5;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 	private final Paint linePaint = new Paint();
 	private float lastY;
-	private boolean scrolling;
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -75,14 +71,6 @@ public class WheelView extends LinearLayout {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
 	/** Lays out one row per visible position; rows outside the items show the empty item. */
 	private void buildItems() {
 		removeAllViews();
@@ -114,29 +102,8 @@ public class WheelView extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			int rows = (int) ((event.getY() - lastY) / rowHeight());
 			if (rows != 0) {
-				if (!scrolling) {
-					scrolling = true;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingStarted(this);
-					}
-				}
 				lastY += rows * rowHeight();
 				setCurrentItem(currentItem - rows);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (scrolling) {
-				scrolling = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			} else {
-				int index = currentItem - visibleItems / 2 + (int) (event.getY() / rowHeight());
-				if (index >= 0 && index < viewAdapter.getItemsCount()) {
-					for (OnWheelClickedListener listener : clickingListeners) {
-						listener.onItemClicked(this, index);
-					}
-				}
 			}
 			break;
 		}
