@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+/** Web pages and their JS bridge, favourites, sharing, and the Mine tab. */
 @RunWith(TestServer.class)
 public class PagesTest {
     @Before
