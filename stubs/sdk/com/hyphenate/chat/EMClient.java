@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Hyphenate IM SDK's client (com.hyphenate.chat.EMClient) and its contact, group
  * and push managers. No IM service runs here: a login with any non-empty name and password
- * succeeds, and logins, contacts and conversations live in memory for the life of the process.
- * Callbacks come on a background thread, as the real service's do.
+ * succeeds, and the login and conversations live in memory for the life of the process; no one
+ * reads contacts or push nicknames back, so they are checked and not kept. Callbacks come on a
+ * background thread, as the real service's do.
  */
 package com.hyphenate.chat;
 
@@ -11,11 +12,6 @@ import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
-
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -95,20 +91,13 @@ public class EMClient {
     }
 
     public class EMContactManager {
-        private final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
-
-        public synchronized void addContact(String userName, String reason) throws HyphenateException {
-            String user = currentUser;
-            if (user == null) {
+        public void addContact(String userName, String reason) throws HyphenateException {
+            if (currentUser == null) {
                 throw new HyphenateException("not logged in");
             }
             if (TextUtils.isEmpty(userName)) {
                 throw new HyphenateException("no user name");
             }
-            if (!contacts.containsKey(user)) {
-                contacts.put(user, new HashSet<String>());
-            }
-            contacts.get(user).add(userName);
         }
     }
 
@@ -119,16 +108,9 @@ public class EMClient {
     }
 
     public class EMPushManager {
-        private final Map<String, String> nicknames = new HashMap<String, String>();
-
         /** False while no one is logged in. */
-        public synchronized boolean updatePushNickname(String nickname) {
-            String user = currentUser;
-            if (user == null) {
-                return false;
-            }
-            nicknames.put(user, nickname);
-            return true;
+        public boolean updatePushNickname(String nickname) {
+            return currentUser != null;
         }
     }
 }

@@ -4,9 +4,6 @@
  */
 package com.hyphenate.chat;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class EMMessage {
     public enum Type { TXT, IMAGE }
 
@@ -15,7 +12,6 @@ public class EMMessage {
     private final String from;
     private final String to;
     private final long msgTime = System.currentTimeMillis();
-    private final Map<String, String> attributes = new HashMap<String, String>();
 
     private EMMessage(Type type, String content, String to) {
         this(type, content, EMClient.getInstance().getCurrentUser(), to);
@@ -37,8 +33,8 @@ public class EMMessage {
         return new EMMessage(Type.IMAGE, filePath, toChatUsername);
     }
 
+    /** Nothing here reads a message's attributes back, so they are not kept. */
     public void setAttribute(String attribute, String value) {
-        attributes.put(attribute, value);
     }
 
     public Type getType() {
