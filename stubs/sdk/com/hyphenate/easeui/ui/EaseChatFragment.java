@@ -35,9 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EaseChatFragment extends Fragment {
-    protected int chatType;
-    protected String toChatUsername;
-    protected EaseTitleBar titleBar;
+    private int chatType;
+    private String toChatUsername;
     private ListView messageList;
     private EditText inputView;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
@@ -53,7 +52,7 @@ public class EaseChatFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         chatType = getArguments().getInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         toChatUsername = getArguments().getString(EaseConstant.EXTRA_USER_ID);
-        titleBar = (EaseTitleBar) view.findViewById(R.id.title_bar);
+        EaseTitleBar titleBar = (EaseTitleBar) view.findViewById(R.id.title_bar);
         titleBar.setTitle(toChatUsername);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +81,7 @@ public class EaseChatFragment extends Fragment {
         refreshMessages();
     }
 
-    protected void sendTextMessage(String content) {
+    private void sendTextMessage(String content) {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername));
         refreshMessages();
     }
