@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -59,11 +58,7 @@ public class SliderLayout extends RelativeLayout {
     };
 
     public SliderLayout(Context context) {
-        this(context, null);
-    }
-
-    public SliderLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         pager = new ViewPager(context);
         pager.setAdapter(adapter);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -1,6 +1,7 @@
 // Replaces the daimajia slider library's BaseSliderView, written from its callers: one slide of a
-// SliderLayout, an image given by URL (loaded with Glide) with a description, a bundle and a click
-// listener. A subclass builds the slide's view in getView() and hands it to bindEventAndShow.
+// SliderLayout, an image given by URL (loaded with Glide) with a bundle and a click listener; its
+// description shows nowhere, so it is not kept. A subclass builds the slide's view in getView() and
+// hands it to bindEventAndShow.
 package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
@@ -20,7 +21,6 @@ public abstract class BaseSliderView {
 
     private final Context context;
     private String url;
-    private String description;
     private ScaleType scaleType;
     private OnSliderClickListener listener;
     private Bundle bundle;
@@ -34,12 +34,7 @@ public abstract class BaseSliderView {
     }
 
     public BaseSliderView description(String description) {
-        this.description = description;
         return this;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public BaseSliderView image(String url) {
