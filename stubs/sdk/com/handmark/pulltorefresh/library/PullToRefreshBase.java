@@ -1,7 +1,7 @@
 // Replaces the PullToRefresh library's PullToRefreshBase (com.handmark.pulltorefresh.library),
 // written from its callers: a vertical layout around a scrolling view. At the view's top the user
-// pulls down to refresh, at its end pulls up to load more; the row that appears shows the state
-// and stays until the caller calls onRefreshComplete().
+// pulls down to refresh, at its end pulls up to load more (every caller sets Mode.BOTH); the row
+// that appears shows the state and stays until the caller calls onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    public enum Mode { PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { BOTH }
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -29,15 +29,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T refreshableView;
     private final int trigger;
     private final int touchSlop;
-    private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private float downY;
     private TextView pulling;
     private boolean refreshing;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,8 +63,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
+    /** Both ways are always on: BOTH is the only mode. */
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -95,9 +90,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             pulling = null;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !refreshing && pulling == null) {
             float dy = ev.getY() - downY;
-            if (dy > touchSlop && mode != Mode.PULL_FROM_END && isReadyForPullStart()) {
+            if (dy > touchSlop && isReadyForPullStart()) {
                 pulling = header;
-            } else if (-dy > touchSlop && mode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
+            } else if (-dy > touchSlop && isReadyForPullEnd()) {
                 pulling = footer;
             }
         }
