@@ -22,11 +22,7 @@ public class CloudPushService {
     }
 
     public void register(Context context, CommonCallback callback) {
-        if (deviceId == null) {
-            callback.onFailed("-1", "PushServiceFactory.init was not called");
-        } else {
-            callback.onSuccess(deviceId);
-        }
+        callback.onSuccess(deviceId);
     }
 
     /** Null until PushServiceFactory.init ran. */
