@@ -123,13 +123,6 @@ final class Api {
             v.put("url", v.get("furl"));
             return v;
         });
-        on("companyUser/getPhone", r -> m("fphonenum", one("serviceInfo").get("fphonenum")));
-        on("companyUser/queryCheckCount", r -> {
-            Map<String, Object> u = byId(r);
-            int n = 0;
-            for (Map<String, Object> x : where("users", "fcompanyName", str(u.get("fcompanyName")))) if ("待审核".equals(x.get("fstatus"))) n++;
-            return m("checkCount", "" + n);
-        });
         on("companyUser/companyPushBind", r -> {
             String id = r.p("registId");
             if (!r.p("fuserid").isEmpty()) {
@@ -178,29 +171,20 @@ final class Api {
             r.msg = "修改成功";
             return m();
         });
-        Route collect = r -> {
+        on("companyMyCenter/insertCollectInfo", r -> {
             Map<String, Object> u = user(r);
-            String id = str(article(r.any("fwzid", "fid")).get("fid"));
-            Map<String, Object> f = favourite(u, id);
-            if (f == null) t("favourites").add(f = m("collectId", s.nextId(""), "fuserid", u.get("fuserid"), "fwzid", id, "fcreatetime", now()));
+            String id = str(article(r.p("fwzid")).get("fid"));
+            if (favourite(u, id) == null) t("favourites").add(m("collectId", s.nextId(""), "fuserid", u.get("fuserid"), "fwzid", id, "fcreatetime", now()));
             r.msg = "收藏成功";
-            return m("collectId", f.get("collectId"), "isCollected", "true", "fid", f.get("collectId"));
-        };
-        on("companyMyCenter/insertCollectInfo", collect);
-        on("companyMyCenter/addCollection", collect);
+            return m();
+        });
         on("companyMyCenter/deleteCollectInfo", r -> {
             Map<String, Object> u = user(r);
-            String id = r.any("fwzid", "titleId");
-            t("favourites").removeIf(f -> u.get("fuserid").equals(f.get("fuserid")) && id.equals(f.get("fwzid")));
+            t("favourites").removeIf(f -> u.get("fuserid").equals(f.get("fuserid")) && r.p("fwzid").equals(f.get("fwzid")));
             r.msg = "已取消收藏";
-            return m("titleId", id);
+            return m();
         });
-        Route isCollect = r -> {
-            Map<String, Object> f = favourite(user(r), r.any("fwzid", "fid"));
-            return m("collect", f != null, "isCollect", f != null ? "true" : "false", "fid", f == null ? "" : f.get("collectId"));
-        };
-        on("companyMyCenter/isCollect", isCollect);
-        on("companyMyCenter/isCollection", isCollect);
+        on("companyMyCenter/isCollect", r -> m("collect", favourite(user(r), r.p("fwzid")) != null));
         on("companyMyCenter/getCollectInfo", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> f : where("favourites", "fuserid", str(user(r).get("fuserid")))) {
@@ -212,7 +196,6 @@ final class Api {
             }
             return m("collectInfo", list);
         });
-        on("companyMyCenter/getArticlePic", r -> pick(article(r.any("fid", "fwzid", "titleId")), "fpic", "ftitle", "fcontent"));
         on("companyMyCenter/createPictrueFromBase", r -> {
             user(r);
             String pic = first(uploads(r, "file"));
@@ -235,7 +218,6 @@ final class Api {
 
     private void questions() {
         on("quickQuestion/getQuestionType", r -> t("questionTypes"));
-        on("quickQuestion/queryQuestionType", r -> t("questionTypes"));
         on("quickQuestion/checkSensitiveWord", r -> {
             for (Object w : s.<List<Object>>get("sensitiveWords")) if (r.p("fcontent").contains(str(w))) throw refuse("内容包含敏感词：" + w);
             return m();
@@ -268,32 +250,18 @@ final class Api {
             return out;
         });
         // Naming no question (the type screen's back, before it has one) ends nothing.
-        on("quickQuestion/endQuestion", r -> r.any("fquestionId", "questionId").isEmpty() ? m() : end(r, m()));
-        on("quickQuestion/endLink", r -> end(r, null));
-        on("quickQuestion/cancelOrder", r -> end(r, null));
+        on("quickQuestion/endQuestion", r -> r.p("fquestionId").isEmpty() ? m() : end(r));
         on("quickQuestion/giveMark", r -> {
             Map<String, Object> q = question(r);
             q.put("fgrade", r.p("fgrade"));
             q.put("fmark", r.p("fcontent"));
             q.put("fisSovled", r.p("fisSovled"));
             r.msg = "评价成功";
-            return end(r, m());
+            return end(r);
         });
         on("quickQuestion/getQuestionInfo", r -> {
             Map<String, Object> q = lastQuestion(byId(r), r.p("fusername"));
             return q == null ? null : m("flinkid", q.get("queueid"), "questionId", q.get("fquestionId"), "fstatus", q.get("fstatus"));
-        });
-        on("quickQuestion/getQuestionStatus", r -> m("fstatus", question(r).get("fstatus")));
-        on("quickQuestion/chooseType", r -> {
-            Map<String, Object> q = question(r);
-            q.put("ftype", r.p("ftype"));
-            q.put("fsort", r.p("fsort"));
-            return q.get("fquestionId");
-        });
-        on("quickQuestion/getExpertInfo", r -> {
-            Map<String, Object> e = s.find("experts", "fusername", r.p("fusername"));
-            if (e == null) throw refuse("专家不存在");
-            return m("frealname", e.get("frealName"), "ftype", e.get("ftype"), "label", e.get("label"), "fphoneaddress", e.get("fpicUrl"));
         });
     }
 
@@ -312,7 +280,7 @@ final class Api {
             String k = r.p("fcontent").trim();
             return page(r, "searchList", goods(g -> str(g.get("fname")).contains(k) || str(g.get("fdesc")).contains(k)));
         });
-        on("companyMallMainPage/checkProductInfo", r -> m("productInfo", pick(product(r.any("fproductId", "fproductid")), "fisonLine", "fphoneNum", "fshopPrice")));
+        on("companyMallMainPage/checkProductInfo", r -> m("productInfo", pick(product(r.p("fproductId")), "fisonLine", "fphoneNum", "fshopPrice")));
         on("wxPay/unifiedOrder", r -> m("appid", "wx0000000000000000", "partnerid", "1900000109", "prepayId", s.nextId("wx"),
                 "noncestr", Long.toHexString(rnd.nextLong()), "timestamp", "" + System.currentTimeMillis() / 1000,
                 "sign", Long.toHexString(rnd.nextLong()).toUpperCase(), "package", "Sign=WXPay"));
@@ -321,7 +289,7 @@ final class Api {
 
     private void orders() {
         on("companyMallOrder/createOrder", r -> {
-            Map<String, Object> u = user(r), g = product(r.any("fproductid", "fproductId"));
+            Map<String, Object> u = user(r), g = product(r.p("fproductid"));
             if (!"0".equals(g.get("fisonLine"))) throw refuse("该商品已下架");
             int n = r.p("fbuycount").matches("\\d{1,6}") ? Integer.parseInt(r.p("fbuycount")) : 0;
             if (n < 1) throw refuse("请选择商品数量");
@@ -627,15 +595,15 @@ final class Api {
 
     /** The request's question (fquestionId), which must be the user's. */
     private Map<String, Object> question(Req r) {
-        Map<String, Object> u = user(r), q = s.find("questions", "fquestionId", r.any("fquestionId", "questionId"));
+        Map<String, Object> u = user(r), q = s.find("questions", "fquestionId", r.p("fquestionId"));
         if (q == null || !q.get("fuserid").equals(u.get("fuserid"))) throw refuse("问题不存在");
         return q;
     }
 
-    private Object end(Req r, Object answer) {
+    private Map<String, Object> end(Req r) {
         question(r).put("fstatus", "已结束");
         if (r.msg.equals("成功")) r.msg = "问题已结束";
-        return answer;
+        return m();
     }
 
     private Map<String, Object> lastQuestion(Map<String, Object> u, String expert) {

@@ -50,14 +50,6 @@ final class Req {
         return p.containsKey(key);
     }
 
-    /** The first of the fields that is present and not blank, else "". */
-    String any(String... keys) {
-        for (String k : keys) {
-            if (!p(k).trim().isEmpty()) return p(k);
-        }
-        return "";
-    }
-
     private void form(String s) throws UnsupportedEncodingException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
