@@ -86,7 +86,7 @@ final class Api {
             if (name.isEmpty()) throw refuse("企业名称不能为空");
             if (s.find("companies", "fcompanyName", name) != null) throw refuse("该企业已注册");
             code(phone, r.p("fcheckcode"));
-            t("companies").add(m("fcompanyName", name, "isPay", "false", "fstatus", "待审核", "fcomcity", r.p("fcomcity"),
+            t("companies").add(m("fcompanyName", name, "isPay", "false", "fcomcity", r.p("fcomcity"),
                     "fscale", r.p("fscale"), "ftype", r.p("ftype"), "flicense", base64(r)));
             newUser(phone, pw, r.p("fname"), name, "0", "企业法人").put("fcomcity", r.p("fcomcity"));
             r.msg = "注册成功,请登录";
@@ -101,7 +101,6 @@ final class Api {
             if (c == null) t("companies").add(c = m("fcompanyName", name, "isPay", "false"));
             for (String k : new String[]{"fname", "femail", "fident", "faddress", "flicenseNum", "fscale", "ftype", "fcomcity"}) c.put(k, r.p(k));
             c.put("flicense", base64(r));
-            c.put("fstatus", "待审核");
             u.put("fcompanyName", name);
             u.put("fstatus", "待审核");
             r.msg = "提交成功";
@@ -115,12 +114,12 @@ final class Api {
         on("companyUser/queryEmpinfo", r -> {
             Map<String, Object> u = byId(r);
             return m("fphoneaddress", u.get("fpicUrl"), "fnickname", u.get("fnickname"), "fstatus", u.get("fstatus"),
-                    "fcompanyName", u.get("fcompanyName"), "ftype", u.get("ftype"), "picUrl", u.get("fpicUrl"));
+                    "fcompanyName", u.get("fcompanyName"), "ftype", u.get("ftype"));
         });
         on("companyUser/checkVersion", r -> {
             // "url" stays relative: PageActivity downloads Constant.getImageUrl + url.
-            Map<String, Object> v = pick(one("version"), "numCode", "minVersion", "description", "fversion", "furl");
-            v.put("url", v.get("furl"));
+            Map<String, Object> v = pick(one("version"), "numCode", "minVersion", "description");
+            v.put("url", one("version").get("furl"));
             return v;
         });
         on("companyUser/companyPushBind", r -> {
@@ -173,8 +172,9 @@ final class Api {
         });
         on("companyMyCenter/insertCollectInfo", r -> {
             Map<String, Object> u = user(r);
-            String id = str(article(r.p("fwzid")).get("fid"));
-            if (favourite(u, id) == null) t("favourites").add(m("collectId", s.nextId(""), "fuserid", u.get("fuserid"), "fwzid", id, "fcreatetime", now()));
+            String id = r.p("fwzid");
+            article(id);
+            if (favourite(u, id) == null) t("favourites").add(m("collectId", s.nextId(""), "fuserid", u.get("fuserid"), "fwzid", id));
             r.msg = "收藏成功";
             return m();
         });
@@ -213,7 +213,7 @@ final class Api {
             r.msg = "修改成功";
             return m("credentials", credentials(u));
         });
-        on("expertMyCenter/checkVersion", r -> pick(one("version"), "numCode", "minVersion", "furl", "description", "fversion", "appName", "ftype", "fcreatetime"));
+        on("expertMyCenter/checkVersion", r -> pick(one("version"), "numCode", "minVersion", "furl", "description"));
     }
 
     private void questions() {
@@ -233,7 +233,7 @@ final class Api {
             if (s.find("questionTypes", "bigType", r.p("ftype")) == null) return m("question", "3", "hint", "请选择问题类型");
             String id = s.nextId("");
             t("questions").add(m("fquestionId", id, "fuserid", u.get("fuserid"), "ftype", r.p("ftype"), "fsort", r.p("fsort"),
-                    "fcontent", r.p("fcontent"), "fileFileName", uploads(r, "fileFileName"), "fstatus", "未连接", "fcreatetime", now()));
+                    "fcontent", r.p("fcontent"), "fileFileName", uploads(r, "fileFileName"), "fstatus", "未连接"));
             return m("question", "4", "fquestionId", id, "hint", "提交成功，正在为您匹配专家");
         });
         on("quickQuestion/getQuestionStatusAndExpertInfo", r -> {
