@@ -158,7 +158,7 @@ final class Api {
             if (pic.isEmpty()) throw refuse("请选择图片");
             u.put("fpicUrl", pic);
             r.msg = "修改成功";
-            return m("fpicUrl", pic);
+            return m();
         });
         on("companyMyCenter/updatePassword", r -> {
             Map<String, Object> u = user(r);
@@ -199,9 +199,8 @@ final class Api {
         on("companyMyCenter/createPictrueFromBase", r -> {
             user(r);
             String pic = first(uploads(r, "file"));
-            if (pic.isEmpty()) pic = decode(r.p("file"), "picture.jpg");
             if (pic.isEmpty()) throw refuse("图片上传失败");
-            return m("fpicUrl", pic, "picUrl", pic);
+            return m("picUrl", pic);
         });
         on("companyMyCenter/getCompanyCredentials", r -> m("credentials", credentials(user(r))));
         on("companyMyCenter/updateCompanyCredentials", r -> {
