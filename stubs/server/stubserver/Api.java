@@ -492,7 +492,7 @@ final class Api {
         Map<String, Object> h = parse(text);
         if (h == null) return null;
         synchronized (s) {
-            Map<String, Object> q = s.find("questions", "fquestionId", str(h.containsKey("fquestionid") ? h.get("fquestionid") : h.get("fquestionId")));
+            Map<String, Object> q = s.find("questions", "fquestionId", str(h.get("fquestionid")));
             if (q == null || !str(h.get("userId")).equals(q.get("fuserid"))) return null;
             if ("未连接".equals(q.get("fstatus"))) {
                 Map<String, Object> e = null;
