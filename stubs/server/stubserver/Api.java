@@ -24,8 +24,9 @@ import java.util.function.Predicate;
 
 final class Api {
     private static final int PAGE_SIZE = 4;
-    /** Order status names by status code 0..6. */
+    /** Order status names by status code 0..6: goods, and services (type "0") by the steps of their screen. */
     private static final String[] STATUS = {"待付款", "待发货", "服务中", "已收货", "付款中", "已完成", "已取消"};
+    private static final String[] SERVICE_STATUS = {"提交订单", "提交订单", "商家洽谈", "确认订单", "付款", "完成", "已取消"};
     private static final Type MAP = new TypeToken<Map<String, Object>>() {}.getType();
     private final StubServer s;
     private final Random rnd = new Random();
@@ -309,13 +310,14 @@ final class Api {
         });
         on("companyMallOrder/getOrderInfo", r -> {
             Map<String, Object> o = order(r);
+            // Each pay way's fprice is what is due on it; fpaid what its voucher paid (the seed's
+            // vouchers paid what was due).
             double amount = 0, paid = 0;
             boolean uploaded = false;
             for (Map<String, Object> w : ways(o)) {
-                double p = str(w.get("fprice")).matches("\\d+(\\.\\d+)?") ? Double.parseDouble(str(w.get("fprice"))) : 0;
-                amount += p;
+                amount += number(w.get("fprice"));
                 if (!((List<?>) w.get("fileUrl")).isEmpty()) {
-                    paid += p;
+                    paid += number(w.containsKey("fpaid") ? w.get("fpaid") : w.get("fprice"));
                     uploaded = true;
                 }
             }
@@ -387,14 +389,17 @@ final class Api {
             Map<String, Object> w = null;
             for (Map<String, Object> x : ways) if (r.p("fpayId").equals(x.get("fpayId"))) w = x;
             if (w == null && !r.p("fpayId").isEmpty()) throw refuse("付款方式不存在");
+            // Without a pay way the voucher pays the first one still open, else it is an extra
+            // payment with nothing due on it.
+            for (Map<String, Object> x : ways) if (w == null && ((List<?>) x.get("fileUrl")).isEmpty()) w = x;
             if (w == null) {
                 String n = "" + (ways.size() + 1);
-                ways.add(w = m("fpayId", o.get("forderid") + "-" + n, "faliasname", "第" + n + "次付款", "fnum", n, "fprice", r.p("fprice"), "fstatus", "1"));
+                ways.add(w = m("fpayId", o.get("forderid") + "-" + n, "faliasname", "第" + n + "次付款", "fnum", n, "fprice", "0.00", "fstatus", "1"));
             }
             if ("0".equals(w.get("fstatus"))) throw refuse("该订单财务已确认,不能进行修改");
             w.put("fileUrl", files);
             w.put("fdesc", r.p("fdesc"));
-            if (!r.p("fprice").isEmpty()) w.put("fprice", r.p("fprice"));
+            w.put("fpaid", r.p("fprice").isEmpty() ? w.get("fprice") : r.p("fprice"));
             if ("0".equals(o.get("fstatus"))) move(o, "1", "", "0");
             r.msg = "上传凭证成功";
             return m();
@@ -645,7 +650,7 @@ final class Api {
         return m("forderid", o.get("forderid"), "fnum", o.get("fnum"), "fname", g.get("fname"), "flogo", g.get("flogo"), "fdesc", g.get("fdesc"),
                 "ftype", g.get("ftype"), "orderType", g.get("ftype"), "fproductId", g.get("fid"), "fshopPrice", g.get("fshopPrice"),
                 "fbuyCount", o.get("fbuycount"), "fcreatetime", o.get("fcreatetime"), "fstatus", o.get("fstatus"),
-                "fstatusName", rated(o) ? "已评价" : STATUS[Integer.parseInt(str(o.get("fstatus")))], "hint", o.get("hint"));
+                "fstatusName", rated(o) ? "已评价" : ("0".equals(g.get("ftype")) ? SERVICE_STATUS : STATUS)[Integer.parseInt(str(o.get("fstatus")))], "hint", o.get("hint"));
     }
 
     /** A service order rated and closed (6), not cancelled. */
@@ -752,6 +757,10 @@ final class Api {
 
     private static String first(List<String> list) {
         return list.isEmpty() ? "" : list.get(0);
+    }
+
+    private static double number(Object v) {
+        return str(v).matches("\\d+(\\.\\d+)?") ? Double.parseDouble(str(v)) : 0;
     }
 
     private static String money(double v) {

@@ -56,6 +56,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * A peer's text message reaching the current user, as the service delivers it: kept unread in
      * the conversation with the peer, and told to the listeners. No peer runs here: a test plays it.

@@ -2,6 +2,7 @@
  * Replacement for EaseUI's chat screen (com.hyphenate.easeui.ui.EaseChatFragment): the
  * conversation with the peer named by the arguments "chatType" and "userId", its messages in a
  * list, and an input with a send button that sends a text message through EMClient and shows it.
+ * While resumed it listens for messages, and shows the peer's as they arrive.
  * Layout: res/layout/ease_fragment_chat.xml, which also holds the views the app's ChatActivity
  * looks up (expert card, waiting bar, input bar).
  */
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalbetro.cloud.frqserver.R;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -41,6 +43,24 @@ public class EaseChatFragment extends Fragment {
     private EditText inputView;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private final BaseAdapter adapter = new MessageAdapter();
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            refreshMessages();
+        }
+    };
+    /** Listeners may be told on any thread: the list is refreshed on the main thread. */
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> received) {
+            for (EMMessage message : received) {
+                if (toChatUsername.equals(message.getFrom())) {
+                    messageList.post(refresh);
+                    return;
+                }
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +98,14 @@ public class EaseChatFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
         refreshMessages();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     private void sendTextMessage(String content) {

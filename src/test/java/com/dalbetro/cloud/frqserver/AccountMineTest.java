@@ -122,7 +122,7 @@ public class AccountMineTest {
         settings.findViewById(R.id.rl_help).performClick();
         PageMessageActivity help = Robolectric.buildActivity(PageMessageActivity.class, next(PageMessageActivity.class)).setup().get();
         assertEquals("帮助", text(help, R.id.text_title));
-        assertEquals("http://203.0.113.10:8080/app/help.html", shadowOf((WebView) help.findViewById(R.id.webViewPage)).getLastLoadedUrl());
+        assertEquals(TestServer.server().baseUrl() + "ydCompany/help.html", shadowOf((WebView) help.findViewById(R.id.webViewPage)).getLastLoadedUrl());
     }
 
     @Test

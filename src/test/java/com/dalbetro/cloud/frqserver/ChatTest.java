@@ -24,11 +24,13 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.RatingBarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 /** The chat with an expert or customer service, ending and rating a question, and my service. */
 @RunWith(TestServer.class)
 public class ChatTest {
+    private static final List<ActivityController<ChatActivity>> opened = new ArrayList<>();
 
     /** User 13800000002's question 12 is matched with expert_law (陈静). */
     @Before
@@ -49,6 +52,13 @@ public class ChatTest {
         TestServer.server().reset();
         TestApp.signIn("13800000002");
         EMClient.getInstance().chatManager().getAllConversations().clear();
+    }
+
+    /** The chats a test opened are left (paused), so they stop taking their peers' messages. */
+    @After
+    public void leaveChats() {
+        for (ActivityController<ChatActivity> chat : opened) chat.pause();
+        opened.clear();
     }
 
     @Test
@@ -63,6 +73,8 @@ public class ChatTest {
         ListView messages = chat.findViewById(R.id.message_list);
         assertEquals("可以延长一次吗？", row(messages, 1, R.id.message_text));
         assertEquals(2, messages("expert_law").size());
+        EMClient.getInstance().chatManager().receiveTextMessage("expert_law", "可以，最长六个月");
+        TestApp.waitFor(() -> messages.getCount() == 3 && "可以，最长六个月".equals(row(messages, 2, R.id.message_text)));
         chat.findViewById(R.id.show_expertinfo_ll).performClick();
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals("专家信息", page.getStringExtra("title"));
@@ -134,19 +146,21 @@ public class ChatTest {
     @Test
     public void myService() throws Exception {
         TestApp.signIn("13800000001");
+        EMClient.getInstance().chatManager().getAllConversations().clear();
         Map<String, Object> matched = new HashMap<>();
         matched.put("fquestionId", "21");
         matched.put("fuserid", "1");
         matched.put("fstatus", "已匹配");
         matched.put("fexpert", "expert_law");
         TestServer.server().<List<Map<String, Object>>>get("questions").add(matched);
-        send("免税额度是多少？", "expert_tax");
         send("合同怎么签？", "expert_law");
         MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
         home.findViewById(R.id.nav_14).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.conversation_list) != null);
         ListView rows = home.findViewById(R.id.conversation_list);
         TestApp.waitFor(() -> "[陈静 法律咨询 已匹配]".equals(rows(rows)));
+        // A second expert in the next reply keeps both rows' types.
+        send("免税额度是多少？", "expert_tax");
         home.findViewById(R.id.all_radio).performClick();
         TestApp.waitFor(() -> "[刘明 财税咨询 已结束, 陈静 法律咨询 已匹配]".equals(rows(rows)));
         home.findViewById(R.id.curr_radio).performClick();
@@ -164,7 +178,9 @@ public class ChatTest {
     private static ChatActivity open(String userId, String userName, String questionId, String flag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
                 .putExtra("userId", userId).putExtra("userName", userName).putExtra("questionId", questionId).putExtra("flag", flag);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(chat);
+        return chat.get();
     }
 
     /** The rows' names and states, sorted. */

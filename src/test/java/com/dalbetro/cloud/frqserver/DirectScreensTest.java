@@ -190,6 +190,9 @@ public class DirectScreensTest {
         tap(a, R.id.ll_jobs);
         assertEquals("1", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.department_select_mode).getVisibility());
+        StringBuilder shown = new StringBuilder("|");
+        for (TextView t : TestApp.views(a.findViewById(R.id.department_select_mode), TextView.class)) shown.append(t.getText()).append('|');
+        assertTrue(shown.toString(), shown.indexOf("|行政部|财务部|技术部|") > 0 && shown.indexOf("|行政专员|前台|") > 0);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MallOrderTest {
     @Test
     public void serviceOrder() throws Exception {
         Activity e = open(order("71", "0"), FinancialEntitydetailsActivity.class);
-        TestApp.waitFor(() -> text(e, R.id.tv_status).equals("服务中"));
+        TestApp.waitFor(() -> text(e, R.id.tv_status).equals("商家洽谈"));
         assertEquals("小规模纳税人代理记账", text(e, R.id.tv_edit_count));
         assertEquals("DD202405020071", text(e, R.id.tv_orderid));
         assertNotEquals(" ", text(e, R.id.tv_boom_discussion));
@@ -152,6 +152,7 @@ public class MallOrderTest {
         backOffice("71", "3"); // the merchant agreed and sent the contract
         Activity c = open(order("71", "0"), FinancialEntitydetailsActivity.class);
         TestApp.waitFor(() -> text(c, R.id.tv_left).equals("确认订单"));
+        assertEquals("确认订单", text(c, R.id.tv_status));
         tap(c, R.id.li_details);
         TestApp.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         Intent contract = next(FinancialWebviewActivity.class);
@@ -207,7 +208,7 @@ public class MallOrderTest {
         TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
         Intent created = next(FinancialEntitydetailsActivity.class);
         Activity e = open(created, FinancialEntitydetailsActivity.class);
-        TestApp.waitFor(() -> text(e, R.id.tv_status).equals("待付款"));
+        TestApp.waitFor(() -> text(e, R.id.tv_status).equals("提交订单"));
         assertEquals("中层管理提升营", text(e, R.id.tv_edit_count));
         tap(e, R.id.tv_left);
         confirm("是否确认取消订单");
@@ -286,9 +287,11 @@ public class MallOrderTest {
         assertEquals(2, shadowOf(up).getResultCode());
         Map<String, Object> o = TestServer.server().find("orders", "forderid", "72");
         assertEquals("1", o.get("fstatus"));
-        Map<?, ?> voucher = ((List<Map<?, ?>>) o.get("payWays")).get(1);
-        assertEquals(asList("240", "网银转账"), asList(voucher.get("fprice"), voucher.get("fdesc")));
+        Map<?, ?> voucher = ((List<Map<?, ?>>) o.get("payWays")).get(0);
+        assertEquals(asList("240.00", "240", "网银转账"), asList(voucher.get("fprice"), voucher.get("fpaid"), voucher.get("fdesc")));
         assertTrue(TestServer.server().upload((String) ((List<?>) voucher.get("fileUrl")).get(0)).length > 0);
+        Activity c = open(order("72", "1"), FinancialCgoodsActivity.class);
+        TestApp.waitFor(() -> "240.00|0.00".equals(text(c, R.id.tv_paid) + "|" + text(c, R.id.tv_unpaid)));
     }
 
     @Test
@@ -306,14 +309,14 @@ public class MallOrderTest {
         Activity up = open(change, FinancialUpdatePaymentActivity.class);
         assertEquals(asList("修改付款凭证", "此次应付金额1200.00"), asList(text(up, R.id.tv_title), text(up, R.id.tv_price)));
         pick(up, R.id.gv_ck, "IMG_2.png");
-        ((TextView) up.findViewById(R.id.et_price)).setText("1200");
+        ((TextView) up.findViewById(R.id.et_price)).setText("1180.5");
         noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         TestApp.waitFor(up::isFinishing);
         Map<?, ?> way = ((List<Map<?, ?>>) TestServer.server().find("orders", "forderid", "71").get("payWays")).get(1);
-        assertEquals(1, ((List<?>) way.get("fileUrl")).size());
+        assertEquals(asList(1, "1200.00", "1180.5"), asList(((List<?>) way.get("fileUrl")).size(), way.get("fprice"), way.get("fpaid")));
         shadowOf(bills).receiveResult(change, 2, null);
-        TestApp.waitFor(() -> rows(list).get(1).contains("1200"));
+        TestApp.waitFor(() -> rows(list).get(1).contains("1200.00"));
         tap(bills, R.id.li_details);
         assertEquals("71", next(FinancialUpdatePaymentActivity.class).getStringExtra("forderid"));
     }

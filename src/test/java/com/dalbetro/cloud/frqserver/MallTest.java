@@ -145,6 +145,11 @@ public class MallTest {
         TestApp.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(list.getRefreshableView()).performItemClick(5);
         assertEquals("95", next(FinancialProductActivity.class).getStringExtra("fid"));
+        // A new search starts again from page 1.
+        tap(select, R.id.tv_submit);
+        TestApp.waitFor(() -> names(list.getRefreshableView()).size() == 4);
+        pull(list, true);
+        TestApp.waitFor(() -> names(list.getRefreshableView()).size() == 5);
 
         ((TextView) select.findViewById(R.id.et_select)).setText("没有这种商品");
         tap(select, R.id.tv_submit);

@@ -272,7 +272,7 @@ public class PagesTest {
         passShare(page, share);
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("http://x/a.html", Constant.shareUrl);
-        page.findViewById(R.id.ll_share).performClick();
+        page.findViewById(R.id.cancel_share).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -295,7 +295,8 @@ public class PagesTest {
         js(page, "gotoShareArticle", "分享", "http://x/s.html");
         assertEquals("2", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoCollectArticle", "收藏", "http://x/c.html", "23");
-        assertEquals("3", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
+        p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals("3" + "23", p.getShareType() + p.getTitleId());
         js(page, "gotoActivity", "活动", "http://x/h.html");
         assertEquals("4", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoLoginHtml");
@@ -399,11 +400,15 @@ public class PagesTest {
         assertEquals(View.GONE, home.findViewById(R.id.call_phone).getVisibility());
 
         home.findViewById(R.id.rl_share).performClick();
+        assertEquals(TestServer.server().baseUrl() + "yidDownloadPage/downloadAPP.html|企业服务平台|true",
+                Constant.shareUrl + "|" + Constant.shareTitle + "|" + !Constant.shareDescription.isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.share_item_include).getVisibility());
         home.findViewById(R.id.circle_of_friends).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.qq_qzone).performClick();
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.cancel_share).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.share_item_include).getVisibility());
 
         home.findViewById(R.id.head_rl).performClick();
         next(PersonalData.class);

@@ -181,7 +181,8 @@ public class QuestionTest {
             ListView rows = home.findViewById(R.id.conversation_list);
             TestApp.waitFor(() -> {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                return rows.getChildCount() == 1 && "刘明".equals(((TextView) rows.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString());
+                return rows.getChildCount() == 1 && "刘明".equals(((TextView) rows.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString())
+                        && row(rows, 0, R.id.conversation_state).startsWith("财税咨询");
             });
         } finally {
             udp.destroy();

@@ -181,16 +181,12 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                     @Override
                     public void onSuccess(Object msg) {
                         Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) msg.toString());
+                        // Each reply replaces the statuses of the one before.
+                        imStatuses.clear();
                         for (Object entry : maps.entrySet()) {
                             String Vaule = ((Map.Entry<String, Object>) entry).getValue().toString();
                             String key = ((Map.Entry<String, Object>) entry).getKey().toString();
                             GetQuestionStatusAndExpertInfoRespData respdata = JSONObject.parseObject(Vaule.toString(), GetQuestionStatusAndExpertInfoRespData.class);
-                            // Clears the statuses once they reach the number of entries in this
-                            // response. For example, after a 3-entry reply, the next 3-entry reply
-                            // empties the list on its first entry instead of growing it to 6.
-                            if(imStatuses.size() >= maps.size()){
-                                imStatuses.clear();
-                            }
                             IMList imList = new IMList();
                             imList.setUserId(key);
                             String fphoneaddress = ""+respdata.getFpicUrl();
@@ -337,16 +333,13 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
             // This branch does not check the error code before parsing the data.
             if (method.indexOf("quickQuestion/getQuestionStatusAndExpertInfo") >= 0) {
                     Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) ret.getData().toString());
+                // Each reply replaces the statuses of the one before. Unlike getInfo, "客服"
+                // entries are kept here.
+                imStatuses.clear();
                 for (Object entry : maps.entrySet()) {
                     String Vaule = ((Map.Entry<String, Object>) entry).getValue().toString();
                     String key = ((Map.Entry<String, Object>) entry).getKey().toString();
                     GetQuestionStatusAndExpertInfoRespData respdata = JSONObject.parseObject(Vaule.toString(), GetQuestionStatusAndExpertInfoRespData.class);
-                    // The statuses are cleared on every entry whenever they are non-empty, so
-                    // after the loop only the last entry's status remains. Unlike getInfo, "客服"
-                    // entries are kept here and no name is set.
-                    if(imStatuses.size()!=0){
-                        imStatuses.clear();
-                    }
                     IMList imList = new IMList();
                     imList.setUserId(key);
                     String fphoneaddress = ""+respdata.getFpicUrl();
@@ -365,6 +358,7 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                     }else{
                         str = ftype.substring(0,4);
                     }
+                    imStatus.setName(key);
                     imStatus.setType(str);
                     imStatuses.add(imStatus);
                     dataSTATUS = new ListDataSaveIM(getActivity(), "IM_STATUS");

@@ -33,6 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.bean.req.req.CheckVersionReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.Registratio;
 import com.dalbetro.cloud.frqserver.bean.req.resp.CheckVersionRespData;
@@ -336,7 +337,7 @@ public class SettingActivity extends CommonActivty implements View.OnClickListen
         if (view == rl_help) {
             Intent intent = new Intent(this, PageMessageActivity.class);
             intent.putExtra("title", "帮助");
-            intent.putExtra("url", "http://203.0.113.10:8080/app/help.html");
+            intent.putExtra("url", UrlParser.Key_ydCompanyhelphtml);
             startActivity(intent);
         }
         if (view == btn_unlogin) {

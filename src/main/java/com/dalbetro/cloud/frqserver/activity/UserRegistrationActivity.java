@@ -50,9 +50,11 @@ public class UserRegistrationActivity extends CommonActivty implements View.OnCl
         ll_jobs.setOnClickListener(this);
         department_select_mode= (RelativeLayout) findViewById(R.id.department_select_mode);
         id_department= (WheelView) findViewById(R.id.id_department);
+        id_post= (WheelView) findViewById(R.id.id_post);
 
         initToolbar();
         initAnimation();
+        setUpData();
     }
 
     private void setUpData() {

@@ -2,6 +2,8 @@ package com.dalbetro.cloud.frqserver.domain;
 
 import android.app.Activity;
 
+import com.dalbetro.cloud.frqserver.http.UrlParser;
+
 /**
  * The app's state in memory: the logged-in user, the device and version data the UDP heartbeat
  * sends, and the main and current activities.
@@ -30,10 +32,13 @@ public class GlobalData {
     public static Activity _mainActivity;
     public static Activity _currentActivity;
 
-    /** What the share panel of the "mine" tab sends. */
-    public static String updateUpLoad;
-    public static String content;
-    public static String title;
+    /**
+     * What the share panel of the "mine" tab sends:
+     * the app's download page, a line on it, and its name.
+     */
+    public static String updateUpLoad = UrlParser.BASE_URL_ONLINE + "yidDownloadPage/downloadAPP.html";
+    public static String content = "注册登录、专家在线答疑、企业服务商城，一个应用办好企业事务";
+    public static String title = "企业服务平台";
 
     /** The industries a company can register under, in the order shown. */
     public static String[] industry = new String[] { "金融业", "建筑业",

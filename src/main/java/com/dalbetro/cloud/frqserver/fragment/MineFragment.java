@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
 import com.dalbetro.cloud.frqserver.activity.PersonalData;
@@ -169,6 +170,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         wechat.setOnClickListener(onClickListener);
         circle_of_friends.setOnClickListener(onClickListener);
         ll_share.setOnClickListener(onClickListener);
+        cancel_share.setOnClickListener(onClickListener);
         head_image.setOnClickListener(onClickListener);
         rl_feedback = (RelativeLayout) view.findViewById(R.id.rl_feedback);
         rl_feedback.setOnClickListener(onClickListener);
@@ -448,13 +450,14 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     } else {
                         Intent intent = new Intent(getActivity(), PageMessageActivity.class);
                         intent.putExtra("title", "意见反馈");
-                        intent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/feedback.html");
+                        intent.putExtra("url", UrlParser.Key_ydCompanyfeedback);
                         startActivity(intent);
 
                     }
                     break;
-                // Tapping the share backdrop closes the panel.
+                // Tapping the share backdrop or 取消 closes the panel.
                 case R.id.ll_share:
+                case R.id.cancel_share:
                     share_item_include.setVisibility(View.GONE);
                     break;
             }

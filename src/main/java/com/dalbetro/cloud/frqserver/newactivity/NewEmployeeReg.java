@@ -41,6 +41,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.activity.CompanyCredentialsActivity;
 import com.dalbetro.cloud.frqserver.bean.req.req.GetHeadCompanyInfoReqData;
@@ -529,7 +530,7 @@ public class NewEmployeeReg extends CommonActivty implements
 							PageMessageActivity.class);
 					Uintent.putExtra("title", "注册协议");
 					Uintent.putExtra("url",
-							"http://203.0.113.10:8080/frq-app/ydCompany/zcxy.html");
+							UrlParser.Key_ydCompany);
 					startActivity(Uintent);
 					break;
 				case R.id.get_code:// 发送验证码

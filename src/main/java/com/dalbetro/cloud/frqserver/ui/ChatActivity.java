@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.bean.req.req.GetQuestionStatusAndExpertInfoReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.GiveMarkReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.QuickQuestionendQuestionReqData;
@@ -264,7 +265,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                 String title = "专家信息";
                 intent.putExtra("title", title);
 
-                intent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/expertInfo.html?expertId=" + expertId);
+                intent.putExtra("url", UrlParser.BASE_URL_ONLINE_FOR_HTML + "ydCompany/expertInfo.html?expertId=" + expertId);
 
                 startActivity(intent);
             }

@@ -47,6 +47,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.activity.MyServerActivity;
 import com.dalbetro.cloud.frqserver.activity.QuickQuestionActivity;
 import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
@@ -178,7 +179,7 @@ public class MainTwoActivity extends FragmentActivity implements
                         setClickItem(1);
                         server_tab.setVisibility(View.GONE);
                         webview.setVisibility(View.VISIBLE);
-                        webview.loadUrl("http://203.0.113.10:8080/frq-app/ydCompany/topRecommended.html");
+                        webview.loadUrl(UrlParser.Key_ydCompanytopRecommendedhtml);
                         break;
                     case R.id.nav_13:
                         if(GlobalData.userId ==null || GlobalData.userId.equals("")){
@@ -298,7 +299,7 @@ public class MainTwoActivity extends FragmentActivity implements
 
             @Override
             public void onRefresh() {
-                webview.loadUrl("http://203.0.113.10:8080/frq-app/ydCompany/topRecommended.html");
+                webview.loadUrl(UrlParser.Key_ydCompanytopRecommendedhtml);
                 Random rm = new Random() ;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -467,7 +468,7 @@ public class MainTwoActivity extends FragmentActivity implements
 
         assetsCopy=sharedPreferences.getLong("assetsCopy", 0);
         onClickListener.onClick(navigationText[0]);
-        webview.loadUrl("http://203.0.113.10:8080/frq-app/ydCompany/topRecommended.html");
+        webview.loadUrl(UrlParser.Key_ydCompanytopRecommendedhtml);
 
 
         if(GlobalData.userId ==null || GlobalData.userId.equals("")){

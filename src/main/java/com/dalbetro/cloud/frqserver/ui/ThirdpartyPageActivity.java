@@ -414,6 +414,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                     break;
                 //点击页面  分享布局隐藏
                 case R.id.ll_share:
+                case R.id.cancel_share:
                     share_item_include.setVisibility(View.GONE);
                     break;
                 default:
@@ -785,6 +786,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             Intent intent = new Intent();
             intent.setClass(ThirdpartyPageActivity.this, ThirdpartyPageActivity.class);
             Page page = new Page();
+            page.setTitleId(articleId);
             page.setFileName(pathUrl);
             page.setTitle(pageTitle);
             page.setShareType("3");
@@ -795,6 +797,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             Intent intent = new Intent();
             intent.setClass(ThirdpartyPageActivity.this, ThirdpartyPageActivity.class);
             Page page = new Page();
+            page.setTitleId(articleId);
             page.setFileName("file:///android_asset/apps/frqappzj/www/" + pathUrl);
             page.setTitle(pageTitle);
             page.setShareType("3");

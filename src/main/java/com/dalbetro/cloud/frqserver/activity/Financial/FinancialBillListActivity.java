@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.adapter.FinancialBillAdapter;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
@@ -123,7 +124,7 @@ public class FinancialBillListActivity extends BaseActivity implements View.OnCl
       case R.id.li_right:
         Intent webintent = new Intent(FinancialBillListActivity.this, PageMessageActivity.class);
         webintent.putExtra("title", "付款说明");
-        webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/paymentDetails.html");
+        webintent.putExtra("url", UrlParser.Key_paymentDetails);
         startActivity(webintent);
         break;
     }

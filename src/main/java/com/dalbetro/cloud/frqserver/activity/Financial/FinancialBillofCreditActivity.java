@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.activity.ImageBrowseActivity;
 import com.dalbetro.cloud.frqserver.adapter.BillofCreditAdapter;
@@ -211,7 +212,7 @@ public class FinancialBillofCreditActivity extends BaseActivity implements View.
       case R.id.li_right:
         Intent webintent = new Intent(FinancialBillofCreditActivity.this, PageMessageActivity.class);
         webintent.putExtra("title", "付款说明");
-        webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/paymentDetails.html");
+        webintent.putExtra("url", UrlParser.Key_paymentDetails);
         startActivity(webintent);
         break;
       case R.id.tv_one_onclick:

@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccounts;
@@ -232,7 +233,7 @@ public class FinancialConvertActivity extends BaseActivity implements View.OnCli
             case R.id.li_right://兑换规则
                 Intent webintent = new Intent(this, PageMessageActivity.class);
                 webintent.putExtra("title", "兑换规则");
-                webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/exchangeIntegral.html");
+                webintent.putExtra("url", UrlParser.Key_exchangeIntegral);
                 startActivity(webintent);
                 break;
 

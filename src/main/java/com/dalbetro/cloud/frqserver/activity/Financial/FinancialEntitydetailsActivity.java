@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.adapter.CreditAdapter;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
@@ -710,7 +711,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
                 webintent.putExtra("title", "合作协议");
                 // The agreement page is selected by appending the order id as the fid query
                 // parameter.
-                webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/cooperationAgreement.html?fid=" + product.getForderid());
+                webintent.putExtra("url", UrlParser.Key_cooperationAgreement + "?fid=" + product.getForderid());
                 startActivity(webintent);
                 break;
             case R.id.li_Update_credit:

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.bean.req.req.GetServiceInfoReqData;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.MyJsonStr;
@@ -119,7 +120,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
 
         sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
 
-        wb_product.loadUrl("http://203.0.113.10:8080/frq-app/ydCompany/productDetail.html?fid=" + fid);
+        wb_product.loadUrl(UrlParser.Key_ProductDetail + "?fid=" + fid);
         qq_friend.setOnClickListener(this);
         qq_zone.setOnClickListener(this);
         wechat.setOnClickListener(this);

@@ -177,8 +177,9 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
-                // Submit runs the search for page 1.
-                MallProductSearchInfo(1);
+                // Submit runs the search from page 1, as pulling down does.
+                page = 1;
+                MallProductSearchInfo(page);
                 break;
             case R.id.Li_black:
                 finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbetro.cloud.frqserver.R;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.dalbetro.cloud.frqserver.adapter.MyImgAdapter;
 import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
@@ -246,7 +247,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
             case R.id.li_right:
                 Intent webintent = new Intent(this, PageMessageActivity.class);
                 webintent.putExtra("title", "付款说明");
-                webintent.putExtra("url", "http://203.0.113.10:8080/frq-app/ydCompany/paymentDetails.html");
+                webintent.putExtra("url", UrlParser.Key_paymentDetails);
                 startActivity(webintent);
                 break;
             case R.id.tv_one_onclick:
