@@ -114,6 +114,8 @@ public class HomeTest {
 
     @Test
     public void laterClosesAndUpToDateShowsNothing() throws Exception {
+        // A newer version without a minimum one still shows the panel.
+        TestServer.server().<Map<String, Object>>get("version").put("minVersion", "");
         MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
         View panel = home.findViewById(R.id.update_layout);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);

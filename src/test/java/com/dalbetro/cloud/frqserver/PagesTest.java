@@ -21,7 +21,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,6 +36,7 @@ import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
 import com.dalbetro.cloud.frqserver.domain.Constant;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.domain.Page;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.ChatActivity;
 import com.dalbetro.cloud.frqserver.ui.CollectionActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
@@ -64,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /** Web pages and their JS bridge, favourites, sharing, and the Mine tab. */
 @RunWith(TestServer.class)
@@ -136,6 +140,7 @@ public class PagesTest {
         assertEquals("file:///android_asset/apps/frqapp/www/personalinfo.html?fuserid=1", web.getLastLoadedUrl());
         loaded(page);
         assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\"})", web.getLastLoadedUrl());
+        assertFalse(((WebView) page.findViewById(R.id.webViewPage)).getSettings().getAllowUniversalAccessFromFileURLs());
 
         js(page, "go", "search.html", "搜索");
         assertEquals("search.html", ((Page) next(PageActivity.class).getSerializableExtra("page")).getFileName());
@@ -158,6 +163,10 @@ public class PagesTest {
         Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
         assertEquals("客服小美", chat.getStringExtra("userName"));
+        // Denied once: the next tap asks again.
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        js(page, "startPhone", "400-800-1234");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "startPhone", "400-800-1234");
         Intent call = shadowOf(page).getNextStartedActivity();
@@ -188,6 +197,14 @@ public class PagesTest {
         ShadowToast.reset();
         js(page, "checkUpdate");
         TestApp.waitFor(() -> "暂时未发现新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        File cached = picture(new File(page.getCacheDir(), "old.png"));
+        js(page, "dataClean");
+        assertFalse(cached.exists());
+        // A login again after the session ran out goes on to chat with the password it was given.
+        EMClient.getInstance().logout(true);
+        page.loginCallback("13800000001", "123456", "小张", "", "1");
+        TestApp.waitFor(() -> "13800000001".equals(EMClient.getInstance().getCurrentUser()));
 
         js(page, "exitLogin", 0);
         next(TwoLoginActivity.class);
@@ -274,6 +291,16 @@ public class PagesTest {
         assertEquals("http://x/a.html", Constant.shareUrl);
         page.findViewById(R.id.cancel_share).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+
+        // A tap before the page has heard whether the article is a favourite adds it.
+        Page p = new Page();
+        p.setTitleId("22");
+        p.setFileName(Constant.getImageUrl + "ydCompany/article.html?fid=22");
+        p.setShareType("3");
+        ThirdpartyPageActivity early = Robolectric.buildActivity(ThirdpartyPageActivity.class, new Intent().putExtra("page", p)).create().get();
+        early.findViewById(R.id.collect).performClick();
+        TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(java.util.Arrays.asList("21", "22"), favourites("1"));
     }
 
     @Test
@@ -283,6 +310,21 @@ public class PagesTest {
         loaded(page);
         assertEquals("javascript:getUserIdToken({\"userId\":\"1\",\"token\":\"tk13800000001\",\"fphone\":\"13800000001\"})",
                 web(page).getLastLoadedUrl());
+        // A link to an outside site opens in the browser; such a page gets no login.
+        WebView w = page.findViewById(R.id.webViewPage);
+        web(page).getWebViewClient().shouldOverrideUrlLoading(w, "http://x/b.html");
+        assertEquals("http://x/b.html", shadowOf(page).getNextStartedActivity().getDataString());
+        web(page).getWebViewClient().onPageFinished(w, "http://x/b.html");
+        assertEquals("javascript:getUserIdToken({\"userId\":\"\",\"token\":\"\"})", web(page).getLastLoadedUrl());
+        assertFalse(w.getSettings().getAllowUniversalAccessFromFileURLs() || w.getSettings().getAllowFileAccessFromFileURLs());
+        // The page asks for the share panel from the bridge's own thread.
+        Executors.newSingleThreadExecutor().submit(() -> js(page, "share", "小微企业增值税减免")).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.share_item_include).getVisibility());
+        File cached = picture(new File(page.getCacheDir(), "old.png"));
+        js(page, "dataClean");
+        assertFalse(cached.exists());
+
         js(page, "gotoService", "service_01", "1", "怎么开发票");
         Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
@@ -297,13 +339,20 @@ public class PagesTest {
         js(page, "gotoCollectArticle", "收藏", "http://x/c.html", "23");
         p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
         assertEquals("3" + "23", p.getShareType() + p.getTitleId());
+        js(page, "goThree", "http://x/c.html", "未收藏", "24");
+        p = (Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page");
+        assertEquals("24" + null, p.getTitleId() + p.getCollectId());
         js(page, "gotoActivity", "活动", "http://x/h.html");
         assertEquals("4", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoLoginHtml");
         next(TwoLoginActivity.class);
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        js(page, "callService", "400-800-1234");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "callService", "400-800-1234");
-        assertEquals("tel:400-800-1234", shadowOf(page).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:400-800-1234", dial.getAction() + " " + dial.getDataString());
 
         // Logging out on the page unbinds the device's push id at the server.
         Map<String, Object> user = TestServer.server().find("users", "fuserid", "1");
@@ -347,6 +396,23 @@ public class PagesTest {
         loaded(home);
         assertEquals("javascript:getUserIdToken({\"fphone\":\"13800000001\",\"userId\":\"1\",\"token\":\"tk13800000001\"})",
                 web(home).getLastLoadedUrl());
+        // The app's own pages open here, with the login; an outside site in the browser, without it.
+        WebView w = home.findViewById(R.id.webViewPage);
+        WebViewClient client = web(home).getWebViewClient();
+        client.shouldOverrideUrlLoading(w, UrlParser.Key_ydCompanyhelphtml);
+        assertEquals(UrlParser.Key_ydCompanyhelphtml, web(home).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(w, "http://x/b.html");
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://x/b.html", out.getAction() + " " + out.getDataString());
+        client.onPageFinished(w, "http://x/b.html");
+        assertEquals("javascript:getUserIdToken({\"userId\":\"\",\"token\":\"\"})", web(home).getLastLoadedUrl());
+        // Only the app's own server is told the location.
+        boolean[] allowed = new boolean[2];
+        WebChromeClient chrome = web(home).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("http://x", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt(UrlParser.BASE_URL_ONLINE.replaceAll("^(\\w+://[^/]+)/.*$", "$1"),
+                (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(!allowed[0] && allowed[1]);
         js(home, "goThree", "http://x/a.html", "文章", "21");
         assertEquals("21", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getTitleId());
         js(home, "goSubcategory", "43", "代理记账", "img/a.png", "1");
@@ -365,9 +431,13 @@ public class PagesTest {
         js(home, "click");
         ShadowLooper.idleMainLooper();
         assertEquals(home.getResources().getColor(R.color.tabcolor), ((TextView) home.findViewById(R.id.nav_15)).getCurrentTextColor());
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        js(home, "startPhone", "400-800-1234");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(home, "startPhone", "400-800-1234");
-        assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:400-800-1234", dial.getAction() + " " + dial.getDataString());
 
         LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -139,7 +139,13 @@ public class StartTest {
         assertEquals(TestServer.server().baseUrl() + boot.get("fjumpUrl"), page.getStringExtra("url"));
         AdvertisingWebview web = start(AdvertisingWebview.class, page);
         assertEquals("企业服务月", text(web, R.id.tv_title));
-        assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.wb_view)).getLastLoadedUrl());
+        android.webkit.WebView view = web.findViewById(R.id.wb_view);
+        assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        // The login goes to the app's own page only, not to an outside one the page went on to.
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://x/a.html");
+        assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageFinished(view, page.getStringExtra("url"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:getUserIdToken("));
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.isFinishing());

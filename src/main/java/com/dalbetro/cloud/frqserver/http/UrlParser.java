@@ -4,6 +4,11 @@ public class UrlParser {
   public static final String BASE_URL_ONLINE = System.getProperty("frq.server", "http://203.0.113.10:8080/frq-app/");
 	public static final String BASE_URL_ONLINE_FOR_HTML_NAV = "file:///android_asset/apps/frqappzj/www/";
 	public static final String BASE_URL_ONLINE_FOR_HTML = BASE_URL_ONLINE;
+
+	/** Whether the page at this address is one of the app's own: on its server, or in its assets. */
+	public static boolean isOwnPage(String url) {
+		return url != null && (url.startsWith(BASE_URL_ONLINE_FOR_HTML) || url.startsWith("file:///android_asset/"));
+	}
 	
 	
 	public static final String Key_login = "rqapi_2/userlogin_2";

@@ -258,7 +258,7 @@ public class MainTwoActivity extends FragmentActivity implements
     private class MyWebChromeClient extends WebChromeClient{
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, UrlParser.BASE_URL_ONLINE_FOR_HTML.startsWith(origin + "/"), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -422,7 +422,11 @@ public class MainTwoActivity extends FragmentActivity implements
         webview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (UrlParser.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -436,7 +440,7 @@ public class MainTwoActivity extends FragmentActivity implements
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(!(GlobalData.userId ==null || GlobalData.userId.equals(""))){
+                if(UrlParser.isOwnPage(url) && !(GlobalData.userId ==null || GlobalData.userId.equals(""))){
                     JSONObject jsonObject=new JSONObject();
                     try {
                         jsonObject.put("fphone",phone+"");
@@ -520,7 +524,7 @@ public class MainTwoActivity extends FragmentActivity implements
                 CheckVersionRespData respData = com.alibaba.fastjson.JSONObject.parseObject(msg.toString(),CheckVersionRespData.class);
                 int currentVersion = AppContext.getVersionCode(MainTwoActivity.this);// 获得当前的版本
                 if(!TextUtils.isEmpty(respData.getMinVersion()) || !TextUtils.isEmpty(respData.getNumCode())){
-                    if(Integer.parseInt(respData.getMinVersion())>currentVersion || Integer.parseInt(respData.getNumCode())>currentVersion){
+                    if((!TextUtils.isEmpty(respData.getMinVersion()) && Integer.parseInt(respData.getMinVersion())>currentVersion) || (!TextUtils.isEmpty(respData.getNumCode()) && Integer.parseInt(respData.getNumCode())>currentVersion)){
                         versions=respData.getNumCode();
                         apkUrl=respData.getFurl();
                         update_layout.setVisibility(View.VISIBLE);
@@ -541,7 +545,7 @@ public class MainTwoActivity extends FragmentActivity implements
 
 
     private void initWebViewSettings() {
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webview.getSettings().setAllowFileAccess(true);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -673,11 +677,14 @@ public class MainTwoActivity extends FragmentActivity implements
                                 }
                             });
                     dialog.show();
+                } else {
+                    ActivityCompat.requestPermissions(MainTwoActivity.this,
+                            new String[]{android.Manifest.permission.CALL_PHONE}, 100);
                 }
             } else {
-                // requestPermissions has been granted
+                // requestPermissions has been granted: the dialer shows the number for the user to call
                 Intent intent =new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:"+num));
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

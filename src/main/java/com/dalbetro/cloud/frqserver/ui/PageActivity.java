@@ -179,7 +179,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 		webview.loadUrl(pageIndex);
 	}
 	private void initWebViewSettings() {
-		webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		webview.getSettings().setAllowFileAccess(true);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setAllowFileAccess(true);
@@ -449,7 +449,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 
 	@Override
 	public void loginCallback(String userName, String password, String nickName, String imagePic, String fUserId) {
-		AppContext.huanxinLogin(userName, loginPw, nickName, imagePic, fUserId);
+		AppContext.huanxinLogin(userName, password, nickName, imagePic, fUserId);
 	}
 
 	private boolean isSignedAsThisApp(File apk) {
@@ -780,7 +780,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 		@JavascriptInterface
 		public void dataClean() {
 			try {
-				DataCleanManager.getTotalCacheSize(PageActivity.this);
+				DataCleanManager.clearAllCache(PageActivity.this);
 			} catch (Exception e) {
 			}
 		}
@@ -814,6 +814,8 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 						}
 					});
 					dialog.show();
+				} else {
+					ActivityCompat.requestPermissions(PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_SELECT_FILE);
 				}
 			}else {
 				Intent tt = new Intent();

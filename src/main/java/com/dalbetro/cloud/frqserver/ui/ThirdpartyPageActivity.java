@@ -49,6 +49,7 @@ import com.dalbetro.cloud.frqserver.domain.Constant;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.domain.Page;
 import com.dalbetro.cloud.frqserver.http.Model;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.manager.QQShareManager;
 import com.dalbetro.cloud.frqserver.manager.WechatShareManager;
@@ -189,7 +190,11 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);// 强制在当前 WebView 中加载 url
+                if (UrlParser.isOwnPage(url)) {
+                    view.loadUrl(url);// 应用自己的页面在当前 WebView 中加载
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -197,7 +202,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if (GlobalData.userId != null && !GlobalData.userId.equals("")) {
+                if (UrlParser.isOwnPage(url) && GlobalData.userId != null && !GlobalData.userId.equals("")) {
                     org.json.JSONObject jsonObject = new org.json.JSONObject();
                     try {
                         jsonObject.put("userId", "" + fuserid);
@@ -279,7 +284,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         MyDialog.andraw.start();
 
 
-                        if (isCollect.equals("false")) {
+                        if (!isCollect.equals("true")) {
                             InsertCollectInfoReqData reqData = new InsertCollectInfoReqData();
                             reqData.setFuserid(fuserid);
                             reqData.setToken(token);
@@ -523,15 +528,15 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
 
     private void initWebViewSettings() {
 
-        //允许跨域
+        //本地页面不能跨域读取文件
 
-        webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webview.getSettings().setAllowFileAccess(true);
 
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setAllowFileAccess(true);
         webview.getSettings().setDomStorageEnabled(true);
-        webview.getSettings().setAllowFileAccessFromFileURLs(true);
+        webview.getSettings().setAllowFileAccessFromFileURLs(false);
 
         //缩放
         webview.getSettings().setSupportZoom(true);
@@ -634,7 +639,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             Page page = new Page();
             page.setFileName(fileName);
             page.setTitle(title);
-            if (!title.equals("未收藏")) {
+            if (!title.equals("收藏")) {
                 page.setTitleId(collectId2);
             } else {
                 page.setCollectId(collectId2);
@@ -662,6 +667,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             if (ContextCompat.checkSelfPermission(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE) ==
                     PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE)) {
+                    ActivityCompat.requestPermissions(ThirdpartyPageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     return;
                 } else {
                     AlertDialog dialog = new android.app.AlertDialog.Builder(ThirdpartyPageActivity.this).create();
@@ -679,7 +685,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             }
 
             Intent phoneIntent = new Intent();
-            phoneIntent.setAction(Intent.ACTION_CALL);
+            phoneIntent.setAction(Intent.ACTION_DIAL);
             phoneIntent.setData(Uri.parse("tel:" + phoneServiceNumber));
             startActivity(phoneIntent);
 
@@ -688,10 +694,15 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
 
         //    分享
         @JavascriptInterface
-        public void share(String titleInfo) {
-            if (titleInfo.length() > 5) {
-                share_item_include.setVisibility(View.VISIBLE);
-            }
+        public void share(final String titleInfo) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (titleInfo.length() > 5) {
+                        share_item_include.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         }
 
         // 用户退出登录
@@ -956,11 +967,11 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             toast.show();
         }
 
-        // 这里是调用本地sdk的缓存参数来计算出本地的缓存数据
+        // 清除本地的缓存数据
         @JavascriptInterface
         public void dataClean() {
             try {
-                DataCleanManager.getTotalCacheSize(ThirdpartyPageActivity.this);
+                DataCleanManager.clearAllCache(ThirdpartyPageActivity.this);
             } catch (Exception e) {
             }
         }
@@ -985,6 +996,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             if (ContextCompat.checkSelfPermission(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE) ==
                     PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE)) {
+                    ActivityCompat.requestPermissions(ThirdpartyPageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     return;
                 } else {
                     AlertDialog dialog = new android.app.AlertDialog.Builder(ThirdpartyPageActivity.this).create();
@@ -1002,7 +1014,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             }
 
         Intent phoneIntent = new Intent();
-        phoneIntent.setAction(Intent.ACTION_CALL);
+        phoneIntent.setAction(Intent.ACTION_DIAL);
         phoneIntent.setData(Uri.parse("tel:" + phone));
         startActivity(phoneIntent);
 

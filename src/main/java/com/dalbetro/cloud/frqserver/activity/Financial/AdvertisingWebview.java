@@ -24,6 +24,7 @@ import com.dalbetro.cloud.frqserver.dialog.MyDialog;
 import com.dalbetro.cloud.frqserver.domain.GlobalData;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
+import com.dalbetro.cloud.frqserver.http.UrlParser;
 import com.dalbetro.cloud.frqserver.ui.CommonActivty;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.util.SheBeiID;
@@ -91,7 +92,9 @@ public class AdvertisingWebview extends CommonActivty {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mWebView.loadUrl("javascript:getUserIdToken(" + jsonObject.toString() + ")");
+                if (UrlParser.isOwnPage(url)) {
+                    mWebView.loadUrl("javascript:getUserIdToken(" + jsonObject.toString() + ")");
+                }
 
                 proDialog.dismiss();
                 MyDialog.andraw.stop();
