@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +102,11 @@ public class AccountMineTest {
         String pic = (String) user().get("fpicUrl");
         assertTrue(pic.startsWith("upload/") && TestServer.server().upload(pic) != null);
         TestApp.waitFor(() -> shows(head, TestServer.server().baseUrl() + pic));
+
+        // A user who never set a nickname still sees the rest of the profile.
+        user().remove("fnickname");
+        PersonalData other = Robolectric.buildActivity(PersonalData.class).setup().get();
+        TestApp.waitFor(() -> text(other, R.id.tv_name).equals("张伟"));
     }
 
     @Test
@@ -123,6 +130,29 @@ public class AccountMineTest {
         PageMessageActivity help = Robolectric.buildActivity(PageMessageActivity.class, next(PageMessageActivity.class)).setup().get();
         assertEquals("帮助", text(help, R.id.text_title));
         assertEquals(TestServer.server().baseUrl() + "ydCompany/help.html", shadowOf((WebView) help.findViewById(R.id.webViewPage)).getLastLoadedUrl());
+
+        // An update that can't be had (no storage, not this app's archive, no file): the progress goes away.
+        TestServer.server().<Map<String, Object>>get("version").put("numCode", "2");
+        View progress = settings.findViewById(R.id.loadding_log);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        updateNow(settings);
+        assertEquals("没有sdcard，请安装上在试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, progress.getVisibility());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String furl : new String[]{"download/frq-app-1.1.apk", TestServer.server().baseUrl() + "download/gone.apk"}) {
+            TestServer.server().<Map<String, Object>>get("version").put("furl", furl);
+            ShadowToast.reset();
+            updateNow(settings);
+            TestApp.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()) && progress.getVisibility() == View.GONE);
+        }
+    }
+
+    /** Checks for an update and takes it at once. */
+    private static void updateNow(SettingActivity settings) throws Exception {
+        settings.findViewById(R.id.rl_check).performClick();
+        View offer = settings.findViewById(R.id.update_layout);
+        TestApp.waitFor(() -> offer.getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.immediately).performClick();
     }
 
     @Test

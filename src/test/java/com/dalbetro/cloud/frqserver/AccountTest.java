@@ -177,6 +177,12 @@ public class AccountTest {
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 再试一次
         ShadowLooper.idleMainLooper();
         assertFalse(call.isShowing());
+        // 联系客服, the call permission refused once: asked for again (on home, under this screen).
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        reg.findViewById(R.id.commit_check).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != call && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        PagesTest.asksAgain(home, again.getButton(DialogInterface.BUTTON_NEGATIVE)::performClick);
         type(reg, R.id.company_edit, "星河科技有限公司");
         reg.findViewById(R.id.commit_check).performClick();
         waitToast("验证码错误");

@@ -22,7 +22,9 @@ import com.dalbetro.cloud.frqserver.ui.ChatActivity;
 import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.model.IMList;
 import com.hyphenate.easeui.ui.RatingBarView;
+import com.hyphenate.easeui.utils.ListDataSaveIM;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +167,8 @@ public class ChatTest {
         TestApp.waitFor(() -> "[刘明 财税咨询 已结束, 陈静 法律咨询 已匹配]".equals(rows(rows)));
         home.findViewById(R.id.curr_radio).performClick();
         TestApp.waitFor(() -> rows.getAdapter().getCount() == 1);
+        // Each reply replaces the saved peers, so the two experts are saved once each.
+        TestApp.waitFor(() -> new ListDataSaveIM(home, "IM_LIST").getDataList("IM_INFO", IMList.class).size() == 2);
         // The expert's reply shows as unread on the tab.
         EMClient.getInstance().chatManager().receiveTextMessage("expert_law", "您好");
         TextView unread = home.findViewById(R.id.chat_num);

@@ -35,6 +35,7 @@ import com.dalbetro.cloud.frqserver.newactivity.NewPersonReg;
 import com.dalbetro.cloud.frqserver.ui.ChatActivity;
 import com.dalbetro.cloud.frqserver.ui.TidingsActivity;
 import com.dalbetro.cloud.frqserver.view.ShowBigImage;
+import com.dalbetro.cloud.frqserver.wheel.widget.WheelView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -72,6 +73,10 @@ public class DirectScreensTest {
         tap(a, R.id.address_rl);
         tap(a, R.id.btn_confirm);
         assertTrue(text(a, R.id.address_name), text(a, R.id.address_name).matches(".+-.+- .*"));
+        tap(a, R.id.address_rl);
+        ((WheelView) a.findViewById(R.id.id_province)).setCurrentItem(2); // another province: its first city and district
+        tap(a, R.id.btn_confirm);
+        assertEquals("广东省-广州市- 天河区", text(a, R.id.address_name));
         ((Spinner) a.findViewById(R.id.company_scale_num)).setSelection(2);
         pickPicture(a, R.id.add);
         a.findViewById(R.id.add).performLongClick();
@@ -146,6 +151,10 @@ public class DirectScreensTest {
         assertEquals("金融业", text(a, R.id.menlei_select));
         tap(a, R.id.select_address_rl);
         tap(a, R.id.btn_confirm);
+        tap(a, R.id.select_address_rl);
+        ((WheelView) a.findViewById(R.id.id_province)).setCurrentItem(2); // another province: its first city and district
+        tap(a, R.id.btn_confirm);
+        assertEquals("广东省-广州市- 天河区", text(a, R.id.address_select));
         ((Spinner) a.findViewById(R.id.receiver_scale)).setSelection(1);
         pickPicture(a, R.id.code_phone);
         type(a, R.id.qiye_name_input_edit, "青石建筑有限公司");
@@ -193,6 +202,10 @@ public class DirectScreensTest {
         StringBuilder shown = new StringBuilder("|");
         for (TextView t : TestApp.views(a.findViewById(R.id.department_select_mode), TextView.class)) shown.append(t.getText()).append('|');
         assertTrue(shown.toString(), shown.indexOf("|行政部|财务部|技术部|") > 0 && shown.indexOf("|行政专员|前台|") > 0);
+        ((WheelView) a.findViewById(R.id.id_department)).setCurrentItem(1); // 财务部: its posts
+        shown.setLength(1);
+        for (TextView t : TestApp.views(a.findViewById(R.id.department_select_mode), TextView.class)) shown.append(t.getText()).append('|');
+        assertTrue(shown.toString(), shown.indexOf("|会计|出纳|") > 0);
     }
 
     @Test

@@ -113,6 +113,23 @@ public class HomeTest {
     }
 
     @Test
+    public void updateThatCannotBeHadClosesTheProgress() throws Exception {
+        MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.update_layout).getVisibility() == View.VISIBLE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        home.findViewById(R.id.immediately).performClick();
+        assertEquals("没有sdcard，请安装上在试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.loadding_log).getVisibility());
+
+        TestServer.server().<Map<String, Object>>get("version").put("furl", TestServer.server().baseUrl() + "download/gone.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTwoActivity next = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+        waitFor(() -> next.findViewById(R.id.update_layout).getVisibility() == View.VISIBLE);
+        next.findViewById(R.id.immediately).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()) && next.findViewById(R.id.loadding_log).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void laterClosesAndUpToDateShowsNothing() throws Exception {
         MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
         View panel = home.findViewById(R.id.update_layout);

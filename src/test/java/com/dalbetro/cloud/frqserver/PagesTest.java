@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Web pages and their JS bridge, favourites, sharing, and the Mine tab. */
 @RunWith(TestServer.class)
@@ -88,6 +89,14 @@ public class PagesTest {
             }
         }
         throw new AssertionError(method);
+    }
+
+    /** Once the call permission was refused (its rationale flag up), a dial asks a for it again. */
+    static void asksAgain(Activity a, Callable<?> dial) throws Exception {
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        dial.call();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static ShadowWebView web(Activity a) {
@@ -158,6 +167,7 @@ public class PagesTest {
         Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
         assertEquals("客服小美", chat.getStringExtra("userName"));
+        asksAgain(page, () -> js(page, "startPhone", "400-800-1234"));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "startPhone", "400-800-1234");
         Intent call = shadowOf(page).getNextStartedActivity();
@@ -301,6 +311,7 @@ public class PagesTest {
         assertEquals("4", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoLoginHtml");
         next(TwoLoginActivity.class);
+        asksAgain(page, () -> js(page, "callService", "400-800-1234"));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "callService", "400-800-1234");
         assertEquals("tel:400-800-1234", shadowOf(page).getNextStartedActivity().getDataString());
@@ -365,6 +376,7 @@ public class PagesTest {
         js(home, "click");
         ShadowLooper.idleMainLooper();
         assertEquals(home.getResources().getColor(R.color.tabcolor), ((TextView) home.findViewById(R.id.nav_15)).getCurrentTextColor());
+        asksAgain(home, () -> js(home, "startPhone", "400-800-1234"));
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(home, "startPhone", "400-800-1234");
         assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());
@@ -393,6 +405,7 @@ public class PagesTest {
         assertEquals("工作日 9:00-18:00", text(home, R.id.tv_service_time));
         home.findViewById(R.id.rl_service).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.call_phone).getVisibility());
+        asksAgain(home, home.findViewById(R.id.service_phone)::performClick);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         home.findViewById(R.id.service_phone).performClick();
         assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +86,14 @@ public class QuestionTest {
         assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
         assertEquals(View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
+        // A third from the system gallery.
+        ask.findViewById(R.id.rb_image_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        ask.findViewById(R.id.select_photo).performClick();
+        Intent gallery = shadowOf(ask).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(ask).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app().getCacheDir(), "g.png")))));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_delete).getVisibility());
 
         ask.findViewById(R.id.text_next).performClick();
         assertEquals("请填写提问内容", ShadowToast.getTextOfLatestToast());
@@ -96,19 +107,26 @@ public class QuestionTest {
         Intent type = shadowOf(ask).getNextStartedActivity();
         assertEquals(QuestionCategoryActivity.class.getName(), type.getComponent().getClassName());
         assertEquals("增值税专用发票怎么开？", type.getStringExtra("fcontent"));
-        assertEquals(2, type.getStringExtra("fileFileName").split(",").length);
+        assertEquals(3, type.getStringExtra("fileFileName").split(",").length);
     }
 
     @Test
     public void chooseTypeAndSubmit() throws Exception {
         File pic = picture(new File(app().getExternalCacheDir(), "a.png"));
-        QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
+        ActivityController<QuestionCategoryActivity> screen = Robolectric.buildActivity(QuestionCategoryActivity.class, typeIntent(pic.getPath() + ",")).setup();
+        QuestionCategoryActivity type = screen.get();
         ListView big = type.findViewById(R.id.super_category_list);
         ListView small = type.findViewById(R.id.category_list);
+        TestApp.waitFor(() -> small.getAdapter() != null);
         assertEquals(3, big.getAdapter().getCount());
         big.performItemClick(null, 2, 2);
         TestApp.waitFor(() -> "薪酬绩效".equals(small.getAdapter().getItem(1)));
         small.performItemClick(null, 1, 1);
+        // Left and come back to, the screen loads the types again and still marks the choice.
+        screen.pause().resume();
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TextView chosen = small.getAdapter().getView(1, null, small).findViewById(R.id.category_list_view);
+        assertEquals(type.getResources().getColor(R.color.white), chosen.getCurrentTextColor());
         type.findViewById(R.id.text_next).performClick();
         TestApp.waitFor(type::isFinishing);
 

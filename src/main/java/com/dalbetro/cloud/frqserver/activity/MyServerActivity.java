@@ -133,11 +133,14 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Refreshes the chat list on every visibility change, shown or hidden.
-        chatFragment.refresh();
+        // Refreshes the chat list on every visibility change, shown or hidden, once onCreateView
+        // has made it (a pager may call this before).
+        if (chatFragment != null) {
+            chatFragment.refresh();
+        }
         super.setUserVisibleHint(isVisibleToUser);
         //界面可见时隐藏软键盘
-        if (isVisibleToUser) {
+        if (isVisibleToUser && chatFragment != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             AppContext.hideSoftKeyboard(getActivity(), imm);
         }
@@ -181,7 +184,8 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                     @Override
                     public void onSuccess(Object msg) {
                         Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) msg.toString());
-                        // Each reply replaces the statuses of the one before.
+                        // Each reply replaces the users and statuses of the one before.
+                        IM_list.clear();
                         imStatuses.clear();
                         for (Object entry : maps.entrySet()) {
                             String Vaule = ((Map.Entry<String, Object>) entry).getValue().toString();
@@ -330,11 +334,12 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                 }
             }
         }
-            // This branch does not check the error code before parsing the data.
-            if (method.indexOf("quickQuestion/getQuestionStatusAndExpertInfo") >= 0) {
+            // This branch reads only a successful reply that carries data.
+            if (method.indexOf("quickQuestion/getQuestionStatusAndExpertInfo") >= 0 && Constant.SUCCESS.equals(ret.getErrCode()) && ret.getData() != null) {
                     Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) ret.getData().toString());
-                // Each reply replaces the statuses of the one before. Unlike getInfo, "客服"
-                // entries are kept here.
+                // Each reply replaces the users and statuses of the one before. Unlike getInfo,
+                // "客服" entries are kept here.
+                IM_list.clear();
                 imStatuses.clear();
                 for (Object entry : maps.entrySet()) {
                     String Vaule = ((Map.Entry<String, Object>) entry).getValue().toString();

@@ -189,22 +189,22 @@ public class PersonalData extends CommonActivty implements View.OnClickListener 
         new Model().getCompanyPersonInfo(this, reqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                // Each field is written to the screen only when non-empty, so a blank value leaves
-                // the previous text in place.
+                // Each field is written to the screen only when non-empty, so a blank or missing
+                // value leaves the previous text in place.
                 respdata = JSONObject.parseObject(msg.toString(), GetCompanyPersonInfoRespData.class);
-                if (!TextUtils.isEmpty(respdata.getFnickname().toString())) {
+                if (!TextUtils.isEmpty(respdata.getFnickname())) {
                     tv_nicheng.setText("" + respdata.getFnickname().toString());
                 }
-                if (!TextUtils.isEmpty(respdata.getPhoneNum().toString())) {
+                if (!TextUtils.isEmpty(respdata.getPhoneNum())) {
                     // Keeps the first three characters and those at indexes 7 to 10, so
                     // "abcdefghijk" shows as "abc****hijk"; the value must be at least 11
                     // characters long.
                     tv_phone.setText(respdata.getPhoneNum().toString().substring(0, 3) + "****" + respdata.getPhoneNum().toString().substring(7, 11));
                 }
-                if (!TextUtils.isEmpty(respdata.getFname().toString())) {
+                if (!TextUtils.isEmpty(respdata.getFname())) {
                     tv_name.setText(respdata.getFname().toString());
                 }
-                if (!TextUtils.isEmpty(respdata.getPicUrl().toString())) {
+                if (!TextUtils.isEmpty(respdata.getPicUrl())) {
                     // The default drawable is shown when the picture cannot be loaded.
                     Glide.with(PersonalData.this).load(respdata.getPicUrl()).error(R.drawable.defaultvalue).into(iv_head_image);
                 }

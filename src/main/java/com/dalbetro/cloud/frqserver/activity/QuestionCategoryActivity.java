@@ -243,9 +243,9 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 							if (categoryRightAdapter == null) {
 								categoryRightAdapter = new CategoryRightAdapter(reigth_index);
 							} else {
-								// A reused adapter is set back to 0 to match the reset of
-								// reigth_index done when the big type changes.
-								categoryRightAdapter.setIndex(0);
+								// A reused adapter marks reigth_index, which a change of big
+								// type has set back to 0 and a reload keeps.
+								categoryRightAdapter.setIndex(reigth_index);
 							}
 							listViewRight.setAdapter(categoryRightAdapter);
 							listViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -351,12 +351,13 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 		    	// The id joins the user's pending list, which UDPService heartbeats until an expert is matched.
 		    	editor.putString(GlobalData.userId, sharedPreferences.getString(GlobalData.userId, "")+fquestionid+",").commit();
 				
-				// The text message, the attached file images, the flag and finish() all run only
-				// when fcontent is non-empty. With empty text this screen stays open.
+				// Only the text message needs fcontent to be non-empty; the attached file images,
+				// the flag and finish() follow either way.
 				if(fcontent!=null&&!fcontent.equals("")){
 					EMMessage emmMessage = EMMessage.createTxtSendMessage(fcontent, toChatUsername);
 					emmMessage.setAttribute("userName",toChatUsername);
 					EMClient.getInstance().chatManager().sendMessage(emmMessage);
+				}
 						
 						if(fileFileName.length()>0){
 							// fileFileName is a comma-separated list, and each entry is sent as
@@ -372,7 +373,6 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 					editor.putString(fquestionid+"Context", fcontent).commit();
 					sp.edit().putBoolean("Mainboolean", true).commit();
 					finish();
-				}
 		    		break;
 			default:
 				break;

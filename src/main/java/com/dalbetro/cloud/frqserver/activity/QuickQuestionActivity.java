@@ -399,6 +399,15 @@ public class QuickQuestionActivity extends CommonActivty{
 					refreshAdapter();
 				}
 			}
+		} else if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			// The system gallery's picture (select_photo) joins both the list and the picker's own
+			// choice, which stay alike; a picture with no file path is left out.
+			String picked = ReadImgToBinary2.handleImgeOnKitKat(this, data);
+			if (picked != null) {
+				list.add(picked);
+				path.add(picked);
+				refreshAdapter();
+			}
 		}
 	}
 
@@ -665,7 +674,7 @@ public class QuickQuestionActivity extends CommonActivty{
 					list.remove(position);
 					adapter.notifyDataSetChanged();
 					//同步移除选择器中的图片路径
-					imageConfig.getPathList().remove(position);
+					path.remove(position);
 				}
 			});
 			return convertView;

@@ -197,8 +197,9 @@ public class RegisteredbActivity extends CommonActivty implements
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		// The district wheel is reset to 0 so its index stays inside the new list, which may be
-		// shorter.
+		// shorter, and the district name follows it (the wheel tells no change when it was at 0).
 		mViewDistrict.setCurrentItem(0);
+		mCurrentDistrictName = areas[0];
 	}
 
 	private void updateCities() {
@@ -343,8 +344,8 @@ public class RegisteredbActivity extends CommonActivty implements
 				meilei_select_mode.setVisibility(View.GONE);
 				break;
 			case R.id.btn_confirm:
-				// mCurrentDistrictName is assigned only in onChanged for the district wheel.
-				// updateAreas does not set it.
+				// mCurrentDistrictName is set by updateAreas and by onChanged for the district
+				// wheel.
 				address_select.setText(mCurrentProviceName + "-" + mCurrentCityName + "- " + mCurrentDistrictName);
 				address_select_mode.startAnimation(_mHideAction);
 				address_select_mode.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class RegisteredbActivity extends CommonActivty implements
 			// and the result intent does not carry it. onActivityResult reads the file from here.
 			cameraFile = captureImage.createImgFile();
 
-			if (cameraFile == null) {
+			if (cameraFile != null) {
 				cameraFile.getParentFile().mkdirs();
 			}
 			startActivityForResult(

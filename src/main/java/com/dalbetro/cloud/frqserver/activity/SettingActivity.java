@@ -267,8 +267,9 @@ public class SettingActivity extends CommonActivty implements View.OnClickListen
             update_layout.setVisibility(View.GONE);
             loadding_log.setVisibility(View.VISIBLE);
             // The download writes to external storage, so it starts only while that storage is
-            // mounted.
+            // mounted. Each way it ends without installing takes the progress overlay away.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                loadding_log.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "没有sdcard，请安装上在试", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -284,6 +285,7 @@ public class SettingActivity extends CommonActivty implements View.OnClickListen
                         public void onFailure(Throwable t, int errorNo,
                                               String strMsg) {
                             t.printStackTrace();
+                            loadding_log.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), "下载失败",
                                     Toast.LENGTH_SHORT).show();
                             super.onFailure(t, errorNo, strMsg);
@@ -313,6 +315,7 @@ public class SettingActivity extends CommonActivty implements View.OnClickListen
                             // reported as a failed download.
                             if (!isSignedLikeThisApp(t)) {
                                 t.delete();
+                                loadding_log.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "下载失败",
                                         Toast.LENGTH_SHORT).show();
                                 return;

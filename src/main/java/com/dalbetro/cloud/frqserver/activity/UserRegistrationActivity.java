@@ -51,6 +51,7 @@ public class UserRegistrationActivity extends CommonActivty implements View.OnCl
         department_select_mode= (RelativeLayout) findViewById(R.id.department_select_mode);
         id_department= (WheelView) findViewById(R.id.id_department);
         id_post= (WheelView) findViewById(R.id.id_post);
+        id_department.addChangingListener(this);
 
         initToolbar();
         initAnimation();
@@ -136,6 +137,7 @@ public class UserRegistrationActivity extends CommonActivty implements View.OnCl
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-
+        // Only the department wheel is listened to; the post wheel shows its posts.
+        updateAreas();
     }
 }

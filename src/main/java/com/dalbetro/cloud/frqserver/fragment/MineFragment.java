@@ -285,11 +285,13 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Fires when this page's visibility changes inside a pager. It triggers the same refresh
-        // as onResume, so a visible page may fetch twice.
+        // Fires when this page's visibility changes inside a pager, which may happen before the
+        // page is attached and its views made; onResume refreshes a page that was not resumed
+        // yet. Otherwise it triggers the same refresh as onResume, so a visible page may fetch
+        // twice.
         super.setUserVisibleHint(isVisibleToUser);
         //这里加入懒加载的代码
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             initiii();
 
         }
@@ -712,9 +714,9 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
 
     /**
      * ACTION_CALL needs CALL_PHONE, hence the check. shouldShowRequestPermissionRationale is false
-     * before the first request and after "don't ask again", which are the only cases that show the
-     * dialog; when it is true, nothing happens. After permission is granted no call is placed, so
-     * the user must tap again.
+     * before the first request and after "don't ask again", which are the cases that show the
+     * dialog; when it is true (denied once), the permission is asked for again at once. After
+     * permission is granted no call is placed, so the user must tap again.
      */
     public void startPhone(String num) {
         if (ContextCompat.checkSelfPermission(GlobalData._mainActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
@@ -734,6 +736,9 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                 });
                 dialog.show();
 
+            } else {
+                ActivityCompat.requestPermissions(GlobalData._mainActivity, new String[]{
+                        Manifest.permission.CALL_PHONE}, 100);
             }
 
         } else {

@@ -243,8 +243,8 @@ public class NewEmployeeReg extends CommonActivty implements
 	 */
 	public void startPhone(String num) {
 		// Permission is checked and requested against GlobalData._mainActivity, with request code
-		// 100. When denied and the rationale flag is true, no dialog is shown and no call is
-		// placed.
+		// 100. When denied and the rationale flag is true (denied once), it is requested again
+		// without the dialog; no call is placed until it is granted.
 		if (ContextCompat.checkSelfPermission(GlobalData._mainActivity,
 				Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
 
@@ -259,6 +259,8 @@ public class NewEmployeeReg extends CommonActivty implements
 					}
 				});
 				dialog.show();
+			} else {
+				ActivityCompat.requestPermissions(GlobalData._mainActivity, new String[]{Manifest.permission.CALL_PHONE}, 100);
 			}
 		} else {
 			Intent intent = new Intent();

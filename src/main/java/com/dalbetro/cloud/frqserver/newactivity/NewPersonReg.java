@@ -292,6 +292,8 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
+		// The district name follows the reset wheel (which tells no change when it was at 0).
+		mCurrentDistrictName = areas[0];
 	}
 
 	/**
@@ -768,7 +770,8 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		} else if (wheel == mViewCity) {
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
-			// District and zip code are set only when the district wheel itself moves.
+			// District and zip code are set here when the district wheel itself moves (updateAreas
+			// also sets the district).
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		}else if(wheel == id_menlei){

@@ -814,6 +814,9 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 						}
 					});
 					dialog.show();
+				} else {
+					// Denied once: asked for again at once.
+					ActivityCompat.requestPermissions( PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_SELECT_FILE);
 				}
 			}else {
 				Intent tt = new Intent();

@@ -662,6 +662,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             if (ContextCompat.checkSelfPermission(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE) ==
                     PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE)) {
+                    // Denied once: asked for again at once.
+                    ActivityCompat.requestPermissions(ThirdpartyPageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     return;
                 } else {
                     AlertDialog dialog = new android.app.AlertDialog.Builder(ThirdpartyPageActivity.this).create();
@@ -985,6 +987,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             if (ContextCompat.checkSelfPermission(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE) ==
                     PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(ThirdpartyPageActivity.this, Manifest.permission.CALL_PHONE)) {
+                    // Denied once: asked for again at once.
+                    ActivityCompat.requestPermissions(ThirdpartyPageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     return;
                 } else {
                     AlertDialog dialog = new android.app.AlertDialog.Builder(ThirdpartyPageActivity.this).create();
