@@ -68,6 +68,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
 /** Web pages and their JS bridge, favourites, sharing, and the Mine tab. */
 @RunWith(TestServer.class)
@@ -92,6 +93,14 @@ public class PagesTest {
             }
         }
         throw new AssertionError(method);
+    }
+
+    /** Once the call permission was refused (its rationale flag up), a dial asks for it again. */
+    static void asksAgain(Activity a, Callable<?> dial) throws Exception {
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        dial.call();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static ShadowWebView web(Activity a) {
@@ -163,10 +172,7 @@ public class PagesTest {
         Intent chat = next(ChatActivity.class);
         assertEquals("service_01", chat.getStringExtra("userId"));
         assertEquals("客服小美", chat.getStringExtra("userName"));
-        // Denied once: the next tap asks again.
-        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
-        js(page, "startPhone", "400-800-1234");
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        asksAgain(page, () -> js(page, "startPhone", "400-800-1234"));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "startPhone", "400-800-1234");
         Intent call = shadowOf(page).getNextStartedActivity();
@@ -346,9 +352,7 @@ public class PagesTest {
         assertEquals("4", ((Page) next(ThirdpartyPageActivity.class).getSerializableExtra("page")).getShareType());
         js(page, "gotoLoginHtml");
         next(TwoLoginActivity.class);
-        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
-        js(page, "callService", "400-800-1234");
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        asksAgain(page, () -> js(page, "callService", "400-800-1234"));
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(page, "callService", "400-800-1234");
         Intent dial = shadowOf(page).getNextStartedActivity();
@@ -431,9 +435,7 @@ public class PagesTest {
         js(home, "click");
         ShadowLooper.idleMainLooper();
         assertEquals(home.getResources().getColor(R.color.tabcolor), ((TextView) home.findViewById(R.id.nav_15)).getCurrentTextColor());
-        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
-        js(home, "startPhone", "400-800-1234");
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        asksAgain(home, () -> js(home, "startPhone", "400-800-1234"));
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js(home, "startPhone", "400-800-1234");
         Intent dial = shadowOf(home).getNextStartedActivity();
@@ -463,6 +465,7 @@ public class PagesTest {
         assertEquals("工作日 9:00-18:00", text(home, R.id.tv_service_time));
         home.findViewById(R.id.rl_service).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.call_phone).getVisibility());
+        asksAgain(home, home.findViewById(R.id.service_phone)::performClick);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         home.findViewById(R.id.service_phone).performClick();
         assertEquals("tel:400-800-1234", shadowOf(home).getNextStartedActivity().getDataString());
