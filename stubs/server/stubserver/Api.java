@@ -43,9 +43,9 @@ final class Api {
 
     private void companyUser() {
         on("companyUser/companyUserLogin", r -> {
-            boolean get = r.has("phone"); // RemoteAccess's re-login: GET ?phone=&pw=
-            Map<String, Object> u = s.find("users", "fusername", get ? r.p("phone") : r.p("fusername"));
-            if (u == null || !str(u.get("fpassword")).equals(get ? r.p("pw") : r.p("fpassword"))) throw refuse("用户名或密码错误");
+            boolean relogin = r.has("phone"); // RemoteAccess's re-login posts phone and pw
+            Map<String, Object> u = s.find("users", "fusername", relogin ? r.p("phone") : r.p("fusername"));
+            if (u == null || !str(u.get("fpassword")).equals(relogin ? r.p("pw") : r.p("fpassword"))) throw refuse("用户名或密码错误");
             r.msg = "登录成功";
             return m("token", u.get("token"), "fuserid", u.get("fuserid"), "fuserType", u.get("fuserType"), "fusername", u.get("fusername"),
                     "fpicUrl", u.get("fpicUrl"), "fuserName", u.get("fusername"), "nickName", u.get("fnickname"), "picUrl", u.get("fpicUrl"));

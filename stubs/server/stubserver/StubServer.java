@@ -6,7 +6,7 @@
  * HTTP (JDK com.sun.net.httpserver) on 127.0.0.1 under "/frq-app/": every path http/Model and
  * domain.Constant's RemoteAccess calls post to (handlers in Api), each answering
  * {"errCode":0,"errMsg":"...","data":...}; a refusal is a nonzero errCode with the message the
- * user should see. RemoteAccess's requests (they carry its clientVer field, or the re-login GET's
+ * user should see. RemoteAccess's requests (they carry its clientVer field, or the re-login's
  * phone/pw) get "data" as a JSON string, since RemoteAccess reads it as one. It also serves
  * img/<rrggbb>.png (a small solid-colour PNG), upload/<name> (files received) and the newest
  * version's file. The SMS gateway is a stand-in too: codes are printed on the console and
@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Pattern;
@@ -73,6 +74,8 @@ public class StubServer {
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Paths (as routed, e.g. "companyMyCenter/getBootPage") that answer HTTP 500 until reset, as a server in trouble does. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Api api;
@@ -115,7 +118,7 @@ public class StubServer {
         if (ack != null) ack.close();
     }
 
-    /** State back to the seed file; SMS codes and uploads forgotten. */
+    /** State back to the seed file; SMS codes, uploads and failing paths forgotten. */
     public synchronized void reset() {
         try (Reader in = new InputStreamReader(Files.newInputStream(SEED.toPath()), StandardCharsets.UTF_8)) {
             state = gson.fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
@@ -124,6 +127,7 @@ public class StubServer {
         }
         smsCodes.clear();
         uploads.clear();
+        failing.clear();
         seq = 1000;
     }
 
@@ -177,6 +181,8 @@ public class StubServer {
                 send(ex, rel.endsWith(".png") ? "image/png" : "application/octet-stream", file);
             } else if (route == null) {
                 ex.sendResponseHeaders(404, -1);
+            } else if (failing.contains(rel)) {
+                ex.sendResponseHeaders(500, -1);
             } else {
                 Req r = new Req(ex);
                 send(ex, "application/json;charset=UTF-8", call(route, r).getBytes(StandardCharsets.UTF_8));

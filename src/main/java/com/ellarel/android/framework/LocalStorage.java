@@ -2,6 +2,7 @@ package com.ellarel.android.framework;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class LocalStorage {
         SharedPreferences sp = context.getSharedPreferences(Global.USERINFO, Context.MODE_PRIVATE);
         String phone = sp.getString(Global.PHONE, null);
         String pw = sp.getString(Global.PASSWORD, null);
-        if(phone != null && pw != null){
+        if(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pw)){
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("phone", phone);
             postParams.put("pw", pw);

@@ -34,6 +34,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -209,28 +210,33 @@ public class RemoteAccess {
 		runnable.putEvent(remoteEntity);
 	}
 
-	private RemoteAccessResult remoteAccess(String path){
+	/** Posts the form (the login's phone and password: in the body, not in the address). */
+	private RemoteAccessResult remoteAccess(String path, List<BasicNameValuePair> param){
 		sharedPreferences = context.getSharedPreferences("NetInfo", 0);
 		editor = sharedPreferences.edit();
 
 		String sessionId = sharedPreferences.getString("sessionid", "");
 
-		HttpGet httpGet = null;
+		HttpPost httpPost = null;
 		try {
-			httpGet = new HttpGet(path);
+			httpPost = new HttpPost(path);
+			httpPost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			if (!sessionId.equals("")) {
-				httpGet.setHeader("Cookie", "JSESSIONID=" + sessionId); // headers请求头
+				httpPost.setHeader("Cookie", "JSESSIONID=" + sessionId); // headers请求头
 			}
 			
-			HttpResponse httpResponse = httpClient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
 				String result = EntityUtils.toString(entity); 
 				Gson gson = new Gson(); 
 				RemoteAccessResult remoteAccessResult = gson.fromJson(result, RemoteAccessResult.class); 
+				if (remoteAccessResult == null || remoteAccessResult.getErrCode() == null) {
+					return new RemoteAccessResult(-1);
+				}
 				int code = remoteAccessResult.getErrCode();
 				if (code == 0) { 
 					// 请求成功后，把session保存
@@ -269,7 +275,7 @@ public class RemoteAccess {
 			Log.e("android_util", "NetConnectionErro", e); 
 		}
 
-		RemoteAccessResult remoteAccessResult = new RemoteAccessResult(0); 
+		RemoteAccessResult remoteAccessResult = new RemoteAccessResult(-1); 
 		return remoteAccessResult;
 	}
 
@@ -406,6 +412,10 @@ public class RemoteAccess {
 							if (httpResponse.getStatusLine().getStatusCode() == 200) {
 								String result = EntityUtils.toString(httpResponse.getEntity());
 								RemoteAccessResult remoteAccessResult = gson.fromJson(result, RemoteAccessResult.class); 
+								if (remoteAccessResult == null || remoteAccessResult.getErrCode() == null) {
+									sendBroadCast(context,"HTTPERROR","请求出现异常！");
+									continue;
+								}
 								int code = remoteAccessResult.getErrCode(); 
 								// -3：session失效
 								if (code == -3) {
@@ -422,11 +432,11 @@ public class RemoteAccess {
 										
 										String loginURI = sharedPreferences
 												.getString("loginUrl", null);
-										loginURI+= "?"
-												+ "phone" + "=" + phone + "&"
-												+ "pw" + "=" + password;
+										List<BasicNameValuePair> loginParam = Arrays.asList(
+												new BasicNameValuePair("phone", phone),
+												new BasicNameValuePair("pw", password));
 												
-										RemoteAccessResult remoteAccessResult2 = remoteAccess(loginURI);
+										RemoteAccessResult remoteAccessResult2 = remoteAccess(loginURI, loginParam);
 										if(remoteAccessResult2.getErrCode()==0){
 											try {
 												JSONObject data = new JSONObject(remoteAccessResult2.getData().toString());
@@ -440,7 +450,7 @@ public class RemoteAccess {
 											} catch (JSONException e) {
 												sendBroadCast("登陆异常,请重新登录", context, "NOTLOGIN");
 												e.printStackTrace();
-												return;
+												continue;
 											} 
 											
 											// post再次请求
@@ -481,9 +491,8 @@ public class RemoteAccess {
 											} catch (JSONException e) {
 												sendBroadCast("登陆异常,请重新登录", context, "NOTLOGIN");
 												e.printStackTrace();
-												return;
+												continue;
 											}
-											remoteGet(path, param, tclass, callback);
 										}
 									}
 
@@ -523,6 +532,10 @@ public class RemoteAccess {
 								RemoteAccessResult remoteAccessResult = gson.fromJson(result, RemoteAccessResult.class);
 								
 								// 请求状态处理 
+								if (remoteAccessResult == null || remoteAccessResult.getErrCode() == null) {
+									sendBroadCast(context,"HTTPERROR","请求出现异常！");
+									continue;
+								}
 								int code = remoteAccessResult.getErrCode(); 
 								if (code == -3) {
 									// 自动登录
@@ -536,9 +549,9 @@ public class RemoteAccess {
 										String password = userInfo.get("pw");
 										
 										String loginURI = sharedPreferences.getString("loginUrl",null);
-										loginURI+= "?" + "phone" + "=" + phone + "&" + "pw" + "=" + password;
+										List<BasicNameValuePair> loginParam = Arrays.asList(new BasicNameValuePair("phone", phone), new BasicNameValuePair("pw", password));
 												
-										RemoteAccessResult remoteAccessResult2 = remoteAccess(loginURI);
+										RemoteAccessResult remoteAccessResult2 = remoteAccess(loginURI, loginParam);
 										if(remoteAccessResult2.getErrCode()==0){
 											try {
 												JSONObject data = new JSONObject(remoteAccessResult2.getData().toString());
@@ -550,7 +563,7 @@ public class RemoteAccess {
 											} catch (JSONException e) {
 												e.printStackTrace();
 												sendBroadCast("登陆异常,请重新登录", context, "NOTLOGIN");
-												return;
+												continue;
 											}
 											// 再次请求
 											remoteAccess(path,callback);
@@ -674,9 +687,9 @@ public class RemoteAccess {
 											String password = userInfo.get("pw");
 											
 											String loginURI = sharedPreferences.getString("loginUrl",null);
-											loginURI+= "?" + "phone" + "=" + phone + "&" + "pw" + "=" + password; 
+											List<BasicNameValuePair> loginParam = Arrays.asList(new BasicNameValuePair("phone", phone), new BasicNameValuePair("pw", password)); 
 											
-											RemoteAccessResult remoteAccessResult = remoteAccess(loginURI);
+											RemoteAccessResult remoteAccessResult = remoteAccess(loginURI, loginParam);
 											
 											// 正常登录时 保存用户信息；针对调用登录接口时
 											String loginUrl = sharedPreferences.getString("loginUrl", "");
@@ -704,7 +717,7 @@ public class RemoteAccess {
 												} catch (JSONException e) {
 													e.printStackTrace();
 													sendBroadCast("登陆异常,请重新登录", context, "NOTLOGIN"); 
-													return;
+													continue;
 												}
 												//刷新缓存数据
 												remoteGet(path, param, tclass, callback);
@@ -775,7 +788,7 @@ public class RemoteAccess {
 									}  
 								} else {
 									sendBroadCast(context,"HTTPERROR","请求出现异常！");
-									return;
+									continue;
 								}
 							} else {
 								// http请求出错
@@ -834,6 +847,10 @@ public class RemoteAccess {
 								RemoteAccessResultInner remoteAccessResultInner = gson.fromJson(result, RemoteAccessResultInner.class);
 								
 								// 请求状态处理 
+								if (remoteAccessResultInner == null || remoteAccessResultInner.getErrCode() == null) {
+									sendBroadCast(context,"HTTPERROR","请求出现异常！");
+									continue;
+								}
 								int code = remoteAccessResultInner.getErrCode(); 
 								if (code == -3) {
 									// 自动登录
@@ -847,9 +864,9 @@ public class RemoteAccess {
 										String password = userInfo.get("pw");
 										
 										String loginURI = sharedPreferences.getString("loginUrl",null);
-										loginURI+= "?" + "phone" + "=" + phone + "&" + "pw" + "=" + password; 
+										List<BasicNameValuePair> loginParam = Arrays.asList(new BasicNameValuePair("phone", phone), new BasicNameValuePair("pw", password)); 
 												
-										RemoteAccessResult remoteAccessResult = remoteAccess(loginURI);
+										RemoteAccessResult remoteAccessResult = remoteAccess(loginURI, loginParam);
 										if(remoteAccessResult.getErrCode()==0){
 											try {
 												JSONObject data = new JSONObject(remoteAccessResult.getData().toString());
@@ -861,7 +878,7 @@ public class RemoteAccess {
 											} catch (JSONException e) {
 												sendBroadCast("登陆异常,请重新登录", context, "NOTLOGIN");
 												e.printStackTrace();
-												return;
+												continue;
 											}
 											//重新远程请求url地址
 											remoteGet(path, tclass, callback);

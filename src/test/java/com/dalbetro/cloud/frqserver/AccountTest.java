@@ -232,7 +232,7 @@ public class AccountTest {
         confirm("是否退出登录？");
         assertTrue(config().getAll().isEmpty());
         assertEquals("", GlobalData.userId);
-        assertEquals("", new LocalStorage(app).getUserInfo().get("pw"));
+        assertNull(new LocalStorage(app).getUserInfo());
         next(TwoLoginActivity.class);
         assertTrue(settings.isFinishing());
         TestApp.waitFor(() -> "".equals(user("13800000001").get("registId")));

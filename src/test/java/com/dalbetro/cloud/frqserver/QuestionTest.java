@@ -158,6 +158,7 @@ public class QuestionTest {
 
     @Test
     public void matching() throws Exception {
+        config().edit().putString("1", "21001,").commit(); // an earlier question still waiting
         File pic = picture(new File(app().getExternalCacheDir(), "a.png"));
         QuestionCategoryActivity type = typeScreen(pic.getPath() + ",");
         type.findViewById(R.id.text_next).performClick();
@@ -169,11 +170,13 @@ public class QuestionTest {
         assertSame(udp.get(), MyServiceConnection.getInstance().getMsgService());
         udp.create();
         try {
-            TestApp.waitFor(() -> "您有问题已经联系上专家为您解答".equals(ShadowToast.getTextOfLatestToast()));
+            // The match is answered and acknowledged; before the app shows it, another question is kept.
             Map<String, Object> q = TestServer.server().find("questions", "fquestionId", "1001");
-            assertEquals("已匹配|expert_tax", q.get("fstatus") + "|" + q.get("fexpert"));
-            TestApp.waitFor(() -> "1".equals(TestServer.server().find("questions", "fquestionId", "1001").get("acked")));
-            assertEquals("", config().getString("1", null));
+            for (int i = 0; i < 500 && !"1".equals(q.get("acked")); i++) Thread.sleep(20);
+            config().edit().putString("1", config().getString("1", "") + "1002,").commit();
+            TestApp.waitFor(() -> "您有问题已经联系上专家为您解答".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("已匹配|expert_tax|1", q.get("fstatus") + "|" + q.get("fexpert") + "|" + q.get("acked"));
+            assertEquals("21001,1002,", config().getString("1", null));
             assertNull(EMClient.getInstance().chatManager().getConversation("正在匹配中...1001", null, false));
             List<EMMessage> expert = messages("expert_tax");
             assertEquals(pic.getPath(), expert.get(0).getContent());

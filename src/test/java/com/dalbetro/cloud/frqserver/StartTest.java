@@ -90,11 +90,13 @@ public class StartTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return splash.isFinishing();
         });
-        int logins = 0;
+        int logins = 0, ads = 0;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(TwoLoginActivity.class.getName())) logins++;
+            if (i.getComponent().getClassName().equals(AdvertisingActivity.class.getName())) ads++;
         }
         assertEquals(1, logins);
+        assertEquals(0, ads);
     }
 
     @Test
@@ -150,8 +152,11 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MainTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // No boot page: the splash counts down itself and goes home.
+        // No boot page, or its request fails: the splash counts down itself and goes home.
         boot.clear();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        TestServer.server().failing.add("companyMyCenter/getBootPage");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

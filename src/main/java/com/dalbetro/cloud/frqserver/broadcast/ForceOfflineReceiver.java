@@ -33,6 +33,8 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
                 // missing-account toast, not only a missing account.
                 try {
                     Intent intent = new Intent(context, ChatActivity.class);
+                    // A receiver's context is not an activity, so the chat needs a task of its own.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("chatType", 1);
                     // The nickname and question ID are read from GlobalData when the button is
                     // clicked, not when the broadcast arrives.

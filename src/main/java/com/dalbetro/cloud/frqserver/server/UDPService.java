@@ -67,7 +67,7 @@ public class UDPService extends Service{
 
 	/**
 	 * One socket shared by the sending and receiving threads, created on the first
-	 * InstallSocket.getSocket call.
+	 * InstallSocket.getSocket call and closed by onDestroy.
 	 */
 	private static DatagramSocket udpSocket;
 
@@ -91,6 +91,10 @@ public class UDPService extends Service{
     public void onDestroy() {
 	     super.onDestroy();
 	     destroyed = true;
+	     if (udpSocket != null) {
+	         udpSocket.close();
+	         udpSocket = null;
+	     }
     }
 
 	@Override
@@ -309,9 +313,9 @@ public class UDPService extends Service{
 							JSONObject object=new JSONObject(resultStr);
 							String fquestionId   = object.getString("fquestionId");
 							SharedPreferences.Editor editor = sharedPreferences.edit();
-							// Uses ids as last read by sendHeartbeatPackage and drops "id," so no
-							// further heartbeats go out for this question.
-							ids = ids.replace(fquestionId+",","");
+							// Drops this whole id from the list as stored now, so no further
+							// heartbeats go out for this question and ids stored since stay.
+							ids = (","+sharedPreferences.getString(GlobalData.userId,"")).replace(","+fquestionId+",",",").substring(1);
 							editor.putString(GlobalData.userId,ids);
 							editor.commit();
 							// If fusername or fnickname is missing, the id removal above is

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dalbetro.cloud.frqserver.activity.TwoLoginActivity;
 import com.dalbetro.cloud.frqserver.dialog.ToastDialog;
 import com.dalbetro.cloud.frqserver.util.Preferences;
 import com.dalbetro.cloud.frqserver.view.AppContext;
@@ -122,13 +123,13 @@ public class BaseActivity extends FragmentActivity {
         // 是否退出后自动登录
         if (!rememberPassword) {
             // A false rememberPassword only clears the auto-login choice; either way every
-            // activity tracked by AppManager is finished.
+            // activity tracked by AppManager is finished and the login screen opens.
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(this);
             Preferences.setAutoLoginChoice(false);
         }
         AppManager.getAppManager().finishAllActivity();
-        final Intent intent = new Intent();
+        final Intent intent = new Intent(this, TwoLoginActivity.class);
         this.startActivity(intent);
     }
 

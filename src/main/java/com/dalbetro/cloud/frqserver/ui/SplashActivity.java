@@ -115,7 +115,9 @@ public class SplashActivity extends Activity implements
                     goMain();
                     break;
                 case 21:// 到广告页面
-                    AppContext.ActivityStartIntent(SplashActivity.this, AdvertisingActivity.class);
+                    if (ismain) {
+                        AppContext.ActivityStartIntent(SplashActivity.this, AdvertisingActivity.class);
+                    }
                     finish();
                     break;
                 case 22:// 获取启动页
@@ -277,6 +279,7 @@ public class SplashActivity extends Activity implements
             }
             @Override
             public void onError(String error) {
+                handler.sendEmptyMessageDelayed(18, 1000);
             }
         });
     }

@@ -212,7 +212,6 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 		// An empty userId means no user id was saved in "Config".
 		GlobalData.userId = sp.getString("userId", "");
 		DemoHelper.getInstance().init(applicationContext);
-		MultiDex.install(this);
 		//设置环信聊天客户端
 		EMOptions options = new EMOptions();
 		options.setAutoLogin(true);
@@ -516,8 +515,8 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 	}
 
 	private boolean checkIfIsFirstRun() {
-		File f = new File("/data/" + mPackageName + "/shared_prefs/"
-				+ "preferences.xml");
+		File f = new File(getApplicationInfo().dataDir + "/shared_prefs/"
+				+ mPackageName + "_preferences.xml");
 		return !f.exists();
 	}
 
@@ -607,7 +606,8 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-
+		// Before onCreate, so that the classes of the other dex files load there on Android 4.x.
+		MultiDex.install(this);
 	}
 
 
@@ -635,6 +635,8 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 									try {
 										Intent intent = new Intent(AppContext.this,
 												ChatActivity.class);
+										// Started from the Application context, so it needs a task of its own.
+										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										intent.putExtra("chatType", 1);
 										String userName = "11";
 										String questionId = GlobalData._fquestionid;
@@ -660,7 +662,10 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 									dialog.dismiss();
 								}
 							});
-					builder1.show();
+					AlertDialog alertDialog = builder1.create();
+					// As in exitLogin: the Application context has no activity window token.
+					alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+					alertDialog.show();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(AppContext.this, "出错了", Toast.LENGTH_LONG).show();
