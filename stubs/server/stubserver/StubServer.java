@@ -143,6 +143,11 @@ public class StubServer {
         return (T) state.get(name);
     }
 
+    /** Sets a part of the state by its name, as get names them (null: the server has none). */
+    public synchronized void put(String name, Object value) {
+        state.put(name, value);
+    }
+
     /** The first row of the table whose key equals value, or null. */
     public synchronized Map<String, Object> find(String table, String key, String value) {
         List<Map<String, Object>> rows = get(table);

@@ -1,5 +1,6 @@
 package com.dalbetro.cloud.frqserver;
 
+import static com.dalbetro.cloud.frqserver.MallTest.drag;
 import static com.dalbetro.cloud.frqserver.MallTest.mallHome;
 import static com.dalbetro.cloud.frqserver.MallTest.names;
 import static com.dalbetro.cloud.frqserver.MallTest.open;
@@ -51,11 +52,14 @@ import com.dalbetro.cloud.frqserver.ui.MainTwoActivity;
 import com.dalbetro.cloud.frqserver.ui.PageMessageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaiky.imagespickers.ImageSelectorActivity;
+import com.jaiky.imagespickers.preview.MultiImgShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,6 +134,8 @@ public class MallOrderTest {
 
     @Test
     public void serviceOrder() throws Exception {
+        Object account = TestServer.server().get("collectAccount");
+        TestServer.server().put("collectAccount", null); // no receiving account yet
         Activity e = open(order("71", "0"), FinancialEntitydetailsActivity.class);
         TestApp.waitFor(() -> text(e, R.id.tv_status).equals("商家洽谈"));
         assertEquals("小规模纳税人代理记账", text(e, R.id.tv_edit_count));
@@ -138,16 +144,19 @@ public class MallOrderTest {
         assertEquals(" ", text(e, R.id.tv_boom_affirm));
         assertEquals("1200.00", text(e, R.id.tv_paid));
         assertEquals("1200.00", text(e, R.id.tv_unpaid));
-        assertEquals("收款账户名：企业服务平台运营有限公司", text(e, R.id.tv_accountname));
-        tap(e, R.id.tv_copy);
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("6217003810026688991", clipboard());
+        assertEquals(View.GONE, e.findViewById(R.id.li_accountname).getVisibility());
 
+        TestServer.server().put("collectAccount", account);
         tap(e, R.id.tv_right);
         confirm("是否确认更换商家");
         TestApp.waitFor(() -> e.findViewById(R.id.li_hit).getVisibility() == View.VISIBLE);
         assertEquals("更换商家成功", ShadowToast.getTextOfLatestToast());
         assertEquals(TestServer.server().find("orders", "forderid", "71").get("hint"), text(e, R.id.tv_hit));
+        assertEquals(View.VISIBLE, e.findViewById(R.id.li_accountname).getVisibility());
+        assertEquals("收款账户名：企业服务平台运营有限公司", text(e, R.id.tv_accountname));
+        tap(e, R.id.tv_copy);
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("6217003810026688991", clipboard());
 
         backOffice("71", "3"); // the merchant agreed and sent the contract
         Activity c = open(order("71", "0"), FinancialEntitydetailsActivity.class);
@@ -201,6 +210,34 @@ public class MallOrderTest {
     }
 
     @Test
+    public void servicePaid() throws Exception {
+        Activity p = open(new Intent().putExtra("fid", "52").putExtra("ftype", "0"), FinancialProductActivity.class);
+        tap(p, R.id.tv_tijiao);
+        confirm("是否提交订单");
+        TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        Intent created = next(FinancialEntitydetailsActivity.class);
+        backOffice(order(created), "4"); // agreed and confirmed: to be paid
+        Activity e = open(created, FinancialEntitydetailsActivity.class);
+        TestApp.waitFor(() -> e.findViewById(R.id.li_Update_credit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, e.findViewById(R.id.li_bootom).getVisibility());
+        tap(e, R.id.li_Update_credit);
+        Intent upload = next(FinancialUpdatePaymentActivity.class);
+        Activity up = open(upload, FinancialUpdatePaymentActivity.class);
+        pick(up, R.id.gv_ck, "IMG_4.png");
+        ((TextView) up.findViewById(R.id.et_price)).setText("1280");
+        noDoubleTap();
+        tap(up, R.id.tv_one_onclick);
+        TestApp.waitFor(up::isFinishing);
+        backOffice(order(created), "5"); // the platform took the payment
+        shadowOf(e).receiveResult(upload, shadowOf(up).getResultCode(), null);
+        TestApp.waitFor(() -> text(e, R.id.tv_status).equals("完成"));
+        assertEquals(View.GONE, e.findViewById(R.id.li_Update_credit).getVisibility());
+        assertEquals(View.VISIBLE, e.findViewById(R.id.li_bootom).getVisibility());
+        assertEquals(View.VISIBLE, e.findViewById(R.id.tv_left).getVisibility());
+        assertEquals("评价", text(e, R.id.tv_left));
+    }
+
+    @Test
     public void serviceBoughtAndCancelled() throws Exception {
         Activity p = open(new Intent().putExtra("fid", "52").putExtra("ftype", "0"), FinancialProductActivity.class);
         tap(p, R.id.tv_tijiao);
@@ -249,6 +286,25 @@ public class MallOrderTest {
     }
 
     @Test
+    public void ordersNotLoaded() throws Exception {
+        TestServer.server().find("orders", "forderid", "73").put("flow", null); // shipped with no courier record
+        Activity shipped = open(order("73", "1"), FinancialCgoodsActivity.class);
+        TestApp.waitFor(() -> text(shipped, R.id.tv_status).equals("付款并服务中"));
+        tap(shipped, R.id.tv_copy);
+        assertNotEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        TestApp.user("13800000001").put("token", "tk-elsewhere"); // signed in on another phone
+        Activity c = open(order("73", "1"), FinancialCgoodsActivity.class);
+        Activity e = open(order("71", "0"), FinancialEntitydetailsActivity.class);
+        Activity d = open(new Intent().putExtra("fpointid", "82"), FinancialConvertDetailsActivity.class);
+        TestApp.waitToast("登录已失效,请重新登录");
+        tap(c, R.id.li_pro);
+        tap(e, R.id.li_cp);
+        tap(d, R.id.iv_img);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void goodsOrderToPay() throws Exception {
         Activity c = open(order("72", "1"), FinancialCgoodsActivity.class);
         TestApp.waitFor(() -> text(c, R.id.tv_status).equals("订单提交,待付款"));
@@ -278,7 +334,9 @@ public class MallOrderTest {
         noDoubleTap();
         tap(up, R.id.tv_one_onclick);
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
-        pick(up, R.id.gv_ck, "IMG_1.png");
+        String picked = pick(up, R.id.gv_ck, "IMG_1.png");
+        shadowOf((AdapterView<?>) up.findViewById(R.id.gv_ck)).performItemClick(0);
+        assertEquals(asList(picked), next(MultiImgShowActivity.class).getStringArrayListExtra("photos"));
         ((TextView) up.findViewById(R.id.et_one_bz)).setText("网银转账");
         noDoubleTap();
         tap(up, R.id.tv_one_onclick);
@@ -433,7 +491,8 @@ public class MallOrderTest {
 
     @Test
     public void partnersAndFavourites() throws Exception {
-        Activity pa = open(new Intent(), FinancialPartnerActivity.class);
+        ActivityController<FinancialPartnerActivity> partners = Robolectric.buildActivity(FinancialPartnerActivity.class).setup();
+        Activity pa = partners.get();
         PullToRefreshListView list = pa.findViewById(R.id.lv_collection);
         TestApp.waitFor(() -> rows(list.getRefreshableView()).size() == 2);
         assertTrue(rows(list.getRefreshableView()).get(0).contains("周杰"));
@@ -442,12 +501,30 @@ public class MallOrderTest {
         shadowOf(list.getRefreshableView()).performItemClick(1);
         Intent product = next(FinancialProductActivity.class);
         assertEquals(asList("55", "1"), asList(product.getStringExtra("fid"), product.getStringExtra("ftype")));
+        View second = list.getRefreshableView().getChildAt(2);
+        float y = list.getRefreshableView().getTop() + second.getTop() + second.getHeight() / 2f;
+        partners.pause().stop(); // the product page over it
 
+        collect("51", "52", "54", "56");
         Activity fav = open(new Intent(), FinancialCollectionActivity.class);
         PullToRefreshListView favs = fav.findViewById(R.id.lv_collection);
-        TestApp.waitFor(() -> names(favs.getRefreshableView()).equals(asList("小规模纳税人代理记账", "A4复印纸(5包)")));
+        TestApp.waitFor(() -> names(favs.getRefreshableView()).subList(0, 2).equals(asList("小规模纳税人代理记账", "A4复印纸(5包)")));
         shadowOf(favs.getRefreshableView()).performItemClick(1);
         assertEquals("53", next(FinancialProductActivity.class).getStringExtra("fid"));
+        TestApp.user("13800000001").put("token", "tk-elsewhere"); // signed in on another phone
+        pull(favs, true);
+        TestApp.waitToast("登录已失效,请重新登录");
+        partners.restart().resume(); // back on the partners
+        drag(list, y, 0); // a tap where the second partner was
+        assertNull(shadowOf(pa).getNextStartedActivity());
+        TestApp.signIn("13800000001");
+        pull(favs, true);
+        TestApp.waitFor(() -> rows(favs.getRefreshableView()).size() == 6);
+        pull(favs, true);
+        TestApp.waitToast("没有更多数据了");
+        collect("57", "57", "57");
+        pull(favs, true);
+        TestApp.waitFor(() -> rows(favs.getRefreshableView()).size() == 7);
         TestServer.server().<List<?>>get("mallCollections").clear(); // e.g. taken off on the product page
         pull(favs, false);
         TestApp.waitFor(() -> "当前收藏无数据".equals(text(fav, R.id.tv_wsj)));
@@ -461,9 +538,10 @@ public class MallOrderTest {
         assertEquals("合同详情", text(w, R.id.tv_title));
         assertEquals(View.VISIBLE, w.findViewById(R.id.iv_pic).getVisibility());
         assertEquals(View.GONE, w.findViewById(R.id.wb_financia).getVisibility());
-        Activity doc = open(new Intent().putExtra("url", base + "upload/contract.pdf").putExtra("title", "合同详情"), FinancialWebviewActivity.class);
+        Activity doc = open(new Intent().putExtra("url", base + "upload/contract.pdf?v=2#p3").putExtra("title", "合同详情"), FinancialWebviewActivity.class);
         assertEquals(View.GONE, doc.findViewById(R.id.iv_pic).getVisibility());
-        assertTrue(shadowOf((android.webkit.WebView) doc.findViewById(R.id.wb_financia)).getLastLoadedUrl().endsWith("furl=" + base + "upload/contract.pdf"));
+        String loaded = shadowOf((android.webkit.WebView) doc.findViewById(R.id.wb_financia)).getLastLoadedUrl();
+        assertEquals(base + "upload/contract.pdf?v=2#p3", android.net.Uri.parse(loaded).getQueryParameter("furl"));
     }
 
     // ---- helpers ----
@@ -490,19 +568,30 @@ public class MallOrderTest {
         ((List<Map<String, Object>>) o.get("records")).add(record);
     }
 
+    /** More favourites of the user on the server: these products. */
+    private static void collect(String... ids) {
+        List<Map<String, Object>> kept = TestServer.server().get("mallCollections");
+        for (String id : ids) {
+            Map<String, Object> c = new HashMap<>(kept.get(0));
+            c.put("fproductId", id);
+            kept.add(c);
+        }
+    }
+
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** Picks a picture through the image picker the grid's add cell opens. */
-    private static void pick(Activity a, int grid, String name) throws Exception {
+    /** Picks a picture through the image picker the grid's add cell opens; its path. */
+    private static String pick(Activity a, int grid, String name) throws Exception {
         File f = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
         AdapterView<?> cells = a.findViewById(grid);
         shadowOf(cells).performItemClick(cells.getAdapter().getCount() - 1);
         Intent picker = next(ImageSelectorActivity.class);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(asList(f.getPath()))));
+        return f.getPath();
     }
 
     private static void chooseBank(Activity convert, String bank) throws Exception {

@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -111,6 +112,7 @@ public class MallTest {
         shadowOf(left).performItemClick(2);
         assertEquals(View.VISIBLE, seek.findViewById(R.id.li_isdata).getVisibility());
         assertEquals("当前分类暂无数据", text(seek, R.id.tv_wsj));
+        assertEquals(asList(), names(right));
         shadowOf(left).performItemClick(0);
         shadowOf(right).performItemClick(0);
         Intent product = next(FinancialProductActivity.class);
@@ -178,6 +180,11 @@ public class MallTest {
         TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(TestServer.server().find("mallCollections", "fproductId", "55"));
 
+        // Refused once before: Android has set its rationale flag.
+        shadowOf(p.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        tap(p, R.id.kefu);
+        confirm("是否确认拨打客服电话");
+        assertEquals(asList(Manifest.permission.CALL_PHONE), asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(p, R.id.kefu);
         confirm("是否确认拨打客服电话");
@@ -203,6 +210,19 @@ public class MallTest {
         tap(p, R.id.tv_tijiao);
         assertEquals("请先选择商品数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(p).getNextStartedActivity());
+
+        tap(p, R.id.share);
+        tap(p, R.id.qq_friend); // the page has no passShare(): its value comes as null
+        shadowOf((WebView) p.findViewById(R.id.wb_product)).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.share_item_include).getVisibility());
+
+        TestServer.server().<List<Map<String, Object>>>get("goods").removeIf(g -> "55".equals(g.get("fid"))); // taken off the mall
+        Activity gone = open(new Intent().putExtra("fid", "55").putExtra("ftype", "1"), FinancialProductActivity.class);
+        TestApp.waitToast("商品不存在");
+        tap(gone, R.id.tv_add);
+        tap(gone, R.id.kefu);
+        confirm("是否确认拨打客服电话");
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -308,12 +328,14 @@ public class MallTest {
     static void pull(PullToRefreshListView view, boolean up) {
         ListView list = view.getRefreshableView();
         ShadowLooper.idleMainLooper();
-        list.setSelection(list.getCount() - 1);
+        if (up) list.setSelection(list.getCount() - 1);
+        else for (int i = 0; i < list.getCount(); i++) list.scrollListBy(-list.getHeight()); // up to the header row
         ShadowLooper.idleMainLooper();
         drag(view, view.getHeight() / 2f, up ? -600 : 600);
     }
 
-    private static void drag(View v, float y, float dy) {
+    /** A finger put on v at height y, moved by dy (0: a tap) and lifted. */
+    static void drag(View v, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, y, 0));
         for (int i = 1; i <= 4; i++) {

@@ -76,6 +76,7 @@ public class FinanciaCreditsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pointlist.clear();
+                if (creditsAdapter != null) creditsAdapter.notifyDataSetChanged();
                 page =1;
                 getPointDetail(page);
                 // 下拉刷新操作
@@ -117,6 +118,7 @@ public class FinanciaCreditsActivity extends BaseActivity implements View.OnClic
                 if ((page>1) &&(credits.getPointVoList().size()==0))
                 {
                     Toast.makeText(FinanciaCreditsActivity.this,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                    FinanciaCreditsActivity.this.page = page - 1;
                 }
 
                 else {
@@ -132,6 +134,7 @@ public class FinanciaCreditsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(String msg) {
                 MyDialog.dismis();
+                FinanciaCreditsActivity.this.page = page - 1;
                 Toast.makeText(FinanciaCreditsActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 
             }

@@ -137,7 +137,7 @@ public class FinancialBillofCreditActivity extends BaseActivity implements View.
            * 预览图片
            */
           Intent intent = new Intent(FinancialBillofCreditActivity.this, MultiImgShowActivity.class);
-          intent.putStringArrayListExtra("photos", path);
+          intent.putStringArrayListExtra("photos", onelist);
           intent.putExtra("position", position); // position是你选择查看第几张图 是一个int
           startActivity(intent);
         }

@@ -231,24 +231,29 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
             creditAdapter = new CreditAdapter(payWayInfo, this);
             lv_credit.setAdapter(creditAdapter);
         }
-        // Without a bank account, the three account rows are hidden. The rows are not re-shown
-        // here when a later load has an account.
+        // Without a bank account, the three account rows are hidden. A later load that has an
+        // account shows them again.
         if (m_s_userBankAccount == null) {
             li_accountname.setVisibility(View.GONE);
             li_bankname.setVisibility(View.GONE);
             li_number.setVisibility(View.GONE);
         } else {
+            li_accountname.setVisibility(View.VISIBLE);
+            li_bankname.setVisibility(View.VISIBLE);
+            li_number.setVisibility(View.VISIBLE);
             tv_accountname.setText("收款账户名：" + m_s_userBankAccount.getFname());
             tv_bankname.setText("收款银行名：" + m_s_userBankAccount.getFbankname());
             tv_banknumber.setText("收款账户号：" + m_s_userBankAccount.getFaccount());
         }
 
-        // Without price info, the paid and unpaid rows are hidden. Otherwise the server strings
-        // are shown as they are, with no formatting.
+        // Without price info, the paid and unpaid rows are hidden. Otherwise they are shown with
+        // the server strings as they are, with no formatting.
         if (orderPriceInfo == null) {
             li_paid.setVisibility(View.GONE);
             li_unpaid.setVisibility(View.GONE);
         } else {
+            li_paid.setVisibility(View.VISIBLE);
+            li_unpaid.setVisibility(View.VISIBLE);
             tv_paid.setText(orderPriceInfo.getRealPrice());
             tv_unpaid.setText(orderPriceInfo.getNoPayPrice());
         }
@@ -378,10 +383,12 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
                 Glide.with(this).load(m_s_orderFlow.getFileUrl()).error(R.drawable.defaultavatar).into(iv_cgoods);
             }
         }
-        // Copies the tracking number from the flow record to the clipboard.
+        // Copies the tracking number from the flow record to the clipboard. Without a flow record
+        // there is nothing to copy.
         tv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (m_s_orderFlow == null) return;
                 ClipboardManager cmb = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(null, m_s_orderFlow.getLogisticsnum());
                 cmb.setPrimaryClip(clip);
@@ -688,6 +695,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.li_pro:
+                if (orderdetails == null) break; // nothing to open before the order has come
                 Intent intent = new Intent(FinancialCgoodsActivity.this, FinancialProductActivity.class);
                 // The product id and order type come from the last loaded order details.
                 intent.putExtra("fid",orderdetails.getM_s_orderInfo().getFproductId());

@@ -46,7 +46,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
 
     /**
      * The 1-based page number last requested. onResume and pull-down reset it to 1, and pull-up
-     * increments it.
+     * increments it. A page that fails or comes back empty takes it back to the one before.
      */
     public int page=1;
 
@@ -112,6 +112,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
                 // Clear before asking for page 1, so the reload replaces the rows instead of
                 // appending duplicates.
                 pointlist.clear();
+                if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
                 page=1;
                 getMallMyCollection(page);
                 // Ends the pull indicator after an empty background step, without waiting for the
@@ -134,6 +135,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
         // onResume also runs right after onCreate and on return from the product screen, so the
         // list is rebuilt from page 1 every time it becomes visible.
         pointlist.clear();
+        if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
         page=1;
         getMallMyCollection(page);
     }
@@ -183,9 +185,11 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
                     }
                 }
 
-                // An empty page after the first only shows a toast and keeps the current adapter.
+                // An empty page after the first shows a toast, keeps the current adapter and takes
+                // page back.
                 if(page>1 && collections.getMallMyCollection().size() == 0){
                     Toast.makeText(FinancialCollectionActivity.this,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                    FinancialCollectionActivity.this.page = page - 1;
                 }else {
                     // A new adapter over the full accumulated list is set on every non-empty load
                     // and on an empty first page.
@@ -197,6 +201,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
             @Override
             public void onError(String msg) {
                 MyDialog.dismis();
+                FinancialCollectionActivity.this.page = page - 1;
                 Toast.makeText(FinancialCollectionActivity.this,msg.toString(),Toast.LENGTH_SHORT).show();
             }
         });

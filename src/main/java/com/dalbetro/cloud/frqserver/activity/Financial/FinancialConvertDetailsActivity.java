@@ -82,6 +82,8 @@ public class FinancialConvertDetailsActivity extends BaseActivity implements Vie
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to show until the record has come.
+                if (m_s_mallOrderVo == null) return;
                 ArrayList<String> dowlnlis = new ArrayList<>();
                 // Prefixing "" turns the voucher URL into a String, so a null URL becomes the text
                 // "null" rather than a null list entry.

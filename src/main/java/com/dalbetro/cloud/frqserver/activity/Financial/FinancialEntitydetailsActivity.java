@@ -264,13 +264,16 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
 
             }
         }
-        // Without a bank account, the three receiving-account rows are hidden. These rows are
-        // never made visible again in this method.
+        // Without a bank account, the three receiving-account rows are hidden. A later load that
+        // has an account shows them again.
         if (m_s_userBankAccount == null) {
             li_accountname.setVisibility(View.GONE);
             li_bankname.setVisibility(View.GONE);
             li_number.setVisibility(View.GONE);
         } else {
+            li_accountname.setVisibility(View.VISIBLE);
+            li_bankname.setVisibility(View.VISIBLE);
+            li_number.setVisibility(View.VISIBLE);
             tv_accountname.setText("收款账户名：" + m_s_userBankAccount.getFname());
             tv_bankname.setText("收款银行名：" + m_s_userBankAccount.getFbankname());
             tv_number.setText("收款账户号：" + m_s_userBankAccount.getFaccount());
@@ -282,6 +285,8 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             li_paid.setVisibility(View.GONE);
             li_unpaid.setVisibility(View.GONE);
         } else {
+            li_paid.setVisibility(View.VISIBLE);
+            li_unpaid.setVisibility(View.VISIBLE);
             tv_paid.setText(orderPriceInfo.getRealPrice());
             tv_unpaid.setText(orderPriceInfo.getNoPayPrice());
         }
@@ -293,12 +298,16 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         tv_count.setText(m_s_orderInfo.getFdesc());
         tv_orderid.setText(m_s_orderInfo.getFnum());
         tv_ordertime.setText(m_s_orderInfo.getFcreatetime());
-        // These sections start hidden, and the status switch below reopens only the ones that
-        // state needs. This must stay ahead of the switch.
+        // These sections start hidden and the bottom bar with its left button shown, and the
+        // status switch below changes only what that state needs. This must stay ahead of the
+        // switch.
         li_details.setVisibility(View.GONE);
         li_credit.setVisibility(View.GONE);
         li_agreement.setVisibility(View.GONE);
         lv_credit.setVisibility(View.GONE);
+        li_Update_credit.setVisibility(View.GONE);
+        li_bootom.setVisibility(View.VISIBLE);
+        tv_left.setVisibility(View.VISIBLE);
         tv_status.setText(m_s_orderInfo.getFstatusName());
         // The credit list gets an adapter only when there are pay ways. The item click handler
         // reads from creditAdapter.
@@ -460,6 +469,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         li_cp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderdetails == null) return; // nothing to open before the order has come
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialProductActivity.class);
                 // This reads orderdetails from the latest successful response, so it holds the
                 // product id and type of the order as last fetched.

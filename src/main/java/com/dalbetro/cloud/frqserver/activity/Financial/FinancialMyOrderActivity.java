@@ -114,6 +114,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         orderlist.clear();
+        if (financialMyorderAdapter != null) financialMyorderAdapter.notifyDataSetChanged();
         page = 1;
         //获取订单
         getOrder(ordertype, page);
@@ -175,11 +176,12 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
                         li_isdata.setVisibility(View.GONE);
                     }
                 }
-                // An empty page after the first only shows a toast, and the adapter is left as it
-                // was. An empty first page still builds or notifies the adapter, so the list is
-                // emptied on screen.
+                // An empty page after the first shows a toast and takes page back, and the adapter
+                // is left as it was. An empty first page still builds or notifies the adapter, so
+                // the list is emptied on screen.
                 if (page > 1 && myorder.myOrder.size() == 0) {
                     Toast.makeText(FinancialMyOrderActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    FinancialMyOrderActivity.this.page = page - 1;
                 } else {
                     // The adapter is created once and holds orderlist itself. Later pages only
                     // notify it, so orderlist must be cleared and refilled, never reassigned.
@@ -195,6 +197,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(String msg) {
                 MyDialog.dismis();
+                FinancialMyOrderActivity.this.page = page - 1;
                 Toast.makeText(FinancialMyOrderActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -243,6 +246,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 orderlist.clear();
+                if (financialMyorderAdapter != null) financialMyorderAdapter.notifyDataSetChanged();
                 page = 1;
                 //下拉
                 getOrder(ordertype, page);
@@ -251,8 +255,8 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advances the page before the request. If the request returns nothing, the toast
-                // is shown and page stays advanced.
+                // Advances the page before the request. If the request fails or returns nothing,
+                // page goes back.
                 page++;
                 //上拉
                 getOrder(ordertype, page);
@@ -275,6 +279,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
         // keep querying the same tab.
         ordertype = type + 1;
         orderlist.clear();
+        if (financialMyorderAdapter != null) financialMyorderAdapter.notifyDataSetChanged();
         page = 1;
         getOrder(type + 1, page);
         switch (type) {

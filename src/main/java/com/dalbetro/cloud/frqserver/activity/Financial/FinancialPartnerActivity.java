@@ -93,6 +93,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pointlist.clear();
+                if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
                 page = 1;
                 //下拉
                 getMallMyCollection(page);
@@ -101,8 +102,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advances before the request. An empty reply shows a toast and leaves page
-                // advanced.
+                // Advances before the request. An empty or failed reply takes page back.
                 page++;
                 //上拉
                 getMallMyCollection(page);
@@ -134,6 +134,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         pointlist.clear();
+        if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
         page = 1;
         //获取合作人信息
         getMallMyCollection(page);
@@ -173,10 +174,11 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
                         li_isdata.setVisibility(View.GONE);
                     }
                 }
-                // An empty page after the first only shows a toast and keeps the current adapter
-                // and list view.
+                // An empty page after the first shows a toast, keeps the current adapter and list
+                // view, and takes page back.
                 if (page > 1 && collections.getMallPartnerInfo().size() == 0) {
                     Toast.makeText(FinancialPartnerActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    FinancialPartnerActivity.this.page = page - 1;
                 } else {
                     // A new adapter over the whole accumulated list is built and set for every
                     // non-empty page and for every first page, even when empty. An existing
@@ -189,6 +191,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(String msg) {
                 MyDialog.dismis();
+                FinancialPartnerActivity.this.page = page - 1;
                 Toast.makeText(FinancialPartnerActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -301,7 +301,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                 call.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startPhone(productInfo.getFphoneNum() + "");//打客服电话
+                        if (productInfo != null) startPhone(productInfo.getFphoneNum() + "");//打客服电话
                         dialog.dismiss();
                     }
                 });
@@ -374,6 +374,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.qq_friend:
                 wb_product.evaluateJavascript("javascript:passShare()", (s) -> {
+                    if ("null".equals(s)) return; // the page has no passShare()
                     Gson gson=new Gson();
                     s=s.substring(1,s.length()-1).replace("\\","");
 
@@ -387,6 +388,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.qq_qzone:
                 wb_product.evaluateJavascript("javascript:passShare()", (s) -> {
+                    if ("null".equals(s)) return; // the page has no passShare()
                     Gson gson=new Gson();
                     s=s.substring(1,s.length()-1).replace("\\","");
 
@@ -431,6 +433,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                 case 9:
                     int type = (int) msg.obj;
                     wb_product.evaluateJavascript("javascript:passShare()", (s) -> {
+                        if ("null".equals(s)) return; // the page has no passShare()
                         Gson gson=new Gson();
                         s=s.substring(1,s.length()-1).replace("\\","");
 
@@ -462,6 +465,9 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                         });
                 dlg.show();
 
+            } else {
+                //拒绝过一次后再次申请
+                ActivityCompat.requestPermissions(GlobalData._mainActivity, new String[]{Manifest.permission.CALL_PHONE}, 100);
             }
         } else {
             Intent intent = new Intent();
@@ -473,6 +479,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
     }
 
     public void price(int type) {
+        if (productInfo == null) return;
         DecimalFormat df = new DecimalFormat("#.00");
         if (type == 0) {
             int sum = Integer.parseInt(tv_count.getText().toString());

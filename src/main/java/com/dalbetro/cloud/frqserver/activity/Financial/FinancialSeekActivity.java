@@ -132,6 +132,7 @@ public class FinancialSeekActivity extends BaseActivity implements View.OnClickL
                 if (rightlist.get(position) == null || rightlist.get(position).size() == 0) {
                     li_isdata.setVisibility(View.VISIBLE);
                     tv_wsj.setText("当前分类暂无数据");
+                    GV_secoinkind.setAdapter(null);
                 } else {
                     li_isdata.setVisibility(View.GONE);
                     rightAdapter = new FinancialRightAdapter(FinancialSeekActivity.this, rightlist.get(position));

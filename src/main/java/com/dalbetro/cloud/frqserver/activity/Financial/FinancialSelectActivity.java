@@ -91,6 +91,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down drops the current results and restarts from page 1.
                 pointlist.clear();
+                if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
 
                 page = 1;
                 MallProductSearchInfo(page);
@@ -121,6 +122,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
             Toast.makeText(FinancialSelectActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (page == 1) pointlist.clear();
+            if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
 
             MyDialog.isshow();
             Hotsaleinfo hotsaleinfo = new Hotsaleinfo();
@@ -148,11 +150,12 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
                         }
                     }
 
-                    // An empty later page only shows a toast and keeps the current adapter.
+                    // An empty later page shows a toast, keeps the adapter and takes page back.
                     // Otherwise the adapter is rebuilt over pointlist.
                     if (page > 1) {
                         if (myCollections.getSearchList().size() == 0) {
                             Toast.makeText(FinancialSelectActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            FinancialSelectActivity.this.page = page - 1;
                         } else {
                             collectionMullAdapter = new CollectionMullAdapter(pointlist, FinancialSelectActivity.this);
                             li_select.setAdapter(collectionMullAdapter);
@@ -166,6 +169,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onError(String msg) {
                     MyDialog.dismis();
+                    FinancialSelectActivity.this.page = page - 1;
                     Toast.makeText(FinancialSelectActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -135,7 +135,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
                     ImageSelector.open(FinancialUpdatePaymentActivity.this, one_imageConfig);
                 } else {
                     Intent intent = new Intent(FinancialUpdatePaymentActivity.this, MultiImgShowActivity.class);
-                    intent.putStringArrayListExtra("photos", path);
+                    intent.putStringArrayListExtra("photos", onelist);
                     intent.putExtra("position", position);
                     startActivity(intent);
                 }

@@ -1,6 +1,7 @@
 package com.dalbetro.cloud.frqserver.activity.Financial;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -85,8 +86,8 @@ public class FinancialWebviewActivity extends BaseActivity implements View.OnCli
         } else {
             iv_pic.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            // The file URL is appended as-is, without encoding, after furl=.
-            String pdf = "https://ow365.cn/?i=YOUR_APP_ID&ssl=1&furl=" + url;
+            // The file URL goes after furl= encoded, so its own query and fragment stay in it.
+            String pdf = "https://ow365.cn/?i=YOUR_APP_ID&ssl=1&furl=" + Uri.encode(url);
             webView.loadUrl(pdf);
         }
 
