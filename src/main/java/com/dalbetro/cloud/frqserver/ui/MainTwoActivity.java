@@ -341,6 +341,7 @@ public class MainTwoActivity extends FragmentActivity implements
                                                       String strMsg) {
                                     // 下载失败
                                     t.printStackTrace();
+                                    loadding_log.setVisibility(View.GONE);
                                     Toast.makeText(getApplicationContext(),
                                             "下载失败", Toast.LENGTH_SHORT).show();
                                     super.onFailure(t, errorNo, strMsg);
@@ -380,6 +381,7 @@ public class MainTwoActivity extends FragmentActivity implements
                                 }
                             });
                 } else {
+                    loadding_log.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "没有sdcard，请安装上在试",
                             Toast.LENGTH_SHORT).show();
                 }
