@@ -209,13 +209,18 @@ public class MallOrderTest {
         assertEquals(View.GONE, e.findViewById(R.id.li_bootom).getVisibility());
     }
 
-    @Test
-    public void servicePaid() throws Exception {
+    /** Orders the management training service from its product page; the order screen's Intent. */
+    private static Intent serviceOrdered() throws Exception {
         Activity p = open(new Intent().putExtra("fid", "52").putExtra("ftype", "0"), FinancialProductActivity.class);
         tap(p, R.id.tv_tijiao);
         confirm("是否提交订单");
         TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Intent created = next(FinancialEntitydetailsActivity.class);
+        return next(FinancialEntitydetailsActivity.class);
+    }
+
+    @Test
+    public void servicePaid() throws Exception {
+        Intent created = serviceOrdered();
         backOffice(order(created), "4"); // agreed and confirmed: to be paid
         Activity e = open(created, FinancialEntitydetailsActivity.class);
         TestApp.waitFor(() -> e.findViewById(R.id.li_Update_credit).getVisibility() == View.VISIBLE);
@@ -239,11 +244,7 @@ public class MallOrderTest {
 
     @Test
     public void serviceBoughtAndCancelled() throws Exception {
-        Activity p = open(new Intent().putExtra("fid", "52").putExtra("ftype", "0"), FinancialProductActivity.class);
-        tap(p, R.id.tv_tijiao);
-        confirm("是否提交订单");
-        TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
-        Intent created = next(FinancialEntitydetailsActivity.class);
+        Intent created = serviceOrdered();
         Activity e = open(created, FinancialEntitydetailsActivity.class);
         TestApp.waitFor(() -> text(e, R.id.tv_status).equals("提交订单"));
         assertEquals("中层管理提升营", text(e, R.id.tv_edit_count));
