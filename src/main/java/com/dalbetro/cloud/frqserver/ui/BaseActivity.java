@@ -80,7 +80,7 @@ public class BaseActivity extends FragmentActivity {
 
         // 获取系统配置
         if (settings == null) {
-            settings = getSharedPreferences("settings", 0);
+            settings = getSharedPreferences("settings", MODE_PRIVATE);
             if (settings.contains("localUserInfo")) {
             }
         }

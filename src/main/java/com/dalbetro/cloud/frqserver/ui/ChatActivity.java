@@ -359,7 +359,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
 
                 @Override
                 public void onError(String msg) {
-                    Toast.makeText(ChatActivity.this, msg.toString(), 0).show();
+                    Toast.makeText(ChatActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -543,7 +543,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(ChatActivity.this, msg.toString(), 0).show();
+                Toast.makeText(ChatActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });

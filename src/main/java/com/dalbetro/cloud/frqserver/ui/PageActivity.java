@@ -561,7 +561,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 			} else if (requestCode == REQUEST_CODE_LOCAL) { //选图片
 				String url = null;
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if (currentapiVersion > 21) {
+				if (currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP) {
 					url = ReadImgToBinary2.getImageAbsolutePath(this, data.getData());
 				} else {
 					url = ReadImgToBinary2.handleImageBeforeKitKat(this, data);

@@ -361,7 +361,7 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 		// A null or empty url shows a toast and never opens the viewer.
 		if (url == null || url.equals("")) {
 			ToastUtil.showToast(context, "未发现图片",
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		}
 		Intent intent = new Intent();
