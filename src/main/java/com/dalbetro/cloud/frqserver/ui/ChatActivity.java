@@ -416,7 +416,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
 
     public void installVeiw() {
         remoteAccess = new RemoteAccess(ChatActivity.this);
-        grade = (View) findViewById(R.id.grade);
+        grade = findViewById(R.id.grade);
         text_grade = (TextView) findViewById(R.id.text_grade);
         text_grade.setOnClickListener(onClickListener);
         cancel_grade = (ImageView) findViewById(R.id.cancel_grade);
@@ -489,7 +489,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                     for (Map.Entry<String, Object> map : maps.entrySet()) {
                         String Vaule = map.getValue().toString();
                         map.getKey().toString();
-                        GetQuestionStatusAndExpertInfoRespData respdata = com.alibaba.fastjson.JSONObject.parseObject(Vaule.toString(), GetQuestionStatusAndExpertInfoRespData.class);
+                        GetQuestionStatusAndExpertInfoRespData respdata = com.alibaba.fastjson.JSONObject.parseObject(Vaule, GetQuestionStatusAndExpertInfoRespData.class);
                         // This local shadows the fstatus field. A status outside the three handled
                         // values leaves all visibility unchanged.
                         String fstatus = respdata.getFstatus();
@@ -787,7 +787,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
             }
             // Removes the double quotes that remain from splitting the label array text.
             String replace = com.dalbetro.cloud.frqserver.util.StringUtil.isTextNull(listMap[position]).replace("\"", "");
-            holder.variety.setText(replace.toString());
+            holder.variety.setText(replace);
             return convertView;
         }
     }

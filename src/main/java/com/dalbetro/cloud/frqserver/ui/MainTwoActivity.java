@@ -235,7 +235,7 @@ public class MainTwoActivity extends FragmentActivity implements
                     for(Map.Entry<String, EMConversation> entry:conversationMap.entrySet()){
                        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(entry.getKey(), EaseCommonUtils.getConversationType(1),true);
                         if(conversation != null){
-                            sum+=(int) conversation.getUnreadMsgCount();
+                            sum+=conversation.getUnreadMsgCount();
                         }
                     }
                     if(sum>0){

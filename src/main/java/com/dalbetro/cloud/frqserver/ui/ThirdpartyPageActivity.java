@@ -145,7 +145,7 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
         }
         share.setOnClickListener(onClickListener);
 
-        share_item_include = (View) findViewById(R.id.share_item_include);
+        share_item_include = findViewById(R.id.share_item_include);
         cancel_share = (Button) findViewById(R.id.cancel_share);
         qq_friend = (Button) findViewById(R.id.qq_friend);
         qq_zone = (Button) findViewById(R.id.qq_qzone);
