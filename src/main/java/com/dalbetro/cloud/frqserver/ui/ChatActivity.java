@@ -262,8 +262,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ChatActivity.this, PageMessageActivity.class);
-                String title = "专家信息";
-                intent.putExtra("title", title);
+                intent.putExtra("title", "专家信息");
 
                 intent.putExtra("url", UrlParser.BASE_URL_ONLINE_FOR_HTML + "ydCompany/expertInfo.html?expertId=" + expertId);
 

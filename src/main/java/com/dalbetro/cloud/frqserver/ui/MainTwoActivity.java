@@ -497,8 +497,7 @@ public class MainTwoActivity extends FragmentActivity implements
             reqData.setToken(token);
         }
         reqData.setRegistId(JPushInterface.getRegistrationID(this));
-        Model mm = new Model();
-        mm.companyPushBind(this,reqData, new OnLoadComBackListener() {
+        new Model().companyPushBind(this,reqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
 
@@ -519,8 +518,7 @@ public class MainTwoActivity extends FragmentActivity implements
         reqData.setFuserid(sharedPreferences.getString("fuserid",""));
         reqData.setToken(sharedPreferences.getString("token",""));
         reqData.setNumCode(currentVersion+"");
-        Model mm =new Model();
-        mm.checkVersion(MainTwoActivity.this, reqData, new OnLoadComBackListener() {
+        new Model().checkVersion(MainTwoActivity.this, reqData, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
                 CheckVersionRespData respData = com.alibaba.fastjson.JSONObject.parseObject(msg.toString(),CheckVersionRespData.class);

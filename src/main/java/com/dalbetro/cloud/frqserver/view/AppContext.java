@@ -714,8 +714,7 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
                 AlertDialog alertDialog = builder1.create();
 				// A dialog built on the Application context has no activity window token, so it is
 				// given a system window type in order to show.
-				final int type = WindowManager.LayoutParams.TYPE_TOAST;
-                alertDialog.getWindow().setType(type);
+                alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
                 alertDialog.show();
             }
         });
@@ -739,9 +738,8 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 		//去登陆环信服务器
 		final String userName = name;
 		AndroidUtils.huanxinIsLogin();
-        String pwd = hxPwd;
 		// 调用sdk登陆方法登陆聊天服务器
-		EMClient.getInstance().login(userName, pwd, new EMCallBack() {
+		EMClient.getInstance().login(userName, hxPwd, new EMCallBack() {
 
 			@Override
 			public void onSuccess() {
