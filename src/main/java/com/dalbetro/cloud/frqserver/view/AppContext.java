@@ -279,11 +279,11 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 				getApplicationContext());
 		UUID deviceUuid = mSheBeiID
 				.getDeviceUuid();
-		CompanyUserLoginReqData respData = new CompanyUserLoginReqData();
-		respData.setFusername(sp.getString("phone",""));
-		respData.setFpassword(sp.getString("password",""));
-		respData.setDeviceId(deviceUuid.toString());
-		new Model().companyUserLogin(getApplicationContext(), respData, new OnLoadComBackListener() {
+		CompanyUserLoginReqData loginReqData = new CompanyUserLoginReqData();
+		loginReqData.setFusername(sp.getString("phone",""));
+		loginReqData.setFpassword(sp.getString("password",""));
+		loginReqData.setDeviceId(deviceUuid.toString());
+		new Model().companyUserLogin(getApplicationContext(), loginReqData, new OnLoadComBackListener() {
 			private CompanyUserLoginResqData respdata;
 
 			@Override
