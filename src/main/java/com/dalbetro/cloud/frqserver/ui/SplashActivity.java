@@ -285,13 +285,13 @@ public class SplashActivity extends Activity implements
     }
 
     public void xml() {
-        ArrayList<Company> students = new ArrayList<Company>();
+        ArrayList<Company> companies = new ArrayList<Company>();
         ArrayList<String> listcom = new ArrayList<>();
         try {
             InputStream is = getResources().getAssets().open("companyData.xml");//这里获取到的是一个流对象。
-            students = pull2xml(is);
-            for (int i = 0; i < students.size(); i++) {
-                listcom.add(students.get(i).getCompanyName());
+            companies = pull2xml(is);
+            for (int i = 0; i < companies.size(); i++) {
+                listcom.add(companies.get(i).getCompanyName());
             }
             CompanyManager.getInstance().listcomany = listcom;
         } catch (Exception e) {
@@ -447,8 +447,8 @@ public class SplashActivity extends Activity implements
     }
 
     public ArrayList<Company> pull2xml(InputStream is) throws Exception {
-        ArrayList<Company> students = new ArrayList<Company>();
-        Company stu = null;
+        ArrayList<Company> companies = new ArrayList<Company>();
+        Company company = null;
         //这里new的是Xml，而不是XmlPullParserFactory
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "utf-8");//设置输入流 并指明编码方式
@@ -457,16 +457,16 @@ public class SplashActivity extends Activity implements
             switch (eventType) {
                 case XmlPullParser.START_TAG:
                     if ("array".equals(parser.getName())) {
-                        students = new ArrayList<Company>();
+                        companies = new ArrayList<Company>();
                     } else if ("dict".equals(parser.getName())) {
-                        stu = new Company();
+                        company = new Company();
                     } else if ("string".equals(parser.getName())) {
-                        stu.setCompanyName(parser.nextText());
+                        company.setCompanyName(parser.nextText());
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     if ("dict".equals(parser.getName())) {
-                        students.add(stu);
+                        companies.add(company);
                     }
                     break;
                 default:
@@ -474,6 +474,6 @@ public class SplashActivity extends Activity implements
             }
             eventType = parser.next();
         }
-        return students;
+        return companies;
     }
 }
