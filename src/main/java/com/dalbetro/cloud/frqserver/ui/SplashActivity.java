@@ -392,17 +392,17 @@ public class SplashActivity extends Activity implements
                     json = new JSONObject(s);
                     apkUrl = json.getString("url");
                     // 获取到新版本
-                    int cuurentversion = AppContext.getVersionCode(this);
+                    int currentVersion = AppContext.getVersionCode(this);
                     versions = json.getInt("numCode");
                     // 获取强制更新版本
-                    int version2 = json.getInt("minVersion");
-                    if (version2 > cuurentversion) {
+                    int minVersion = json.getInt("minVersion");
+                    if (minVersion > currentVersion) {
                         isForceUpdate = true;
                     }
                     Boolean bUpdate = false;
                     if (versions > config.getInt("ignoreVersion", 0)
                             || isForceUpdate) {
-                        if (versions > cuurentversion) {
+                        if (versions > currentVersion) {
                             // 最新的版本跟当前版本比较
                             bUpdate = true;
                         }
