@@ -344,8 +344,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         webview.evaluateJavascript("javascript:passShare()", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String myJsonStr) {
-                                String aa = myJsonStr.substring(1, myJsonStr.length() - 1);
-                                if (aa.length() > 10) {
+                                String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1);
+                                if (shareJson.length() > 10) {
                                     share_item_include.setVisibility(View.VISIBLE);
                                 }
 
@@ -360,8 +360,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         @Override
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
-                            String bb = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(bb, MyJsonStr.class);
+                            String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
+                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
 
                             Constant.shareTitle = myJsonStr1.getFtitle();
                             Constant.shareUrl = myJsonStr1.getFurl();
@@ -380,8 +380,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         @Override
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
-                            String bb = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(bb, MyJsonStr.class);
+                            String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
+                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
 
                             Constant.shareTitle = myJsonStr1.getFtitle();
                             Constant.shareUrl = myJsonStr1.getFurl();
@@ -491,8 +491,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         @Override
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
-                            String bb = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(bb, MyJsonStr.class);
+                            String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
+                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
 
                             Constant.shareTitle = myJsonStr1.getFtitle();
                             Constant.shareUrl = myJsonStr1.getFurl();
