@@ -361,12 +361,12 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
                             String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
+                            MyJsonStr shareInfo = gson.fromJson(shareJson, MyJsonStr.class);
 
-                            Constant.shareTitle = myJsonStr1.getFtitle();
-                            Constant.shareUrl = myJsonStr1.getFurl();
-                            Constant.shareDescription = myJsonStr1.getFdesc();
-                            Constant.sharePicStr = myJsonStr1.getFpic();
+                            Constant.shareTitle = shareInfo.getFtitle();
+                            Constant.shareUrl = shareInfo.getFurl();
+                            Constant.shareDescription = shareInfo.getFdesc();
+                            Constant.sharePicStr = shareInfo.getFpic();
 
                             QQShareManager.onClickShare(2, ThirdpartyPageActivity.this);
                         }
@@ -381,12 +381,12 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
                             String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
+                            MyJsonStr shareInfo = gson.fromJson(shareJson, MyJsonStr.class);
 
-                            Constant.shareTitle = myJsonStr1.getFtitle();
-                            Constant.shareUrl = myJsonStr1.getFurl();
-                            Constant.shareDescription = myJsonStr1.getFdesc();
-                            Constant.sharePicStr = myJsonStr1.getFpic();
+                            Constant.shareTitle = shareInfo.getFtitle();
+                            Constant.shareUrl = shareInfo.getFurl();
+                            Constant.shareDescription = shareInfo.getFdesc();
+                            Constant.sharePicStr = shareInfo.getFpic();
 
                             QQShareManager.onClickShare(1, ThirdpartyPageActivity.this);
 
@@ -492,12 +492,12 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
                         public void onReceiveValue(String myJsonStr) {
                             Gson gson = new Gson();
                             String shareJson = myJsonStr.substring(1, myJsonStr.length() - 1).replace("\\", "");
-                            MyJsonStr myJsonStr1 = gson.fromJson(shareJson, MyJsonStr.class);
+                            MyJsonStr shareInfo = gson.fromJson(shareJson, MyJsonStr.class);
 
-                            Constant.shareTitle = myJsonStr1.getFtitle();
-                            Constant.shareUrl = myJsonStr1.getFurl();
-                            Constant.shareDescription = myJsonStr1.getFdesc();
-                            Constant.sharePicStr = myJsonStr1.getFpic();
+                            Constant.shareTitle = shareInfo.getFtitle();
+                            Constant.shareUrl = shareInfo.getFurl();
+                            Constant.shareDescription = shareInfo.getFdesc();
+                            Constant.sharePicStr = shareInfo.getFpic();
 
                             mShareManager.shareByWebchat(null, 3, type, "title");
 
