@@ -818,10 +818,10 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 					ActivityCompat.requestPermissions(PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_SELECT_FILE);
 				}
 			}else {
-				Intent tt = new Intent();
-				tt.setAction(Intent.ACTION_CALL);
-				tt.setData(Uri.parse("tel:" + phone));
-				startActivity(tt);
+				Intent callIntent = new Intent();
+				callIntent.setAction(Intent.ACTION_CALL);
+				callIntent.setData(Uri.parse("tel:" + phone));
+				startActivity(callIntent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 
