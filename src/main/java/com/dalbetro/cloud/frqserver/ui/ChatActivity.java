@@ -485,10 +485,10 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                 } else {
                     // Each value is parsed into one response object. If there are several entries,
                     // they all write the same views, so the last one decides what is shown.
-                    for (Map.Entry<String, Object> map : maps.entrySet()) {
-                        String Vaule = map.getValue().toString();
-                        map.getKey().toString();
-                        GetQuestionStatusAndExpertInfoRespData respdata = com.alibaba.fastjson.JSONObject.parseObject(Vaule, GetQuestionStatusAndExpertInfoRespData.class);
+                    for (Map.Entry<String, Object> entry : maps.entrySet()) {
+                        String value = entry.getValue().toString();
+                        entry.getKey().toString();
+                        GetQuestionStatusAndExpertInfoRespData respdata = com.alibaba.fastjson.JSONObject.parseObject(value, GetQuestionStatusAndExpertInfoRespData.class);
                         // This local shadows the fstatus field. A status outside the three handled
                         // values leaves all visibility unchanged.
                         String fstatus = respdata.getFstatus();
@@ -785,8 +785,8 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                 holder = (ViewHolder) convertView.getTag();
             }
             // Removes the double quotes that remain from splitting the label array text.
-            String replace = com.dalbetro.cloud.frqserver.util.StringUtil.isTextNull(listMap[position]).replace("\"", "");
-            holder.variety.setText(replace);
+            String label = com.dalbetro.cloud.frqserver.util.StringUtil.isTextNull(listMap[position]).replace("\"", "");
+            holder.variety.setText(label);
             return convertView;
         }
     }
