@@ -351,9 +351,9 @@ public class MainTwoActivity extends FragmentActivity implements
                                 public void onLoading(long count, long current) {
                                     // 下载中
                                     super.onLoading(count, current);
-                                    int vaule = (int) (current * 100 / count);
+                                    int percent = (int) (current * 100 / count);
                                     my_progress.setMax((int) count);
-                                    jindu.setText(vaule + "%");
+                                    jindu.setText(percent + "%");
                                     Message message=new Message();
                                     message.what=5;
                                     message.obj=(int)current;
@@ -487,9 +487,9 @@ public class MainTwoActivity extends FragmentActivity implements
     }
 
 
-    public void isregist(Boolean btn) {
+    public void isregist(Boolean anonymous) {
         Registratio reqData = new Registratio();
-        if(!btn){
+        if(!anonymous){
             sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
             fuserid = sharedPreferences.getString("fuserid", "");
             token = sharedPreferences.getString("token", "");
