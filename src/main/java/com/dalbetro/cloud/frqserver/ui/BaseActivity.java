@@ -133,12 +133,12 @@ public class BaseActivity extends FragmentActivity {
         this.startActivity(intent);
     }
 
-    protected void showProgressDialog(String message, boolean iscanCle) {
+    protected void showProgressDialog(String message, boolean cancelable) {
         // Ignored while a dialog is showing, so that dialog's message and cancel settings stay.
         if (!progressDialog.isShowing()) {
             progressDialog.setMessage(message);
-            progressDialog.setCancelable(iscanCle);
-            progressDialog.setCanceledOnTouchOutside(iscanCle);
+            progressDialog.setCancelable(cancelable);
+            progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.show();
         }
     }
