@@ -374,18 +374,18 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 
 
 
-	public static void ActivityStartIntent(Activity act, Class class2) {
-		Intent intent = new Intent(act, class2);
+	public static void ActivityStartIntent(Activity act, Class activityClass) {
+		Intent intent = new Intent(act, activityClass);
 		act.startActivity(intent);
 		act.overridePendingTransition(R.anim.push_right_in,
 				R.anim.push_right_out);
 
 	}
 
-	public static void ActivityStartIntentExtra(Activity act, Class class2,
+	public static void ActivityStartIntentExtra(Activity act, Class activityClass,
 	                                            Bundle bundle) {
 
-		Intent intent = new Intent(act, class2);
+		Intent intent = new Intent(act, activityClass);
 		intent.putExtra("bundle", bundle);
 		act.startActivity(intent);
 		act.overridePendingTransition(R.anim.push_right_in,
