@@ -108,31 +108,31 @@ public class AppContext extends Application implements Thread.UncaughtExceptionH
 	public static Tencent mTencent = null;
 	private Handler handler;
 	public static SharedPreferences sp;
-	private List<Activity> mainActivity = new ArrayList<Activity>();
+	private List<Activity> activities = new ArrayList<Activity>();
 	private int activityAount = 0;
 
 	/**
 	 * Returns the live list, not a copy, so changes made by callers change what finishAll closes.
 	 */
-	public List<Activity> MainActivity() {
-		return mainActivity;
+	public List<Activity> getActivities() {
+		return activities;
 	}
 
 	public void addActivity(Activity activity) {
-		mainActivity.add(activity);
+		activities.add(activity);
 	}
 
 	/**
 	 * Activities already finishing are skipped, then the list is emptied either way.
 	 */
 	public void finishAll() {
-		for (Activity activity : mainActivity) {
+		for (Activity activity : activities) {
 			if (!activity.isFinishing()) {
 				activity.finish();
 			}
 
 		}
-		mainActivity.clear();
+		activities.clear();
 	}
 
 	public static Context context;
