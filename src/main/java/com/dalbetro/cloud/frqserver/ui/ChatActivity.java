@@ -653,17 +653,17 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                             String ftype = StringUtil.notBlank(jsonObject.optString("ftype"), "");
                             String imageUrl = StringUtil.notBlank(jsonObject.optString("fphoneaddress"), "");
 
-                            String s[] = null;
-                            String[] split2 = null;
+                            String labels[] = null;
+                            String[] typeParts = null;
                             if (ftype != null) {
                                 // ftype has the form "A|B": tv_servise shows "A" and expert_type
                                 // shows "B". Without a "|", indexOf returns -1, so the substring
                                 // starts at 0 and both views show the whole string.
-                                split2 = ftype.split("\\|");
+                                typeParts = ftype.split("\\|");
                             }
-                            if (split2 != null) {        //这里截取处理后  显示用
-                                if (split2.length >= 1) {
-                                    tv_servise.setText("" + split2[0]);
+                            if (typeParts != null) {        //这里截取处理后  显示用
+                                if (typeParts.length >= 1) {
+                                    tv_servise.setText("" + typeParts[0]);
                                 }
                             }
 
@@ -677,13 +677,13 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
                                 // first "[" and the first "]" is split on commas, so the items
                                 // still carry their quotes; VarietyAdapter strips them. The
                                 // literal "[]" is skipped and the grid is hidden.
-                                String sb = flabel.substring(flabel.indexOf("[") + 1, flabel.indexOf("]"));
-                                s = sb.split(",");
+                                String labelText = flabel.substring(flabel.indexOf("[") + 1, flabel.indexOf("]"));
+                                labels = labelText.split(",");
 
                             }
-                            if (s != null) {
+                            if (labels != null) {
                                 gridViewForScrollView.setVisibility(View.VISIBLE);
-                                VarietyAdapter varietyAdapter = new VarietyAdapter(s);
+                                VarietyAdapter varietyAdapter = new VarietyAdapter(labels);
                                 gridViewForScrollView.setAdapter(varietyAdapter);
                             } else {
                                 gridViewForScrollView.setVisibility(View.GONE);
