@@ -1157,8 +1157,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
     }
 
     @Override
-    public void loginCallback(String userName, String password, String nickName, String userPic, String companyImg) {
-        AppContext.huanxinLogin(userName, password, nickName, userPic, companyImg);
+    public void loginCallback(String userName, String password, String nickName, String imagePic, String fUserId) {
+        AppContext.huanxinLogin(userName, password, nickName, imagePic, fUserId);
     }
 
     @Override
