@@ -715,9 +715,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             editor.commit();
             GlobalData.userId = "";
             Constant.indexPageToLogin = Constant.index;
-            LocalStorage ls = new LocalStorage(AppContext.context);
             //清除用户保存
-            ls.clearUserInfo();
+            new LocalStorage(AppContext.context).clearUserInfo();
             Registratio reqData = new Registratio();
             reqData.setRegistId(JPushInterface.getRegistrationID(ThirdpartyPageActivity.this));
             new Model().companyPushBind(ThirdpartyPageActivity.this, reqData, new OnLoadComBackListener() {
@@ -899,9 +898,8 @@ public class ThirdpartyPageActivity extends CommonActivty implements RemoteAcces
             editor.commit();
             GlobalData.userId = "";
             Constant.indexPageToLogin = indexPage;
-            LocalStorage ls = new LocalStorage(AppContext.context);
             //清除用户保存
-            ls.clearUserInfo();
+            new LocalStorage(AppContext.context).clearUserInfo();
             Intent intent = new Intent();
             intent.setClass(ThirdpartyPageActivity.this, TwoLoginActivity.class);
             ThirdpartyPageActivity.this.startActivity(intent);
