@@ -91,7 +91,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 	protected static final int REQUEST_CODE_MAP = 1;
 	protected File cameraFile;
 	public static final int REQUEST_CODE_CAMERA = 2;
-	public static final int REQUEST_SELECT_FILE = 100;
+	public static final int REQUEST_CALL_PHONE = 100;
 	private ProgressBar my_progress;
 	private View loadding_log;
 	private TextView tv_title_name;
@@ -540,7 +540,7 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case REQUEST_SELECT_FILE:
+			case REQUEST_CALL_PHONE:
 				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(this, "未获得权限", Toast.LENGTH_LONG).show();
 				}
@@ -810,12 +810,12 @@ public class PageActivity extends Activity implements MessageBoardcast, RemoteAc
 					dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							ActivityCompat.requestPermissions( PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_SELECT_FILE);
+							ActivityCompat.requestPermissions( PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
 						}
 					});
 					dialog.show();
 				} else {
-					ActivityCompat.requestPermissions(PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_SELECT_FILE);
+					ActivityCompat.requestPermissions(PageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
 				}
 			}else {
 				Intent callIntent = new Intent();
