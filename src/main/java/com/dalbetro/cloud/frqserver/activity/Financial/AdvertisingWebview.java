@@ -63,10 +63,10 @@ public class AdvertisingWebview extends CommonActivty {
         initView();
 
         initToolbar();
-        WebViewSttring();
+        initWebView();
     }
 
-    private void WebViewSttring() {
+    private void initWebView() {
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);//js 交互
         mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));//允许透明
