@@ -113,11 +113,11 @@ public class AdvertisingWebview extends CommonActivty {
     public void getlogin() {
         SheBeiID sb = new SheBeiID(this);
         UUID deviceUuid = sb.getDeviceUuid();
-        CompanyUserLoginReqData commenymyinfo = new CompanyUserLoginReqData();
-        commenymyinfo.setFusername(sp1.getString("phone", ""));
-        commenymyinfo.setFpassword(sp1.getString("password", ""));
-        commenymyinfo.setDeviceId(deviceUuid.toString());
-        new Model().companyUserLogin(this, commenymyinfo, new OnLoadComBackListener() {
+        CompanyUserLoginReqData loginReqData = new CompanyUserLoginReqData();
+        loginReqData.setFusername(sp1.getString("phone", ""));
+        loginReqData.setFpassword(sp1.getString("password", ""));
+        loginReqData.setDeviceId(deviceUuid.toString());
+        new Model().companyUserLogin(this, loginReqData, new OnLoadComBackListener() {
             private CompanyUserLoginResqData respdata;
 
             @Override
