@@ -72,11 +72,11 @@ public  void getBankInfo(){
         li_jif.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String aa = (String) bankAdapter.getItem(position);
+                String bankName = (String) bankAdapter.getItem(position);
 
 
                 Intent intent = new Intent();
-                intent.putExtra("bankname",aa);
+                intent.putExtra("bankname",bankName);
                 FinancialBankListActivity.this.setResult(2,intent);
                 FinancialBankListActivity.this.finish();
 
