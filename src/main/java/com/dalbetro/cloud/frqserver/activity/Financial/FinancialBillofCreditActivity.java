@@ -56,7 +56,7 @@ public class FinancialBillofCreditActivity extends BaseActivity implements View.
   MyImgAdapter myoneImgAdapter;
   public ArrayList<String> onelist = new ArrayList<String>();
   private ImageConfig one_imageConfig;
-  public final ArrayList<String> dowlnlis = new ArrayList<String>();
+  public final ArrayList<String> imageList = new ArrayList<String>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class FinancialBillofCreditActivity extends BaseActivity implements View.
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               Intent intent =new Intent(FinancialBillofCreditActivity.this,ImageBrowseActivity.class);
-              intent.putStringArrayListExtra("imageList",dowlnlis);
+              intent.putStringArrayListExtra("imageList",imageList);
               intent.putExtra("posti",position);
               startActivity(intent);
           }
@@ -175,16 +175,16 @@ public class FinancialBillofCreditActivity extends BaseActivity implements View.
         tv_count.setText(orderPayCount.getM_s_orderInfo().getFdesc());
         et_cxbz.setText(orderPayCount.getPayVoucherInfos().get(0).getFdesc());
         paymentAdapter = new BillofCreditAdapter(orderPayCount.getPayVoucherInfos().get(0).getFileUrl(), FinancialBillofCreditActivity.this);
-          // dowlnlis holds the file URLs of the first voucher only. It feeds the gv_ck preview and
+          // imageList holds the file URLs of the first voucher only. It feeds the gv_ck preview and
           // decides the button label below.
           for (int i=0;i<orderPayCount.getPayVoucherInfos().get(0).getFileUrl().length;i++){
-              dowlnlis.add(orderPayCount.getPayVoucherInfos().get(0).getFileUrl()[i]);
+              imageList.add(orderPayCount.getPayVoucherInfos().get(0).getFileUrl()[i]);
           }
         tv_price.setText("此次应付金额" + orderPayCount.getPayVoucherInfos().get(0).getFprice());
         // With no existing voucher images, the existing-voucher section is hidden and the button
         // reads as a plain submit. Otherwise the section is shown and the button reads as
         // modify-and-submit.
-        if (dowlnlis.size() == 0) {
+        if (imageList.size() == 0) {
           li_top.setVisibility(View.GONE);
           tv_one_onclick.setText("提交");
         } else {

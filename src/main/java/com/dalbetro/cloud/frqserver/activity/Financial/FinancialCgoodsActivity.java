@@ -274,15 +274,15 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
         iv_cgoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> dowlnlis = new ArrayList<String>();
+                ArrayList<String> imageList = new ArrayList<String>();
                 // Concatenating with "" turns a null URL into the text "null". In practice the
                 // image is only clickable while li_cgoos is visible, which requires a non-empty
                 // URL.
-                dowlnlis.add(m_s_orderFlow.getFileUrl() + "");
+                imageList.add(m_s_orderFlow.getFileUrl() + "");
 
 
                 Intent intent = new Intent(FinancialCgoodsActivity.this, ImageBrowseActivity.class);
-                intent.putStringArrayListExtra("imageList", dowlnlis);
+                intent.putStringArrayListExtra("imageList", imageList);
                 // The browser receives a single-item list and opens at index 0.
                 intent.putExtra("posti", 0);
                 startActivity(intent);

@@ -84,12 +84,12 @@ public class FinancialConvertDetailsActivity extends BaseActivity implements Vie
             public void onClick(View v) {
                 // Nothing to show until the record has come.
                 if (m_s_mallOrderVo == null) return;
-                ArrayList<String> dowlnlis = new ArrayList<>();
+                ArrayList<String> imageList = new ArrayList<>();
                 // Prefixing "" turns the voucher URL into a String, so a null URL becomes the text
                 // "null" rather than a null list entry.
-                dowlnlis.add("" + m_s_mallOrderVo.getVoucherUrl());
+                imageList.add("" + m_s_mallOrderVo.getVoucherUrl());
                 Intent intent = new Intent(FinancialConvertDetailsActivity.this, ImageBrowseActivity.class);
-                intent.putStringArrayListExtra("imageList", dowlnlis);
+                intent.putStringArrayListExtra("imageList", imageList);
                 // Index 0 opens the browser on the single image in the list.
                 intent.putExtra("posti", 0);
                 startActivity(intent);
