@@ -99,7 +99,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
     /**
      * Drives the two action buttons. With 0, li_credit opens the upload flow and any other value
      * fetches the vouchers. With 3, tv_boom_click opens evaluation, and any other value opens the
-     * confirm dialog. It is set only inside setimg's status switch.
+     * confirm dialog. It is set only inside showOrder's status switch.
      */
     public int status = 0;
     private LinearLayout li_cgoos;
@@ -189,7 +189,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
         initdata();
     }
 
-    public void setimg(final Orderdetails orderdetails) {
+    public void showOrder(final Orderdetails orderdetails) {
         ArrayList<ServiceOrderRecords> serviceOrderRecords = orderdetails.getServiceOrderRecords();
         M_s_orderInfo m_s_orderInfo = orderdetails.getM_s_orderInfo();
         final M_s_orderFlow m_s_orderFlow = orderdetails.getM_s_orderFlow();
@@ -198,7 +198,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
         final BankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
         M_s_receiveAddress m_s_receiveAddress = orderdetails.getM_s_receiveAddress();
         // Every step icon, caption and optional section is reset to its grey or hidden default
-        // first, because setimg runs again whenever initdata reloads the order (after confirming
+        // first, because showOrder runs again whenever initdata reloads the order (after confirming
         // receipt or returning with result 2). Without the reset, highlights and sections from the
         // previous load would remain on screen.
         iv_sub.setImageResource(R.mipmap.account_gray);
@@ -465,10 +465,10 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
                 orderdetails = JSONObject.parseObject(msg.toString(), Orderdetails.class);
 
                 // An empty service-record list is treated as a failed load. A toast is shown and
-                // the screen keeps whatever it showed before, so setimg never runs with an empty
+                // the screen keeps whatever it showed before, so showOrder never runs with an empty
                 // list.
                 if (orderdetails.getServiceOrderRecords().size() != 0) {
-                    setimg(orderdetails);
+                    showOrder(orderdetails);
 
                 } else {
                     Toast.makeText(FinancialCgoodsActivity.this, "网络异常，请重新进入", Toast.LENGTH_SHORT).show();
@@ -608,7 +608,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
         hotsaleinfo.setToken(sharedPreferences.getString("token", ""));
         hotsaleinfo.setForderid(product.getForderid());
         // On success the order is reloaded rather than the activity being closed, so the page
-        // redraws in its new status through setimg's reset path.
+        // redraws in its new status through showOrder's reset path.
         new Model().confirmReceipt(this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {

@@ -113,7 +113,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
     }
 
     /**
-     * All views are bound before initdata runs, because the first response calls setimg, which
+     * All views are bound before initdata runs, because the first response calls showOrder, which
      * writes to them.
      */
     public void initview() {
@@ -184,7 +184,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
     }
 
     //设置显示
-    public void setimg(Orderdetails orderdetails) {
+    public void showOrder(Orderdetails orderdetails) {
         // The service records drive the progress bar. M_s_orderInfo is used unchecked below, so
         // the response must include it.
         ArrayList<ServiceOrderRecords> type = orderdetails.getServiceOrderRecords();
@@ -193,7 +193,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         OrderPriceInfo orderPriceInfo = orderdetails.getOrderPriceInfo();
         final BankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
 
-        // Every step is reset to gray with blank time text before the records are applied. setimg
+        // Every step is reset to gray with blank time text before the records are applied. showOrder
         // runs again after each re-fetch, and without this reset a step lit by older data would
         // stay lit.
         iv_sub.setImageResource(R.mipmap.sub_gray);
@@ -453,7 +453,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
                 // A response with no service records is treated as a failure: only a toast is
                 // shown and the screen is not drawn.
                 if (orderdetails.getServiceOrderRecords().size() != 0) {
-                    setimg(orderdetails);
+                    showOrder(orderdetails);
                 } else {
                     Toast.makeText(FinancialEntitydetailsActivity.this, "网络异常，请重新进入", Toast.LENGTH_SHORT).show();
                 }
