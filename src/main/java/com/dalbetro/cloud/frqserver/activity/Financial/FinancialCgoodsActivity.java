@@ -529,7 +529,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("pid", product.getForderid());
                     startActivityForResult(intent, 1);
                 } else {
-                    setleftonclick(status);
+                    showConfirmDialog(status);
                 }
             }
         });
@@ -541,7 +541,7 @@ public class FinancialCgoodsActivity extends BaseActivity implements View.OnClic
      * was when the dialog was built, not the field at tap time. Only 0, 1 and 2 get a message and
      * an action. Any other value shows a titled dialog whose confirm button just dismisses it.
      */
-    public void setleftonclick(int status) {
+    public void showConfirmDialog(int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FinancialCgoodsActivity.this);
         builder.setTitle("温馨提示");
         switch (status) {

@@ -516,7 +516,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
 
 
     //取消订单、更换商家弹出提示
-    public void setleftonclick(final int type, final int status) {
+    public void showConfirmDialog(final int type, final int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         if (type == 0) {
@@ -702,19 +702,19 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             case R.id.tv_left:
                 // With status 2, tv_left opens evaluation with request code 1. A result code of 2
                 // then re-fetches the order. Any other status asks for confirmation through
-                // setleftonclick with type 0.
+                // showConfirmDialog with type 0.
                 if (status == 2) {
                     Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialEvalutateActivity.class);
                     intent.putExtra("pid", product.getForderid());
                     startActivityForResult(intent, 1);
                 } else {
-                    setleftonclick(0, status);
+                    showConfirmDialog(0, status);
                 }
                 break;
             case R.id.tv_right:
                 // The right button only appears in state 2, so it always leads to the
                 // change-merchant confirmation.
-                setleftonclick(1, 0);
+                showConfirmDialog(1, 0);
                 break;
             case R.id.li_agreement:
                 Intent webintent = new Intent(FinancialEntitydetailsActivity.this, PageMessageActivity.class);
