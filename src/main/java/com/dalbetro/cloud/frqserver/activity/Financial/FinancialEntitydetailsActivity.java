@@ -187,7 +187,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
     public void showOrder(Orderdetails orderdetails) {
         // The service records drive the progress bar. M_s_orderInfo is used unchecked below, so
         // the response must include it.
-        ArrayList<ServiceOrderRecords> type = orderdetails.getServiceOrderRecords();
+        ArrayList<ServiceOrderRecords> serviceOrderRecords = orderdetails.getServiceOrderRecords();
         final M_s_orderInfo m_s_orderInfo = orderdetails.getM_s_orderInfo();
         ArrayList<PayWayInfo> payWayInfo = orderdetails.getPayWayInfo();
         OrderPriceInfo orderPriceInfo = orderdetails.getOrderPriceInfo();
@@ -218,48 +218,48 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         tv_boom_payment.setText(" ");
         tv_boom_fulfill.setText(" ");
 
-        for (int i = 0; i < type.size(); i++) {
+        for (int i = 0; i < serviceOrderRecords.size(); i++) {
 
             // Each record lights one step of the progress bar. Values 0 and 1 both light the
             // submit step, and values outside 0..5 are ignored. Records are applied in list order,
             // so a later record for the same step overwrites the time shown. A non-numeric status
             // string throws NumberFormatException.
-            switch (Integer.parseInt(type.get(i).getFafterstatus())) {
+            switch (Integer.parseInt(serviceOrderRecords.get(i).getFafterstatus())) {
                 case 0:
                     iv_sub.setImageResource(R.mipmap.submit);
                     tv_sub.setTextColor(Color.parseColor("#000000"));
                     tv_boom_sun.setVisibility(View.VISIBLE);
-                    tv_boom_sun.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_sun.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 1:
                     iv_sub.setImageResource(R.mipmap.submit);
                     tv_sub.setTextColor(Color.parseColor("#000000"));
                     tv_boom_sun.setVisibility(View.VISIBLE);
-                    tv_boom_sun.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_sun.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 2:
                     iv_discussion.setImageResource(R.mipmap.discussion);
                     tv_discussion.setTextColor(Color.parseColor("#000000"));
                     tv_boom_discussion.setVisibility(View.VISIBLE);
-                    tv_boom_discussion.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_discussion.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 3:
                     iv_affirm.setImageResource(R.mipmap.affirm);
                     tv_affirm.setTextColor(Color.parseColor("#000000"));
                     tv_boom_affirm.setVisibility(View.VISIBLE);
-                    tv_boom_affirm.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_affirm.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 4:
                     iv_payment.setImageResource(R.mipmap.payment);
                     tv_payment.setTextColor(Color.parseColor("#000000"));
                     tv_boom_payment.setVisibility(View.VISIBLE);
-                    tv_boom_payment.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_payment.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 5:
                     iv_fulfill.setImageResource(R.mipmap.fulfill);
                     tv_fulfill.setTextColor(Color.parseColor("#000000"));
                     tv_boom_fulfill.setVisibility(View.VISIBLE);
-                    tv_boom_fulfill.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_fulfill.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
 
             }
