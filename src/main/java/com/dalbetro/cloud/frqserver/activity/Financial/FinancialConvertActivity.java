@@ -183,8 +183,7 @@ public class FinancialConvertActivity extends BaseActivity implements View.OnCli
                     // After success the input is cleared, and the hint takes the new balance from
                     // the response's ftotal field.
                     et_integral.setText("");
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject=JSONObject.parseObject(msg.toString());
+                    JSONObject jsonObject = JSONObject.parseObject(msg.toString());
                     et_integral.setHint("可用积分"+jsonObject.getString("ftotal"));
                     Toast.makeText(FinancialConvertActivity.this,"兑换成功",Toast.LENGTH_SHORT).show();
                 }

@@ -635,7 +635,6 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         new Model().getContractDetail(FinancialEntitydetailsActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                JSONObject jsonObject = new JSONObject();
                 JSONObject m = JSONObject.parseObject(msg.toString());
                 // An empty JSON object means the order has no contract attachment. Otherwise the
                 // contract opens from its "fileUrl" field.

@@ -176,8 +176,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
         model.checkCollection(FinancialProductActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                JSONObject m = new JSONObject();
-                m = JSONObject.parseObject(msg.toString());
+                JSONObject m = JSONObject.parseObject(msg.toString());
                 if (m.getString("isCollection").equals("0")) {
                     collect.setChecked(true);
                 } else {
