@@ -28,6 +28,7 @@ import com.dalbetro.cloud.frqserver.bean.req.req.M_s_orderInfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.Orderdetails;
 import com.dalbetro.cloud.frqserver.bean.req.req.ServiceOrderRecords;
 import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccount;
+import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayWayInfo;
@@ -426,7 +427,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         new Model().getAllPayVoucher(FinancialEntitydetailsActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount.class);
+                OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), OrderPayCount.class);
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FInancialPaymentActivity.class);
                 intent.putExtra("orderpaycount", orderPayCount);
                 startActivity(intent);
@@ -666,7 +667,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             public void onSuccess(Object msg) {
                 // The parsed payment summary goes to the bill-of-credit screen together with the
                 // order id and the order's first pay way, which that screen reads.
-                com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount.class);
+                OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), OrderPayCount.class);
 
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialBillofCreditActivity.class);
                 intent.putExtra("forderid", product.getForderid());
