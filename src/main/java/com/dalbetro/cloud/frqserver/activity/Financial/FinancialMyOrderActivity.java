@@ -85,11 +85,11 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
         tv_server = (TextView) findViewById(R.id.tv_server);
         tv_stocks = (TextView) findViewById(R.id.tv_stocks);
         tv_canceled = (TextView) findViewById(R.id.tv_canceled);
-        vi_all = (View) findViewById(R.id.vi_all);
-        vi_obligation = (View) findViewById(R.id.vi_obligation);
-        vi_server = (View) findViewById(R.id.vi_server);
-        vi_stocks = (View) findViewById(R.id.vi_stocks);
-        vi_canceled = (View) findViewById(R.id.vi_canceled);
+        vi_all = findViewById(R.id.vi_all);
+        vi_obligation = findViewById(R.id.vi_obligation);
+        vi_server = findViewById(R.id.vi_server);
+        vi_stocks = findViewById(R.id.vi_stocks);
+        vi_canceled = findViewById(R.id.vi_canceled);
 
         //是否有数据文字提示
         li_isdata = (LinearLayout) findViewById(R.id.li_isdata);

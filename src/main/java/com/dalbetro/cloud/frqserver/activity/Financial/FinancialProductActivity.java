@@ -96,7 +96,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
         share = (RadioButton) findViewById(R.id.share);
         kefu = (TextView) findViewById(R.id.kefu);
         wb_product = (WebView) findViewById(R.id.wb_product);
-        share_item_include = (View) findViewById(R.id.share_item_include);
+        share_item_include = findViewById(R.id.share_item_include);
         text_title = (TextView) findViewById(R.id.text_title);
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_subtract = (TextView) findViewById(R.id.tv_subtract);
