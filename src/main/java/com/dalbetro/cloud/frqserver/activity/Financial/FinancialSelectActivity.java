@@ -63,7 +63,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
 
     public void initview() {
         AppContext.getInstance().addActivity(this);
-        sharedPreferences = getSharedPreferences("Config", 0);
+        sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
         MyDialog.createLoadingDialog(this, "");
 
         Li_black = (LinearLayout) findViewById(R.id.Li_black);

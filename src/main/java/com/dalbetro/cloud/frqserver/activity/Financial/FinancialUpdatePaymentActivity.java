@@ -74,7 +74,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
         forderid = getIntent().getStringExtra("forderid");
         // PayVoucherInfos is optional in the starting intent; every later use checks it for null.
         payVoucherInfos = (PayVoucherInfos) getIntent().getSerializableExtra("PayVoucherInfos");
-        sharedPreferences = getSharedPreferences("Config", 0);
+        sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
 
         li_black = findViewById(R.id.li_black);
         tv_title = findViewById(R.id.tv_title);
