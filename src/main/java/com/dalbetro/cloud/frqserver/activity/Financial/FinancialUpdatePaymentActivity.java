@@ -113,7 +113,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
                 .mutiSelectMaxSize(3)
                 .pathList(path)
                 .filePath("/temp")
-                .showCamera().requestCode(1).build();
+                .showCamera().requestCode(REQUEST_CODE).build();
 
         myoneImgAdapter = new MyImgAdapter(onelist, this, one_imageConfig);
         gv_ck.setAdapter(myoneImgAdapter);
