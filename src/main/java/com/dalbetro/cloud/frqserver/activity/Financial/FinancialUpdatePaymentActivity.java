@@ -177,8 +177,6 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
                 String imagename = filename.substring(filename.lastIndexOf("/") + 1,
                         filename.lastIndexOf('.'));
 
-                String house = filename.substring(filename.lastIndexOf('.') + 1);
-
                 // A compressed copy is written at quality 60 into the external cache directory.
                 // The returned path is what gets uploaded.
                 String url = ReadImgToBinary2.compressImage(
