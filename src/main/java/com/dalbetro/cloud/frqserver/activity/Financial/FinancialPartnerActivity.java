@@ -38,8 +38,8 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
     public LinearLayout li_black;
     public TextView tv_title, tv_title_right;
     public PullToRefreshListView lv_collection;
-    public PartnerAdapter collectionMullAdapter;
-    public ArrayList<MallPartnerInfo> pointlist = new ArrayList<MallPartnerInfo>();
+    public PartnerAdapter partnerAdapter;
+    public ArrayList<MallPartnerInfo> partnerlist = new ArrayList<MallPartnerInfo>();
     public int page = 1;
 
     public SharedPreferences sharedPreferences;
@@ -80,10 +80,10 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts its own header row in the position, so position
                 // 1 is the first entry.
-                MallPartnerInfo collection = (MallPartnerInfo) collectionMullAdapter.getItem(position - 1);
+                MallPartnerInfo partner = (MallPartnerInfo) partnerAdapter.getItem(position - 1);
                 Intent intent = new Intent(FinancialPartnerActivity.this, FinancialProductActivity.class);
-                intent.putExtra("fid", collection.getFproductId());
-                intent.putExtra("ftype", collection.getFtype());
+                intent.putExtra("fid", partner.getFproductId());
+                intent.putExtra("ftype", partner.getFtype());
                 startActivity(intent);
             }
         });
@@ -92,11 +92,11 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
         lv_collection.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pointlist.clear();
-                if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
+                partnerlist.clear();
+                if (partnerAdapter != null) partnerAdapter.notifyDataSetChanged();
                 page = 1;
                 //下拉
-                getMallMyCollection(page);
+                getPartnerList(page);
                 new FinishRefresh().execute();
             }
 
@@ -105,7 +105,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
                 // Advances before the request. An empty or failed reply takes page back.
                 page++;
                 //上拉
-                getMallMyCollection(page);
+                getPartnerList(page);
                 new FinishRefresh().execute();
 
             }
@@ -133,11 +133,11 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        pointlist.clear();
-        if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
+        partnerlist.clear();
+        if (partnerAdapter != null) partnerAdapter.notifyDataSetChanged();
         page = 1;
         //获取合作人信息
-        getMallMyCollection(page);
+        getPartnerList(page);
     }
 
     /**
@@ -145,7 +145,7 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
      *
      * @param page
      */
-    public void getMallMyCollection(final int page) {
+    public void getPartnerList(final int page) {
         Hotsaleinfo hotsaleinfo = new Hotsaleinfo();
         hotsaleinfo.setFuserid(sharedPreferences.getString("fuserid", ""));
         hotsaleinfo.setToken(sharedPreferences.getString("token", ""));
@@ -158,16 +158,16 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
         new Model().getMallPartnerInfo(this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                MallPartnerInfos collections = JSONObject.parseObject(msg.toString(), MallPartnerInfos.class);
-                // Results are appended, so callers clear pointlist and reset page to 1 before
+                MallPartnerInfos partnerInfos = JSONObject.parseObject(msg.toString(), MallPartnerInfos.class);
+                // Results are appended, so callers clear partnerlist and reset page to 1 before
                 // requesting the first page.
-                pointlist.addAll(collections.getMallPartnerInfo());
+                partnerlist.addAll(partnerInfos.getMallPartnerInfo());
                 MyDialog.dismis();
 
                 // The "no data" placeholder is only shown or hidden by the first page's result.
                 if (page == 1) {
                     //当前数据为空时
-                    if (collections.getMallPartnerInfo().size() == 0) {
+                    if (partnerInfos.getMallPartnerInfo().size() == 0) {
                         li_isdata.setVisibility(View.VISIBLE);
                         tv_wsj.setText("当前合作人无数据");
                     } else {
@@ -176,15 +176,15 @@ public class FinancialPartnerActivity extends BaseActivity implements View.OnCli
                 }
                 // An empty page after the first shows a toast, keeps the current adapter and list
                 // view, and takes page back.
-                if (page > 1 && collections.getMallPartnerInfo().size() == 0) {
+                if (page > 1 && partnerInfos.getMallPartnerInfo().size() == 0) {
                     Toast.makeText(FinancialPartnerActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     FinancialPartnerActivity.this.page = page - 1;
                 } else {
                     // A new adapter over the whole accumulated list is built and set for every
                     // non-empty page and for every first page, even when empty. An existing
                     // adapter is never reused.
-                    collectionMullAdapter = new PartnerAdapter(pointlist, FinancialPartnerActivity.this);
-                    lv_collection.setAdapter(collectionMullAdapter);
+                    partnerAdapter = new PartnerAdapter(partnerlist, FinancialPartnerActivity.this);
+                    lv_collection.setAdapter(partnerAdapter);
                 }
             }
 
