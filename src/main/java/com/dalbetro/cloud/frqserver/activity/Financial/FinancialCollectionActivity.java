@@ -42,7 +42,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
      * Holds every row loaded so far across pages. Each successful response is appended here, and
      * the adapter is rebuilt from the whole list.
      */
-    public ArrayList<Conllection> pointlist = new ArrayList<>();
+    public ArrayList<Conllection> collectionlist = new ArrayList<>();
 
     /**
      * The 1-based page number last requested. onResume and pull-down reset it to 1, and pull-up
@@ -111,7 +111,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clear before asking for page 1, so the reload replaces the rows instead of
                 // appending duplicates.
-                pointlist.clear();
+                collectionlist.clear();
                 if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
                 page=1;
                 getMallMyCollection(page);
@@ -134,7 +134,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
         super.onResume();
         // onResume also runs right after onCreate and on return from the product screen, so the
         // list is rebuilt from page 1 every time it becomes visible.
-        pointlist.clear();
+        collectionlist.clear();
         if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
         page=1;
         getMallMyCollection(page);
@@ -172,7 +172,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
             public void onSuccess(Object msg) {
                 MyCollections collections = JSONObject.parseObject(msg.toString(), MyCollections.class);
                 // Rows are appended before the checks below. An empty page adds nothing.
-                pointlist.addAll(collections.getMallMyCollection());
+                collectionlist.addAll(collections.getMallMyCollection());
                 MyDialog.dismis();
                 // page here is the method parameter, the page this request asked for, not the
                 // field.
@@ -193,7 +193,7 @@ public class FinancialCollectionActivity extends BaseActivity implements View.On
                 }else {
                     // A new adapter over the full accumulated list is set on every non-empty load
                     // and on an empty first page.
-                    collectionMullAdapter = new CollectionMullAdapter(pointlist, FinancialCollectionActivity.this);
+                    collectionMullAdapter = new CollectionMullAdapter(collectionlist, FinancialCollectionActivity.this);
                     lv_collection.setAdapter(collectionMullAdapter);
                 }
             }

@@ -47,7 +47,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
     public CollectionMullAdapter collectionMullAdapter;
 
     public SharedPreferences sharedPreferences;
-    public ArrayList<Conllection> pointlist = new ArrayList<>();
+    public ArrayList<Conllection> searchlist = new ArrayList<>();
 
     /**
      * Pages are 1-based.
@@ -90,7 +90,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down drops the current results and restarts from page 1.
-                pointlist.clear();
+                searchlist.clear();
                 if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
 
                 page = 1;
@@ -121,7 +121,7 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
         if (StringUtils.isnull(et_select.getText().toString())) {
             Toast.makeText(FinancialSelectActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            if (page == 1) pointlist.clear();
+            if (page == 1) searchlist.clear();
             if (collectionMullAdapter != null) collectionMullAdapter.notifyDataSetChanged();
 
             MyDialog.isshow();
@@ -134,9 +134,9 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(Object msg) {
                     // The result arrives as one JSON object whose search list is appended to
-                    // pointlist before the adapter is rebuilt.
+                    // searchlist before the adapter is rebuilt.
                     MyCollections myCollections = JSONObject.parseObject(msg.toString(), MyCollections.class);
-                    pointlist.addAll(myCollections.getSearchList());
+                    searchlist.addAll(myCollections.getSearchList());
                     MyDialog.dismis();
 
                     // Only page 1 toggles the no-data panel, depending on whether any results came
@@ -151,17 +151,17 @@ public class FinancialSelectActivity extends BaseActivity implements View.OnClic
                     }
 
                     // An empty later page shows a toast, keeps the adapter and takes page back.
-                    // Otherwise the adapter is rebuilt over pointlist.
+                    // Otherwise the adapter is rebuilt over searchlist.
                     if (page > 1) {
                         if (myCollections.getSearchList().size() == 0) {
                             Toast.makeText(FinancialSelectActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                             FinancialSelectActivity.this.page = page - 1;
                         } else {
-                            collectionMullAdapter = new CollectionMullAdapter(pointlist, FinancialSelectActivity.this);
+                            collectionMullAdapter = new CollectionMullAdapter(searchlist, FinancialSelectActivity.this);
                             li_select.setAdapter(collectionMullAdapter);
                         }
                     } else {
-                        collectionMullAdapter = new CollectionMullAdapter(pointlist, FinancialSelectActivity.this);
+                        collectionMullAdapter = new CollectionMullAdapter(searchlist, FinancialSelectActivity.this);
                         li_select.setAdapter(collectionMullAdapter);
                     }
                 }
