@@ -39,7 +39,7 @@ public class FinancialInformtionActivity extends BaseActivity implements View.On
     public TextView tv_hh;
     private TextView tv_partner;
     private TextView tv_partnertime;
-    public LinearLayout Iv_black;
+    public LinearLayout li_black;
     private LinearLayout li_partner;
     private LinearLayout li_collection;
     private LinearLayout li_order;
@@ -63,7 +63,7 @@ public class FinancialInformtionActivity extends BaseActivity implements View.On
         AppContext.getInstance().addActivity(this);
         sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
         // In this layout the back control is R.id.image_left, which onClick matches.
-        Iv_black = (LinearLayout) findViewById(R.id.image_left);
+        li_black = (LinearLayout) findViewById(R.id.image_left);
         tv_credits = (TextView) findViewById(R.id.tv_credits);
         tv_creditstime = (TextView) findViewById(R.id.tv_creditstime);
         tv_order = (TextView) findViewById(R.id.tv_order);
@@ -82,7 +82,7 @@ public class FinancialInformtionActivity extends BaseActivity implements View.On
         li_credits= (LinearLayout) findViewById(R.id.li_credits);
         li_collection= (LinearLayout) findViewById(R.id.li_collection);
         li_partner= (LinearLayout) findViewById(R.id.li_partner);
-        Iv_black.setOnClickListener(this);
+        li_black.setOnClickListener(this);
         li_order.setOnClickListener(this);
         li_credits.setOnClickListener(this);
         li_collection.setOnClickListener(this);
