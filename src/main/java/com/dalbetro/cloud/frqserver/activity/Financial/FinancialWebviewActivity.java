@@ -87,8 +87,7 @@ public class FinancialWebviewActivity extends BaseActivity implements View.OnCli
             iv_pic.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             // The file URL goes after furl= encoded, so its own query and fragment stay in it.
-            String pdf = "https://ow365.cn/?i=YOUR_APP_ID&ssl=1&furl=" + Uri.encode(url);
-            webView.loadUrl(pdf);
+            webView.loadUrl("https://ow365.cn/?i=YOUR_APP_ID&ssl=1&furl=" + Uri.encode(url));
         }
 
         // Prefixing "" turns a missing title extra into the text "null" instead of throwing.

@@ -92,8 +92,7 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
         hotsaleinfo.setToken(sharedPreferences.getString("token", ""));
         // Only this list load shows the loading dialog. The order and delete requests do not.
         MyDialog.isshow();
-        Model homeModel = new Model();
-        homeModel.getMyReceiveAddress(this, hotsaleinfo, new OnLoadComBackListener() {
+        new Model().getMyReceiveAddress(this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
                 MyDialog.dismis();
