@@ -272,7 +272,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
      *
      * @param type
      */
-    public void setcolor(int type) {
+    public void selectTab(int type) {
 
         // The tab index is shifted by one to give the status sent to the server: tab 0 (all) sends
         // "1" and tab 4 (canceled) sends "5". It is stored so that refresh, paging and onResume
@@ -323,19 +323,19 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.li_all:
-                setcolor(0);
+                selectTab(0);
                 break;
             case R.id.li_obligation:
-                setcolor(1);
+                selectTab(1);
                 break;
             case R.id.li_server:
-                setcolor(2);
+                selectTab(2);
                 break;
             case R.id.li_stocks:
-                setcolor(3);
+                selectTab(3);
                 break;
             case R.id.li_canceled:
-                setcolor(4);
+                selectTab(4);
                 break;
         }
     }
