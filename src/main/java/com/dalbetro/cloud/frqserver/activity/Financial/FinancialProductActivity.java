@@ -69,7 +69,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
     private TextView tv_count;
     private ProductInfo productInfo;
     public String addressid = "";
-    public boolean isimg = false;
+    public boolean collectTapped = false;
     private Button qq_friend;
     private Button qq_zone;
     private Button wechat;
@@ -182,7 +182,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                 } else {
                     collect.setChecked(false);
                 }
-                if (isimg) {
+                if (collectTapped) {
                     if (m.getString("isCollection").equals("1")) {
                         addMallCollection();
                     } else {
@@ -280,7 +280,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                     collect.setChecked(false);
                     Toast.makeText(FinancialProductActivity.this, "请先登陆账号", Toast.LENGTH_SHORT).show();
                 } else {
-                    isimg = true;
+                    collectTapped = true;
                     checkCollection();
                 }
                 break;
