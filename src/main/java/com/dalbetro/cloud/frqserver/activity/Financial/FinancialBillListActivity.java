@@ -44,7 +44,7 @@ public class FinancialBillListActivity extends BaseActivity implements View.OnCl
     forderid = getIntent().getStringExtra("forderid");
     shop = getIntent().getStringExtra("shop");
     // The loading dialog is created once here. getPayVoucher only shows and dismisses it, so this
-    // must run before the call at 58.
+    // must run before the call below.
     MyDialog.createLoadingDialog(this, "");
     li_black = (LinearLayout) findViewById(R.id.li_black);
     tv_title = (TextView) findViewById(R.id.tv_title);
@@ -100,7 +100,7 @@ public class FinancialBillListActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Reload only when the update screen started at 108 with request code 1 returns result code 2.
+    // Reload only when the update screen started below with request code 1 returns result code 2.
     // Any other result keeps the current list.
     if (resultCode == 2 && requestCode==1) {
         getPayVoucher();
