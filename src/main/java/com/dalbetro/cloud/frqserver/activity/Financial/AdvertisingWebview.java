@@ -63,10 +63,10 @@ public class AdvertisingWebview extends CommonActivty {
         initView();
 
         initToolbar();
-        WebViewSttring();
+        initWebView();
     }
 
-    private void WebViewSttring() {
+    private void initWebView() {
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);//js 交互
         mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));//允许透明
@@ -113,11 +113,11 @@ public class AdvertisingWebview extends CommonActivty {
     public void getlogin() {
         SheBeiID sb = new SheBeiID(this);
         UUID deviceUuid = sb.getDeviceUuid();
-        CompanyUserLoginReqData commenymyinfo = new CompanyUserLoginReqData();
-        commenymyinfo.setFusername(sp1.getString("phone", ""));
-        commenymyinfo.setFpassword(sp1.getString("password", ""));
-        commenymyinfo.setDeviceId(deviceUuid.toString());
-        new Model().companyUserLogin(this, commenymyinfo, new OnLoadComBackListener() {
+        CompanyUserLoginReqData loginReqData = new CompanyUserLoginReqData();
+        loginReqData.setFusername(sp1.getString("phone", ""));
+        loginReqData.setFpassword(sp1.getString("password", ""));
+        loginReqData.setDeviceId(deviceUuid.toString());
+        new Model().companyUserLogin(this, loginReqData, new OnLoadComBackListener() {
             private CompanyUserLoginResqData respdata;
 
             @Override

@@ -28,6 +28,7 @@ import com.dalbetro.cloud.frqserver.bean.req.req.M_s_orderInfo;
 import com.dalbetro.cloud.frqserver.bean.req.req.Orderdetails;
 import com.dalbetro.cloud.frqserver.bean.req.req.ServiceOrderRecords;
 import com.dalbetro.cloud.frqserver.bean.req.resp.BankAccount;
+import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount;
 import com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayVoucherInfos;
 import com.dalbetro.cloud.frqserver.bean.req.resp.PayWayInfo;
@@ -113,7 +114,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
     }
 
     /**
-     * All views are bound before initdata runs, because the first response calls setimg, which
+     * All views are bound before initdata runs, because the first response calls showOrder, which
      * writes to them.
      */
     public void initview() {
@@ -184,16 +185,16 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
     }
 
     //设置显示
-    public void setimg(Orderdetails orderdetails) {
+    public void showOrder(Orderdetails orderdetails) {
         // The service records drive the progress bar. M_s_orderInfo is used unchecked below, so
         // the response must include it.
-        ArrayList<ServiceOrderRecords> type = orderdetails.getServiceOrderRecords();
+        ArrayList<ServiceOrderRecords> serviceOrderRecords = orderdetails.getServiceOrderRecords();
         final M_s_orderInfo m_s_orderInfo = orderdetails.getM_s_orderInfo();
         ArrayList<PayWayInfo> payWayInfo = orderdetails.getPayWayInfo();
         OrderPriceInfo orderPriceInfo = orderdetails.getOrderPriceInfo();
         final BankAccount m_s_userBankAccount = orderdetails.getM_s_userBankAccount();
 
-        // Every step is reset to gray with blank time text before the records are applied. setimg
+        // Every step is reset to gray with blank time text before the records are applied. showOrder
         // runs again after each re-fetch, and without this reset a step lit by older data would
         // stay lit.
         iv_sub.setImageResource(R.mipmap.sub_gray);
@@ -218,48 +219,48 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         tv_boom_payment.setText(" ");
         tv_boom_fulfill.setText(" ");
 
-        for (int i = 0; i < type.size(); i++) {
+        for (int i = 0; i < serviceOrderRecords.size(); i++) {
 
             // Each record lights one step of the progress bar. Values 0 and 1 both light the
             // submit step, and values outside 0..5 are ignored. Records are applied in list order,
             // so a later record for the same step overwrites the time shown. A non-numeric status
             // string throws NumberFormatException.
-            switch (Integer.parseInt(type.get(i).getFafterstatus())) {
+            switch (Integer.parseInt(serviceOrderRecords.get(i).getFafterstatus())) {
                 case 0:
                     iv_sub.setImageResource(R.mipmap.submit);
                     tv_sub.setTextColor(Color.parseColor("#000000"));
                     tv_boom_sun.setVisibility(View.VISIBLE);
-                    tv_boom_sun.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_sun.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 1:
                     iv_sub.setImageResource(R.mipmap.submit);
                     tv_sub.setTextColor(Color.parseColor("#000000"));
                     tv_boom_sun.setVisibility(View.VISIBLE);
-                    tv_boom_sun.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_sun.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 2:
                     iv_discussion.setImageResource(R.mipmap.discussion);
                     tv_discussion.setTextColor(Color.parseColor("#000000"));
                     tv_boom_discussion.setVisibility(View.VISIBLE);
-                    tv_boom_discussion.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_discussion.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 3:
                     iv_affirm.setImageResource(R.mipmap.affirm);
                     tv_affirm.setTextColor(Color.parseColor("#000000"));
                     tv_boom_affirm.setVisibility(View.VISIBLE);
-                    tv_boom_affirm.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_affirm.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 4:
                     iv_payment.setImageResource(R.mipmap.payment);
                     tv_payment.setTextColor(Color.parseColor("#000000"));
                     tv_boom_payment.setVisibility(View.VISIBLE);
-                    tv_boom_payment.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_payment.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
                 case 5:
                     iv_fulfill.setImageResource(R.mipmap.fulfill);
                     tv_fulfill.setTextColor(Color.parseColor("#000000"));
                     tv_boom_fulfill.setVisibility(View.VISIBLE);
-                    tv_boom_fulfill.setText(DateUtils.gethh(type.get(i).getFcreatetime()));
+                    tv_boom_fulfill.setText(DateUtils.gethh(serviceOrderRecords.get(i).getFcreatetime()));
                     break;
 
             }
@@ -426,7 +427,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         new Model().getAllPayVoucher(FinancialEntitydetailsActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount.class);
+                OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), OrderPayCount.class);
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FInancialPaymentActivity.class);
                 intent.putExtra("orderpaycount", orderPayCount);
                 startActivity(intent);
@@ -453,7 +454,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
                 // A response with no service records is treated as a failure: only a toast is
                 // shown and the screen is not drawn.
                 if (orderdetails.getServiceOrderRecords().size() != 0) {
-                    setimg(orderdetails);
+                    showOrder(orderdetails);
                 } else {
                     Toast.makeText(FinancialEntitydetailsActivity.this, "网络异常，请重新进入", Toast.LENGTH_SHORT).show();
                 }
@@ -516,7 +517,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
 
 
     //取消订单、更换商家弹出提示
-    public void setleftonclick(final int type, final int status) {
+    public void showConfirmDialog(final int type, final int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         if (type == 0) {
@@ -635,7 +636,6 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
         new Model().getContractDetail(FinancialEntitydetailsActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                JSONObject jsonObject = new JSONObject();
                 JSONObject m = JSONObject.parseObject(msg.toString());
                 // An empty JSON object means the order has no contract attachment. Otherwise the
                 // contract opens from its "fileUrl" field.
@@ -667,7 +667,7 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             public void onSuccess(Object msg) {
                 // The parsed payment summary goes to the bill-of-credit screen together with the
                 // order id and the order's first pay way, which that screen reads.
-                com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), com.dalbetro.cloud.frqserver.bean.req.resp.OrderPayCount.class);
+                OrderPayCount orderPayCount = JSONObject.parseObject(msg.toString(), OrderPayCount.class);
 
                 Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialBillofCreditActivity.class);
                 intent.putExtra("forderid", product.getForderid());
@@ -702,19 +702,19 @@ public class FinancialEntitydetailsActivity extends BaseActivity implements View
             case R.id.tv_left:
                 // With status 2, tv_left opens evaluation with request code 1. A result code of 2
                 // then re-fetches the order. Any other status asks for confirmation through
-                // setleftonclick with type 0.
+                // showConfirmDialog with type 0.
                 if (status == 2) {
                     Intent intent = new Intent(FinancialEntitydetailsActivity.this, FinancialEvalutateActivity.class);
                     intent.putExtra("pid", product.getForderid());
                     startActivityForResult(intent, 1);
                 } else {
-                    setleftonclick(0, status);
+                    showConfirmDialog(0, status);
                 }
                 break;
             case R.id.tv_right:
                 // The right button only appears in state 2, so it always leads to the
                 // change-merchant confirmation.
-                setleftonclick(1, 0);
+                showConfirmDialog(1, 0);
                 break;
             case R.id.li_agreement:
                 Intent webintent = new Intent(FinancialEntitydetailsActivity.this, PageMessageActivity.class);

@@ -85,11 +85,11 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
         tv_server = (TextView) findViewById(R.id.tv_server);
         tv_stocks = (TextView) findViewById(R.id.tv_stocks);
         tv_canceled = (TextView) findViewById(R.id.tv_canceled);
-        vi_all = (View) findViewById(R.id.vi_all);
-        vi_obligation = (View) findViewById(R.id.vi_obligation);
-        vi_server = (View) findViewById(R.id.vi_server);
-        vi_stocks = (View) findViewById(R.id.vi_stocks);
-        vi_canceled = (View) findViewById(R.id.vi_canceled);
+        vi_all = findViewById(R.id.vi_all);
+        vi_obligation = findViewById(R.id.vi_obligation);
+        vi_server = findViewById(R.id.vi_server);
+        vi_stocks = findViewById(R.id.vi_stocks);
+        vi_canceled = findViewById(R.id.vi_canceled);
 
         //是否有数据文字提示
         li_isdata = (LinearLayout) findViewById(R.id.li_isdata);
@@ -272,7 +272,7 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
      *
      * @param type
      */
-    public void setcolor(int type) {
+    public void selectTab(int type) {
 
         // The tab index is shifted by one to give the status sent to the server: tab 0 (all) sends
         // "1" and tab 4 (canceled) sends "5". It is stored so that refresh, paging and onResume
@@ -323,19 +323,19 @@ public class FinancialMyOrderActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.li_all:
-                setcolor(0);
+                selectTab(0);
                 break;
             case R.id.li_obligation:
-                setcolor(1);
+                selectTab(1);
                 break;
             case R.id.li_server:
-                setcolor(2);
+                selectTab(2);
                 break;
             case R.id.li_stocks:
-                setcolor(3);
+                selectTab(3);
                 break;
             case R.id.li_canceled:
-                setcolor(4);
+                selectTab(4);
                 break;
         }
     }

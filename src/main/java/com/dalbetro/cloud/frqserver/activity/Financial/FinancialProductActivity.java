@@ -69,7 +69,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
     private TextView tv_count;
     private ProductInfo productInfo;
     public String addressid = "";
-    public boolean isimg = false;
+    public boolean collectTapped = false;
     private Button qq_friend;
     private Button qq_zone;
     private Button wechat;
@@ -96,7 +96,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
         share = (RadioButton) findViewById(R.id.share);
         kefu = (TextView) findViewById(R.id.kefu);
         wb_product = (WebView) findViewById(R.id.wb_product);
-        share_item_include = (View) findViewById(R.id.share_item_include);
+        share_item_include = findViewById(R.id.share_item_include);
         text_title = (TextView) findViewById(R.id.text_title);
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_subtract = (TextView) findViewById(R.id.tv_subtract);
@@ -176,14 +176,13 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
         model.checkCollection(FinancialProductActivity.this, hotsaleinfo, new OnLoadComBackListener() {
             @Override
             public void onSuccess(Object msg) {
-                JSONObject m = new JSONObject();
-                m = JSONObject.parseObject(msg.toString());
+                JSONObject m = JSONObject.parseObject(msg.toString());
                 if (m.getString("isCollection").equals("0")) {
                     collect.setChecked(true);
                 } else {
                     collect.setChecked(false);
                 }
-                if (isimg) {
+                if (collectTapped) {
                     if (m.getString("isCollection").equals("1")) {
                         addMallCollection();
                     } else {
@@ -281,7 +280,7 @@ public class FinancialProductActivity extends BaseActivity implements View.OnCli
                     collect.setChecked(false);
                     Toast.makeText(FinancialProductActivity.this, "请先登陆账号", Toast.LENGTH_SHORT).show();
                 } else {
-                    isimg = true;
+                    collectTapped = true;
                     checkCollection();
                 }
                 break;

@@ -74,7 +74,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
         forderid = getIntent().getStringExtra("forderid");
         // PayVoucherInfos is optional in the starting intent; every later use checks it for null.
         payVoucherInfos = (PayVoucherInfos) getIntent().getSerializableExtra("PayVoucherInfos");
-        sharedPreferences = getSharedPreferences("Config", 0);
+        sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
 
         li_black = findViewById(R.id.li_black);
         tv_title = findViewById(R.id.tv_title);
@@ -113,7 +113,7 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
                 .mutiSelectMaxSize(3)
                 .pathList(path)
                 .filePath("/temp")
-                .showCamera().requestCode(1).build();
+                .showCamera().requestCode(REQUEST_CODE).build();
 
         myoneImgAdapter = new MyImgAdapter(onelist, this, one_imageConfig);
         gv_ck.setAdapter(myoneImgAdapter);
@@ -176,8 +176,6 @@ public class FinancialUpdatePaymentActivity extends BaseActivity implements View
                 // gives "IMG_1".
                 String imagename = filename.substring(filename.lastIndexOf("/") + 1,
                         filename.lastIndexOf('.'));
-
-                String house = filename.substring(filename.lastIndexOf('.') + 1);
 
                 // A compressed copy is written at quality 60 into the external cache directory.
                 // The returned path is what gets uploaded.
