@@ -79,7 +79,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
     //支付宝订单信息
     private String ZFBid;
     /**
-     * Recomputed from GlobalData.userId on every initiii call. The click cases that check it can
+     * Recomputed from GlobalData.userId on every refreshHeader call. The click cases that check it can
      * lag behind userId until the next resume or visibility change.
      */
     private boolean isLogin = true;
@@ -184,10 +184,10 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         super.onResume();
         // Runs on every resume, so service info and the header are fetched again each time the
         // page returns.
-        initiii();
+        refreshHeader();
     }
 
-    private void initiii() {
+    private void refreshHeader() {
 
 
         // GlobalData.userId must not be null here; an empty string means logged out.
@@ -292,7 +292,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         super.setUserVisibleHint(isVisibleToUser);
         //这里加入懒加载的代码
         if (isVisibleToUser && isResumed()) {
-            initiii();
+            refreshHeader();
 
         }
     }
@@ -510,7 +510,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     company_name.setText(fcompanyName);
                     status.setText(fstatus);
                     // GlobalData.picUser is the photo's URL, set by the header-info response in
-                    // initiii.
+                    // refreshHeader.
                     Glide.with(GlobalData._mainActivity).load(GlobalData.picUser).
                             error(R.drawable.defaultavatar).
                             transform(new BitmapTransformation[]{new GlideRoundTransform(GlobalData._mainActivity, 5)})
