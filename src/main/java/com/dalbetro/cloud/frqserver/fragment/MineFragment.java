@@ -149,7 +149,6 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         my_name_tag = (TextView) view.findViewById(R.id.my_name_tag);
         company_name = (TextView) view.findViewById(R.id.company_name);
         status = (TextView) view.findViewById(R.id.status);
-        status = (TextView) view.findViewById(R.id.status);
         call_cancel = (TextView) view.findViewById(R.id.call_cancel);
         tel = (TextView) view.findViewById(R.id.tel);
         tv_service_time = (TextView) view.findViewById(R.id.tv_service_time);
