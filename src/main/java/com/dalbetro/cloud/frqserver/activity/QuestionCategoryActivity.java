@@ -120,7 +120,7 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 	    bigRootList = new ArrayList<String>();
 		smallRightList = new ArrayList<String>();
 		itemList = new ArrayList<ArrayList<String>>();
-		sharedPreferences=getSharedPreferences("Config",0);
+		sharedPreferences=getSharedPreferences("Config",Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 	}
 	@Override

@@ -3,6 +3,7 @@ package com.dalbetro.cloud.frqserver.fragment;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,8 +133,8 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         mShareManager = WechatShareManager.getInstance(AppContext.context);
         remoteAccess = new RemoteAccess(GlobalData._mainActivity);
         dialog = new ProgressDialog(GlobalData._mainActivity);
-        // Mode 0 is MODE_PRIVATE; sp below reads the same "Config" file.
-        sharedPreferences = getActivity().getSharedPreferences("Config", 0);
+        // sp below reads the same "Config" file.
+        sharedPreferences = getActivity().getSharedPreferences("Config", Context.MODE_PRIVATE);
         dialog.setMessage("正在注销,请稍候...");
         dialog.setCanceledOnTouchOutside(false);
 
@@ -153,7 +154,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         tel = (TextView) view.findViewById(R.id.tel);
         tv_service_time = (TextView) view.findViewById(R.id.tv_service_time);
         tv_service_title = (TextView) view.findViewById(R.id.tv_service_title);
-        sp = getActivity().getSharedPreferences("Config", 0);
+        sp = getActivity().getSharedPreferences("Config", Context.MODE_PRIVATE);
         head_image = (CircleImageView) view.findViewById(R.id.head_image);
         service_phone = (RelativeLayout) view.findViewById(R.id.service_phone);
         circle_red = (TextView) view.findViewById(R.id.circle_red);
