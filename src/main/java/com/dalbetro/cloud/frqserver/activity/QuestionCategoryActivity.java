@@ -293,10 +293,10 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 				}else {
 					ss = msg.obj.toString();
 				}
-				ToastUtil.showToast(QuestionCategoryActivity.this, ss, 1);			
+				ToastUtil.showToast(QuestionCategoryActivity.this, ss, Toast.LENGTH_LONG);			
 				break;
 			case 5:
-				ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消", 1);
+				ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消", Toast.LENGTH_LONG);
 				AppContext.ActivityFinish(QuestionCategoryActivity.this);
 				break;
 			case 4:
@@ -446,7 +446,7 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 									hintQuestion(hint);
 									break;
 								case 3:
-									Toast.makeText(QuestionCategoryActivity.this, respdata.getHint().toString(), 0).show();
+									Toast.makeText(QuestionCategoryActivity.this, respdata.getHint().toString(), Toast.LENGTH_SHORT).show();
 								    break;
 								case 4:
 									
@@ -465,7 +465,7 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 					public void onError(String msg) {
 						proDialog.dismiss();
 						MyDialog.andraw.start();
-						Toast.makeText(QuestionCategoryActivity.this, msg.toString(), 0).show();
+						Toast.makeText(QuestionCategoryActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 					}
 				});
 				break;
@@ -487,13 +487,13 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 
 							@Override
 							public void onSuccess(Object msg) {
-								ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消", 1);
+								ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消", Toast.LENGTH_LONG);
 								AppContext.ActivityFinish(QuestionCategoryActivity.this);
 							}
 
 							@Override
 							public void onError(String msg) {
-								Toast.makeText(QuestionCategoryActivity.this, msg.toString(), 0).show();
+								Toast.makeText(QuestionCategoryActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 							}
 						});						
 					}
@@ -577,13 +577,13 @@ public class QuestionCategoryActivity extends CommonActivty implements RemoteAcc
 						 // messages.
 						 EMClient.getInstance().chatManager().deleteConversation(chatID, true);
 						
-						ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消，可继续创建新问题", 1);
+						ToastUtil.showToast(QuestionCategoryActivity.this, "问题已取消，可继续创建新问题", Toast.LENGTH_LONG);
 
 					}
 
 					@Override
 					public void onError(String msg) {
-						Toast.makeText(QuestionCategoryActivity.this, msg.toString(), 0).show();
+						Toast.makeText(QuestionCategoryActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 					}
 				});
 				

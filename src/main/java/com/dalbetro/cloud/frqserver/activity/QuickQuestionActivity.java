@@ -431,7 +431,7 @@ public class QuickQuestionActivity extends CommonActivty{
 					// Only ASCII spaces are stripped, so text made only of spaces counts as empty
 					// and blocks the submit.
 					if (TextUtils.isEmpty(editText.getText().toString().replace(" ", ""))) {
-						ToastUtil.showToast(QuickQuestionActivity.this, "请填写提问内容", 0);
+						ToastUtil.showToast(QuickQuestionActivity.this, "请填写提问内容", Toast.LENGTH_SHORT);
 						return;
 					}
 					// 重新提交时不重复累加图片信息

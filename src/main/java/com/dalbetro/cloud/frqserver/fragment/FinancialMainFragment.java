@@ -193,7 +193,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(getActivity(), msg.toString(), 0).show();
+                Toast.makeText(getActivity(), msg.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -246,7 +246,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
                 // An empty stored userId means the user is not logged in. The same empty value is
                 // sent as the user id in gethost.
                 if (sharedPreferences.getString("userId","").equals("")){
-                    Toast.makeText(getActivity(), "请先登陆账号", 0).show();
+                    Toast.makeText(getActivity(), "请先登陆账号", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent=new Intent();
                     intent.setClass(getActivity(), FinancialInformtionActivity.class);

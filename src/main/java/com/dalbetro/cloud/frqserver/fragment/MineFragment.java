@@ -357,7 +357,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     break;
                 case R.id.wechat://微信
                     if (!AppContext.isWebchatAvaliable(getActivity())) {
-                        ToastUtil.showToast(getActivity(), "请先安装微信", 1);
+                        ToastUtil.showToast(getActivity(), "请先安装微信", Toast.LENGTH_LONG);
                     } else {
                         //调用微信分享的接口
                         Message message = new Message();
@@ -370,7 +370,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     break;
                 case R.id.circle_of_friends://微信朋友圈
                     if (!AppContext.isWebchatAvaliable(getActivity())) {
-                        ToastUtil.showToast(getActivity(), "请先安装微信", 1);
+                        ToastUtil.showToast(getActivity(), "请先安装微信", Toast.LENGTH_LONG);
                     } else {
                         //调用微信分享的接口
                         Message message = new Message();
@@ -406,7 +406,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     if (isLogin == false) {
                         AppContext.ActivityStartIntent(getActivity(), TwoLoginActivity.class);
                     } else if (ftype.equals("企业员工")) {
-                        ToastUtil.showToast(getActivity(), "您是员工账号,暂无权限", 1);
+                        ToastUtil.showToast(getActivity(), "您是员工账号,暂无权限", Toast.LENGTH_LONG);
                     } else {
                         go("myadmin.html", "我的管理");
                     }

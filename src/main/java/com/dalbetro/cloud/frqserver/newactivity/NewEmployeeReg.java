@@ -567,7 +567,7 @@ public class NewEmployeeReg extends CommonActivty implements
 					// Blank company name is rejected locally. Otherwise the trimmed name is sent
 					// for the duplicate check.
 					if (company_edit_text == null || company_edit_text.equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请填上企业名称", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请填上企业名称", Toast.LENGTH_SHORT);
 					} else {
 						List<BasicNameValuePair> regList = new ArrayList<BasicNameValuePair>();
 						regList.add(new BasicNameValuePair("fcompanyName", company_edit.getText().toString().trim()));
@@ -579,31 +579,31 @@ public class NewEmployeeReg extends CommonActivty implements
 					// 校验输入后提交注册
 					if (AndroidUtils.getTextString(company_edit) == null
 							|| AndroidUtils.getTextString(company_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "公司名称不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "公司名称不能为空", Toast.LENGTH_SHORT);
 					} else if (address_name.getText().toString() == null
 							|| address_name.getText().toString().equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请选择部门与岗位", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请选择部门与岗位", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(phone_edit) == null
 							|| AndroidUtils.getTextString(phone_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "手机号码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "手机号码不能为空", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(code_edit) == null
 							|| AndroidUtils.getTextString(code_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "验证码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "验证码不能为空", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(password_edit) == null
 							|| AndroidUtils.getTextString(password_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "密码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "密码不能为空", Toast.LENGTH_SHORT);
 					} else if (password_edit.getText().toString().length()<6){
-						ToastUtil.showToast(NewEmployeeReg.this, "密码长度最低为6位", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "密码长度最低为6位", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(verify_pw_edit) == null
 							|| AndroidUtils.getTextString(verify_pw_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "确认密码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "确认密码不能为空", Toast.LENGTH_SHORT);
 					} else if (!AndroidUtils.getTextString(password_edit).equals(
 							AndroidUtils.getTextString(verify_pw_edit))) {
-						ToastUtil.showToast(NewEmployeeReg.this, "两次密码不一致", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "两次密码不一致", Toast.LENGTH_SHORT);
 					} else if (company_edit.getText().toString().length()<6) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请输入完整的公司名称", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请输入完整的公司名称", Toast.LENGTH_SHORT);
 					} else if (!checkImage.isChecked()) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请同意用户协议", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请同意用户协议", Toast.LENGTH_SHORT);
 					} else {
 						// The progress animation runs until onRemoteAccessResult stops it.
 						proDialog.show();

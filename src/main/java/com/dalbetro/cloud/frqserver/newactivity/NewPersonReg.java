@@ -349,7 +349,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 					startActivity(intent);
 					overridePendingTransition(R.anim.zoom_enter, 0);
 				}else{
-					ToastUtil.showToast(NewPersonReg.this,"未上图片无法查看大图",0);
+					ToastUtil.showToast(NewPersonReg.this,"未上图片无法查看大图",Toast.LENGTH_SHORT);
 				}
 				return true;
 			}
@@ -404,7 +404,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		// unchanged.
 		if (!captureImage.getJurisdiction()) {
 			Toast.makeText(NewPersonReg.this, "相机已受限，请前往设置中打开", Toast.LENGTH_LONG).show();
-			ToastUtil.showToast(NewPersonReg.this,"相机已受限，请前往设置中打开",0);
+			ToastUtil.showToast(NewPersonReg.this,"相机已受限，请前往设置中打开",Toast.LENGTH_SHORT);
 			return;
 		}
 		cameraFile = captureImage.createImgFile();
@@ -458,7 +458,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 				String locationAddress = data.getStringExtra("address");
 				if (locationAddress != null && !locationAddress.equals("")) {
 				} else {
-					Toast.makeText(this, R.string.unable_to_get_loaction, 0).show();
+					Toast.makeText(this, R.string.unable_to_get_loaction, Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (requestCode == 0) {
@@ -628,29 +628,29 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 					// sent unless every field, the industry, the address, the scale, the licence
 					// image and the agreement box pass.
 					if(AndroidUtils.getTextString(phone_edit)==null||AndroidUtils.getTextString(phone_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"手机号码不能为空",0);
+						ToastUtil.showToast(NewPersonReg.this,"手机号码不能为空",Toast.LENGTH_SHORT);
 					}else if(AndroidUtils.getTextString(code_edit)==null||AndroidUtils.getTextString(code_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"验证码不能为空",0);
+						ToastUtil.showToast(NewPersonReg.this,"验证码不能为空",Toast.LENGTH_SHORT);
 					}else if(AndroidUtils.getTextString(password_edit)==null||AndroidUtils.getTextString(password_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"密码不能为空不能为空",0);
+						ToastUtil.showToast(NewPersonReg.this,"密码不能为空不能为空",Toast.LENGTH_SHORT);
 					}else if(AndroidUtils.getTextString(verify_pw_edit)==null||AndroidUtils.getTextString(verify_pw_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"确认密码不能为空",0);
+						ToastUtil.showToast(NewPersonReg.this,"确认密码不能为空",Toast.LENGTH_SHORT);
 					}else if(!(AndroidUtils.getTextString(password_edit)).equals(AndroidUtils.getTextString(verify_pw_edit))){
-						ToastUtil.showToast(NewPersonReg.this,"两次密码不一致",0);
+						ToastUtil.showToast(NewPersonReg.this,"两次密码不一致",Toast.LENGTH_SHORT);
 					}else if(AndroidUtils.getTextString(name_edit)==null||AndroidUtils.getTextString(name_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"请输入法人名字",0);
+						ToastUtil.showToast(NewPersonReg.this,"请输入法人名字",Toast.LENGTH_SHORT);
 					}else if(AndroidUtils.getTextString(company_name_edit)==null||AndroidUtils.getTextString(company_name_edit).equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"企业名称不能为空",0);
+						ToastUtil.showToast(NewPersonReg.this,"企业名称不能为空",Toast.LENGTH_SHORT);
 					}else if(company_type.getText().toString()==null||company_type.getText().toString().equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"请选择行业类别",0);
+						ToastUtil.showToast(NewPersonReg.this,"请选择行业类别",Toast.LENGTH_SHORT);
 					}else if(address_name.getText().toString()==null||address_name.getText().toString().equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"请选择经营地址",0);
+						ToastUtil.showToast(NewPersonReg.this,"请选择经营地址",Toast.LENGTH_SHORT);
 					}else if(scale[index]==null||scale[index].equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"请选择企业规模",0);
+						ToastUtil.showToast(NewPersonReg.this,"请选择企业规模",Toast.LENGTH_SHORT);
 					}else if(savePath==null||savePath.equals("")){
-						ToastUtil.showToast(NewPersonReg.this,"请选择上传营业执照",0);
+						ToastUtil.showToast(NewPersonReg.this,"请选择上传营业执照",Toast.LENGTH_SHORT);
 					}else if(!checkImage.isChecked()){
-						ToastUtil.showToast(NewPersonReg.this,"请同意用户协议",0);
+						ToastUtil.showToast(NewPersonReg.this,"请同意用户协议",Toast.LENGTH_SHORT);
 					}else {
 						String 	fileFileName = "";
 						String  fileContentType = "";
