@@ -200,7 +200,7 @@ public class NewEmployeeReg extends CommonActivty implements
 
 					// From API 11 the task runs on the thread pool. This keeps the countdown from
 					// queuing behind other AsyncTasks on the default serial executor.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// AsyncTask 并行的执行
 						countTimeTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, 60);
@@ -829,7 +829,7 @@ public class NewEmployeeReg extends CommonActivty implements
 		// or anything at or below 0 leaves the button as it is.
 		if (time < 60 && time >0) {
 			countTimeTask = new CountTimeTask();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// AsyncTask 并行的执行
 				countTimeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						time);

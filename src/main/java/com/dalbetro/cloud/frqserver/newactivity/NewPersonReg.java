@@ -379,7 +379,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		if (time < 60 && time > 0) {
 			//重新计时
 			countTimeTask = new CountTimeTask();
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				countTimeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, time);
 			} else {
 				countTimeTask.execute(time);
@@ -508,7 +508,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 					//保存重新发送的时间
 					editor.putLong("RegResendTime", preDate).commit();
 					countTimeTask = new CountTimeTask();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// From API 11 on, plain execute() runs tasks one after another, so a pool
 						// executor is used to keep this long-sleeping task from waiting behind, or
 						// blocking, other AsyncTasks.
