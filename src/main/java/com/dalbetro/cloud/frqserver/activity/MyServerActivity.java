@@ -183,7 +183,7 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                 model.getQuestionStatusAndExpertInfo(getActivity(), reqdata, new OnLoadComBackListener() {
                     @Override
                     public void onSuccess(Object msg) {
-                        Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) msg.toString());
+                        Map<String, Object> maps = (Map<String, Object>) JSONObject.parse(msg.toString());
                         // Each reply replaces the users and statuses of the one before.
                         IM_list.clear();
                         imStatuses.clear();
@@ -320,12 +320,12 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
                         IM_list.add(imList);
                         if (!TextUtils.isEmpty(GlobalData.userId) && !TextUtils.isEmpty(entry.getKey())) {
                             List<BasicNameValuePair> pairs1 = new ArrayList<BasicNameValuePair>();
-                            pairs1.add(new BasicNameValuePair("fuserid", (String) GlobalData.userId));
-                            pairs1.add(new BasicNameValuePair("fusername", (String) entry.getKey()));
+                            pairs1.add(new BasicNameValuePair("fuserid", GlobalData.userId));
+                            pairs1.add(new BasicNameValuePair("fusername", entry.getKey()));
                             pairs1.add(new BasicNameValuePair("flag", "企业"));
                             // Each user triggers a getQuestionInfo request with this callback, and
                             // its reply comes back through the branch further down.
-                            remoteAccess.remoteGet(Constant.getQuestionInfo, pairs1, null, (RemoteAccessCallbackInterface) this);
+                            remoteAccess.remoteGet(Constant.getQuestionInfo, pairs1, null, this);
                         }
                     }
                     dataSave = new ListDataSaveIM(getActivity(), "IM_LIST");
@@ -336,7 +336,7 @@ public class MyServerActivity extends Fragment implements RadioGroup.OnCheckedCh
         }
             // This branch reads only a successful reply that carries data.
             if (method.indexOf("quickQuestion/getQuestionStatusAndExpertInfo") >= 0 && Constant.SUCCESS.equals(ret.getErrCode()) && ret.getData() != null) {
-                    Map<String, Object> maps = (Map<String, Object>) JSONObject.parse((String) ret.getData().toString());
+                    Map<String, Object> maps = (Map<String, Object>) JSONObject.parse(ret.getData().toString());
                 // Each reply replaces the users and statuses of the one before. Unlike getInfo,
                 // "客服" entries are kept here.
                 IM_list.clear();

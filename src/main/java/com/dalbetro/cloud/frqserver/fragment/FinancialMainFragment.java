@@ -30,7 +30,6 @@ import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.Goodlist;
 import com.dalbetro.cloud.frqserver.bean.req.resp.Host;
 import com.dalbetro.cloud.frqserver.bean.req.resp.MallPicture;
-import com.dalbetro.cloud.frqserver.bean.req.resp.Picture;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.view.RoundSliderView;
@@ -174,7 +173,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
                         RoundSliderView textSliderView = new RoundSliderView(getActivity());
                         textSliderView
                                 .description(i + "")
-                                .image(((Picture) mallpicture.getMallPictureList().get(i)).getFpicUrl())
+                                .image(mallpicture.getMallPictureList().get(i).getFpicUrl())
                                 .setScaleType(BaseSliderView.ScaleType.Fit);
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
