@@ -183,8 +183,7 @@ public class AdvertisingActivity extends BaseActivity {
                 OnLoadComBackListener() {
                     @Override
                     public void onSuccess(Object t) {
-                        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-                        jsonObject = com.alibaba.fastjson.JSONObject.parseObject(t.toString());
+                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(t.toString());
                         // If picUrl fails to load, Glide shows R.drawable.splash instead.
                         Glide.with(AdvertisingActivity.this).load(jsonObject.getString("picUrl")).error(R.drawable.splash).into(iv_splash);
                         url = jsonObject.getString("fjumpUrl");

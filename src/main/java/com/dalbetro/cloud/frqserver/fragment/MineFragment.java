@@ -575,10 +575,8 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                 // Parsed twice. "package" is a Java keyword and cannot be a bean field, so it is
                 // read from the raw JSON object.
                 WXResp wxResp = JSONObject.parseObject(msg.toString(), WXResp.class);
-                JSONObject m1;
-                m1 = new JSONObject();
-                m1 = JSONObject.parseObject(msg.toString());
-                Payment.WxPayment(getActivity(), wxResp, m1.getString("package"));
+                JSONObject json = JSONObject.parseObject(msg.toString());
+                Payment.WxPayment(getActivity(), wxResp, json.getString("package"));
 
             }
 
