@@ -244,7 +244,7 @@ public class QuickQuestionActivity extends CommonActivty{
 		});
 		refreshAdapter();
 	}
-	private void setClick(){
+	private void openGallery(){
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.setType("image/*");
 		startActivityForResult(getImage, 0);
@@ -522,7 +522,7 @@ public class QuickQuestionActivity extends CommonActivty{
 						if(ContextCompat.checkSelfPermission(QuickQuestionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE )!= PackageManager.PERMISSION_GRANTED){
 							ActivityCompat.requestPermissions(QuickQuestionActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 						}else{
-							setClick();
+							openGallery();
 						}
 					}
 					break;

@@ -315,7 +315,7 @@ public class RegisteredbActivity extends CommonActivty implements
 									.WRITE_EXTERNAL_STORAGE},
 							1);
 				} else {
-					setClick();
+					openGallery();
 				}
 				break;
 			case R.id.select_cancel : 
@@ -455,7 +455,7 @@ public class RegisteredbActivity extends CommonActivty implements
 		}
 	};
 
-	private void setClick() {
+	private void openGallery() {
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.setType("image/*");
 		// Request code 0 is the one handled by the gallery branch in onActivityResult.

@@ -390,7 +390,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 	/**
 	 * 从相册选择图片
 	 */
-	private void setClick() {
+	private void openGallery() {
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.setType("image/*");
 		startActivityForResult(getImage, 0);
@@ -566,7 +566,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 						ActivityCompat.requestPermissions(NewPersonReg.this,new String[]{Manifest.
 								permission.WRITE_EXTERNAL_STORAGE},1);
 					}else {
-						setClick();
+						openGallery();
 					}
 					break;
 				case R.id.select_cancel:
