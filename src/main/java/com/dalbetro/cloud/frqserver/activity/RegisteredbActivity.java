@@ -447,7 +447,7 @@ public class RegisteredbActivity extends CommonActivty implements
 				// onActivityResult draws the picked or captured image into commImageView, so it
 				// has to be set before the picker panel opens.
 				commImageView = code_phone;
-				clickBtnThree();
+				showSelect();
 				break;
 			default:
 				break;
@@ -568,7 +568,7 @@ public class RegisteredbActivity extends CommonActivty implements
 	}
 
 
-	public void clickBtnThree() {
+	public void showSelect() {
 		ll_select.startAnimation(_mShowAction);
 		ll_select.setVisibility(View.VISIBLE);
 	}

@@ -478,7 +478,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 		}
 	}
 
-	public void clickBtnThree() {
+	public void showSelect() {
 		ll_select.startAnimation(_mShowAction);
 		ll_select.setVisibility(View.VISIBLE);
 	}
@@ -552,7 +552,7 @@ public class NewPersonReg extends CommonActivty implements RemoteAccessCallbackI
 					break;
 
 				case  R.id.add:
-					clickBtnThree();
+					showSelect();
 					break;
 				case R.id.select_carema:
 					//调用手机拍照并返回
