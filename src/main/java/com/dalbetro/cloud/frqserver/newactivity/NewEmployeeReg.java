@@ -188,7 +188,7 @@ public class NewEmployeeReg extends CommonActivty implements
 
 					String text1=msg.obj==null?"":msg.obj.toString();
 					Texte tv=JSONObject.parseObject(text1, Texte.class);
-					showdata(tv.getPhonenum());
+					showSupportDialog(tv.getPhonenum());
 					break;
 				case 16:
 					Date date = new Date();
@@ -214,7 +214,7 @@ public class NewEmployeeReg extends CommonActivty implements
 	};
 
 	//验证企业是否注册或企业信息不填写完整，给出客服电话方法
-	public void showdata(final String phonenum){
+	public void showSupportDialog(final String phonenum){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.ic_launcher);
@@ -431,7 +431,7 @@ public class NewEmployeeReg extends CommonActivty implements
 	}
 
 
-	private void showxy() {
+	private void showParkPicker() {
 		OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -631,7 +631,7 @@ public class NewEmployeeReg extends CommonActivty implements
 					showPickerView();
 					break;
 				case R.id.rl_yuan:
-					showxy();
+					showParkPicker();
 					break;
 				default:
 					break;
