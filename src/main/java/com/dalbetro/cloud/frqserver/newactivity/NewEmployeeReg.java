@@ -416,9 +416,9 @@ public class NewEmployeeReg extends CommonActivty implements
 				// Turns a JSON-style array into plain names by removing brackets and quotes and
 				// splitting on commas. For example ["A","B"] becomes A and B.
 				String json = msg.toString().replace("[", "").replace("]", "").replaceAll("\"", "");
-				String[] aa = json.split(",");
-				for (int i = 0; i < aa.length; i++) {
-					industry.add(aa[i]);
+				String[] parks = json.split(",");
+				for (int i = 0; i < parks.length; i++) {
+					industry.add(parks[i]);
 				}
 			}
 
