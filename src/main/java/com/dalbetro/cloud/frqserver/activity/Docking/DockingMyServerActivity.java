@@ -25,12 +25,12 @@ public class DockingMyServerActivity extends BaseActivity{
     {
          gv_xq= (GridView) findViewById(R.id.gv_xq);
         Li_black= (LinearLayout) findViewById(R.id.Li_black);
-        ArrayList<String> aa=new ArrayList<String>();
+        ArrayList<String> items=new ArrayList<String>();
         for (int i=0;i<20;i++)
         {
-            aa.add("bbb");
+            items.add("bbb");
         }
-        demandListAdapter=new DmServerAdapter(aa,this);
+        demandListAdapter=new DmServerAdapter(items,this);
         gv_xq.setAdapter(demandListAdapter);
         Li_black.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,13 +61,13 @@ public class DemandFrament extends Fragment {
         // Read before the adapter is built, because both the adapter and the toast use it.
         context = getContext();
 
-        ArrayList<String> aa = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
         // The grid gets 20 identical entries.
         for (int i = 0; i < 20; i++) {
-            aa.add("bbb");
+            items.add("bbb");
         }
 
-        demandListAdapter = new DemandListAdapter(aa, context);
+        demandListAdapter = new DemandListAdapter(items, context);
         gv_xq.setAdapter(demandListAdapter);
 
         // Listeners are attached last, so dm_add and Li_black must already be found by this point.

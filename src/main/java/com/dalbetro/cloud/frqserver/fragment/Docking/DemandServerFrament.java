@@ -49,13 +49,13 @@ public class DemandServerFrament extends Fragment {
     public void initview() {
         gv_xq = (GridView) view.findViewById(R.id.gv_xq);
 
-        ArrayList<String> aa = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
         // The grid always gets 20 identical entries.
         for (int i = 0; i < 20; i++) {
-            aa.add("bbb");
+            items.add("bbb");
         }
 
-        demandListAdapter = new DmServerAdapter(aa, context);
+        demandListAdapter = new DmServerAdapter(items, context);
         gv_xq.setAdapter(demandListAdapter);
     }
 }
