@@ -122,7 +122,7 @@ public class AdvertisingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 停止倒计时，避免再次跳转
-                handler.removeMessages(Value);
+                handler.removeMessages(TICK);
                 // Message 19 is the navigation step, so sending it now skips the remaining ticks.
                 handler.sendEmptyMessage(19);
             }
@@ -131,7 +131,7 @@ public class AdvertisingActivity extends BaseActivity {
         rootView.startAnimation(set);
         // The first tick comes after 1 s. With time at 3, the ticks at 1 s, 2 s and 3 s show 2, 1
         // and 0, and the tick that reaches 0 posts message 19 to leave the splash.
-        handler.sendEmptyMessageDelayed(Value, 1000);
+        handler.sendEmptyMessageDelayed(TICK, 1000);
         // Login and the ad request run alongside the countdown. Message 19 reads fusertype, so if
         // login has not answered by then, the default "" is used.
         getlogin();
@@ -226,16 +226,16 @@ public class AdvertisingActivity extends BaseActivity {
         }
     };
     /**
-     * Message codes: Value (18) is a countdown tick, 19 leaves the splash, and 5 carries an int
+     * Message codes: TICK (18) is a countdown tick, 19 leaves the splash, and 5 carries an int
      * progress value in obj.
      */
-    private static final int Value = 18;
+    private static final int TICK = 18;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case Value:
+                case TICK:
                     time--;
                     skip.setText(time + "秒跳过");
                     // An ad tap wins over the countdown. No further tick is posted here, so the
@@ -251,7 +251,7 @@ public class AdvertisingActivity extends BaseActivity {
                             handler.sendEmptyMessage(19);
                         } else {
 
-                            handler.sendEmptyMessageDelayed(Value, 1000);
+                            handler.sendEmptyMessageDelayed(TICK, 1000);
                         }
                     }
 
