@@ -66,7 +66,7 @@ public class AdvertisingActivity extends BaseActivity {
     private View loadding_log;
     private ProgressBar my_progress;
     private JSONObject json;
-    private List<Company> students;
+    private List<Company> companies;
     public String fusertype = "";
     private boolean isadv = false;
     private RemoteAccess remoteAccess;
