@@ -61,23 +61,23 @@ public class UserRegistrationActivity extends CommonActivty implements View.OnCl
     private void setUpData() {
         initDepartmentDatas();
         id_department.setViewAdapter(new ArrayWheelAdapter<String>(this, mDepartmentDatas));
-        updateAreas();
+        updatePosts();
 
     }
 
     /**
      * 根据当前的部门，更新职位WheelView的信息
      */
-    private void updateAreas() {
+    private void updatePosts() {
         int pCurrent = id_department.getCurrentItem(); //获取WheelView的position
         mDepartmentCurrentName = mDepartmentDatas[pCurrent];
-        String[] areas = mPostDatasMap.get(mDepartmentCurrentName);
+        String[] posts = mPostDatasMap.get(mDepartmentCurrentName);
 
-        if (areas == null) {
-            areas = new String[]{""};
+        if (posts == null) {
+            posts = new String[]{""};
         }
 
-        id_post.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
+        id_post.setViewAdapter(new ArrayWheelAdapter<String>(this, posts));
         id_post.setCurrentItem(0);
     }
 
@@ -138,6 +138,6 @@ public class UserRegistrationActivity extends CommonActivty implements View.OnCl
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Only the department wheel is listened to; the post wheel shows its posts.
-        updateAreas();
+        updatePosts();
     }
 }
