@@ -63,7 +63,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
         // ignored.
         view = inflater.inflate(R.layout.main_financial, null);
         initview();
-        initdota(); // 设置item的点击事件
+        initItemClicks(); // 设置item的点击事件
         initadapter();
         // page starts at 1, so the first load asks for the first page.
         gethost(page); // 获取猜你喜欢
@@ -119,7 +119,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
 
     }
 
-    private void initdota() {
+    private void initItemClicks() {
         // 商品的监听
         Gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
