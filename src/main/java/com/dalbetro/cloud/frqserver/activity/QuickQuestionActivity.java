@@ -294,17 +294,17 @@ public class QuickQuestionActivity extends CommonActivty{
 				// unfinished question, "2" shows a hint dialog, "3" reposts the hint as a what=3
 				// toast, and "4" reposts fquestionId as what=1. Any other value does nothing.
 				case 17:
-					String qition;
+					String payload;
 					// A null payload becomes "", which fails JSON parsing. The exception is caught
 					// below, so nothing is shown.
 					if (msg.obj==null) {
-						qition = "";
+						payload = "";
 					}else {
-						qition = (String) msg.obj;
+						payload = (String) msg.obj;
 					}
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(qition);
+						jsonObject = new JSONObject(payload);
 						String hint=jsonObject.optString("hint");
 						String question=jsonObject.optString("question");
 						if(question.equals("1")){
