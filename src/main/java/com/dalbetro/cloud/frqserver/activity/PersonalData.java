@@ -273,8 +273,7 @@ public class PersonalData extends CommonActivty implements View.OnClickListener 
                 // Every pass writes to the same target path, so the compressed file is replaced on
                 // each selection.
                 String targetPath = getExternalCacheDir().getPath() + "_headPhoto.jpeg";//设置压缩的图片路径
-                String pat = ReadImgToBinary2.compressImage(path, targetPath, 60);
-                reqData.setFile(pat);
+                reqData.setFile(ReadImgToBinary2.compressImage(path, targetPath, 60));
                 new Model().uploadHeadPhoto(this, reqData, new OnLoadComBackListener() {
                     @Override
                     public void onSuccess(Object msg) {
