@@ -404,8 +404,7 @@ public class RegisteredbActivity extends CommonActivty implements
 											// The encoded data comes from the path this call
 											// returns, not from the original image.
 											path = ReadImgToBinary2.compressImage(path,targetPath,60);
-											String compresStr = ReadImgToBinary2.bitmapToString(path);
-											baseCode += compresStr + "----";
+											baseCode += ReadImgToBinary2.bitmapToString(path) + "----";
 										}
 									}
 									List<BasicNameValuePair> regList = new ArrayList<BasicNameValuePair>();
