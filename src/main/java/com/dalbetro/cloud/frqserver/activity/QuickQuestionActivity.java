@@ -244,7 +244,7 @@ public class QuickQuestionActivity extends CommonActivty{
 		});
 		refreshAdapter();
 	}
-	private void setClick(){
+	private void openGallery(){
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.setType("image/*");
 		startActivityForResult(getImage, 0);
@@ -294,17 +294,17 @@ public class QuickQuestionActivity extends CommonActivty{
 				// unfinished question, "2" shows a hint dialog, "3" reposts the hint as a what=3
 				// toast, and "4" reposts fquestionId as what=1. Any other value does nothing.
 				case 17:
-					String qition;
+					String payload;
 					// A null payload becomes "", which fails JSON parsing. The exception is caught
 					// below, so nothing is shown.
 					if (msg.obj==null) {
-						qition = "";
+						payload = "";
 					}else {
-						qition = (String) msg.obj;
+						payload = (String) msg.obj;
 					}
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(qition);
+						jsonObject = new JSONObject(payload);
 						String hint=jsonObject.optString("hint");
 						String question=jsonObject.optString("question");
 						if(question.equals("1")){
@@ -431,7 +431,7 @@ public class QuickQuestionActivity extends CommonActivty{
 					// Only ASCII spaces are stripped, so text made only of spaces counts as empty
 					// and blocks the submit.
 					if (TextUtils.isEmpty(editText.getText().toString().replace(" ", ""))) {
-						ToastUtil.showToast(QuickQuestionActivity.this, "请填写提问内容", 0);
+						ToastUtil.showToast(QuickQuestionActivity.this, "请填写提问内容", Toast.LENGTH_SHORT);
 						return;
 					}
 					// 重新提交时不重复累加图片信息
@@ -522,7 +522,7 @@ public class QuickQuestionActivity extends CommonActivty{
 						if(ContextCompat.checkSelfPermission(QuickQuestionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE )!= PackageManager.PERMISSION_GRANTED){
 							ActivityCompat.requestPermissions(QuickQuestionActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 						}else{
-							setClick();
+							openGallery();
 						}
 					}
 					break;

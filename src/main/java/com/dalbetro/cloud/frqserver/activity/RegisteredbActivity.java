@@ -315,7 +315,7 @@ public class RegisteredbActivity extends CommonActivty implements
 									.WRITE_EXTERNAL_STORAGE},
 							1);
 				} else {
-					setClick();
+					openGallery();
 				}
 				break;
 			case R.id.select_cancel : 
@@ -404,8 +404,7 @@ public class RegisteredbActivity extends CommonActivty implements
 											// The encoded data comes from the path this call
 											// returns, not from the original image.
 											path = ReadImgToBinary2.compressImage(path,targetPath,60);
-											String compresStr = ReadImgToBinary2.bitmapToString(path);
-											baseCode += compresStr + "----";
+											baseCode += ReadImgToBinary2.bitmapToString(path) + "----";
 										}
 									}
 									List<BasicNameValuePair> regList = new ArrayList<BasicNameValuePair>();
@@ -447,7 +446,7 @@ public class RegisteredbActivity extends CommonActivty implements
 				// onActivityResult draws the picked or captured image into commImageView, so it
 				// has to be set before the picker panel opens.
 				commImageView = code_phone;
-				clickBtnThree();
+				showSelect();
 				break;
 			default:
 				break;
@@ -455,7 +454,7 @@ public class RegisteredbActivity extends CommonActivty implements
 		}
 	};
 
-	private void setClick() {
+	private void openGallery() {
 		Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 		getImage.setType("image/*");
 		// Request code 0 is the one handled by the gallery branch in onActivityResult.
@@ -568,7 +567,7 @@ public class RegisteredbActivity extends CommonActivty implements
 	}
 
 
-	public void clickBtnThree() {
+	public void showSelect() {
 		ll_select.startAnimation(_mShowAction);
 		ll_select.setVisibility(View.VISIBLE);
 	}

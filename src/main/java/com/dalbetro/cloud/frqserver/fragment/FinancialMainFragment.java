@@ -30,7 +30,6 @@ import com.dalbetro.cloud.frqserver.bean.req.req.Hotsaleinfo;
 import com.dalbetro.cloud.frqserver.bean.req.resp.Goodlist;
 import com.dalbetro.cloud.frqserver.bean.req.resp.Host;
 import com.dalbetro.cloud.frqserver.bean.req.resp.MallPicture;
-import com.dalbetro.cloud.frqserver.bean.req.resp.Picture;
 import com.dalbetro.cloud.frqserver.http.Model;
 import com.dalbetro.cloud.frqserver.http.OnLoadComBackListener;
 import com.dalbetro.cloud.frqserver.view.RoundSliderView;
@@ -64,7 +63,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
         // ignored.
         view = inflater.inflate(R.layout.main_financial, null);
         initview();
-        initdota(); // 设置item的点击事件
+        initItemClicks(); // 设置item的点击事件
         initadapter();
         // page starts at 1, so the first load asks for the first page.
         gethost(page); // 获取猜你喜欢
@@ -120,7 +119,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
 
     }
 
-    private void initdota() {
+    private void initItemClicks() {
         // 商品的监听
         Gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -174,7 +173,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
                         RoundSliderView textSliderView = new RoundSliderView(getActivity());
                         textSliderView
                                 .description(i + "")
-                                .image(((Picture) mallpicture.getMallPictureList().get(i)).getFpicUrl())
+                                .image(mallpicture.getMallPictureList().get(i).getFpicUrl())
                                 .setScaleType(BaseSliderView.ScaleType.Fit);
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
@@ -193,7 +192,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
 
             @Override
             public void onError(String msg) {
-                Toast.makeText(getActivity(), msg.toString(), 0).show();
+                Toast.makeText(getActivity(), msg.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -246,7 +245,7 @@ public class FinancialMainFragment  extends Fragment implements View.OnClickList
                 // An empty stored userId means the user is not logged in. The same empty value is
                 // sent as the user id in gethost.
                 if (sharedPreferences.getString("userId","").equals("")){
-                    Toast.makeText(getActivity(), "请先登陆账号", 0).show();
+                    Toast.makeText(getActivity(), "请先登陆账号", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent=new Intent();
                     intent.setClass(getActivity(), FinancialInformtionActivity.class);

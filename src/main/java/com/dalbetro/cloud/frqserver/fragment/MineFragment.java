@@ -3,6 +3,7 @@ package com.dalbetro.cloud.frqserver.fragment;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
     //支付宝订单信息
     private String ZFBid;
     /**
-     * Recomputed from GlobalData.userId on every initiii call. The click cases that check it can
+     * Recomputed from GlobalData.userId on every refreshHeader call. The click cases that check it can
      * lag behind userId until the next resume or visibility change.
      */
     private boolean isLogin = true;
@@ -132,8 +133,8 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         mShareManager = WechatShareManager.getInstance(AppContext.context);
         remoteAccess = new RemoteAccess(GlobalData._mainActivity);
         dialog = new ProgressDialog(GlobalData._mainActivity);
-        // Mode 0 is MODE_PRIVATE; sp below reads the same "Config" file.
-        sharedPreferences = getActivity().getSharedPreferences("Config", 0);
+        // sp below reads the same "Config" file.
+        sharedPreferences = getActivity().getSharedPreferences("Config", Context.MODE_PRIVATE);
         dialog.setMessage("正在注销,请稍候...");
         dialog.setCanceledOnTouchOutside(false);
 
@@ -149,12 +150,11 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         my_name_tag = (TextView) view.findViewById(R.id.my_name_tag);
         company_name = (TextView) view.findViewById(R.id.company_name);
         status = (TextView) view.findViewById(R.id.status);
-        status = (TextView) view.findViewById(R.id.status);
         call_cancel = (TextView) view.findViewById(R.id.call_cancel);
         tel = (TextView) view.findViewById(R.id.tel);
         tv_service_time = (TextView) view.findViewById(R.id.tv_service_time);
         tv_service_title = (TextView) view.findViewById(R.id.tv_service_title);
-        sp = getActivity().getSharedPreferences("Config", 0);
+        sp = getActivity().getSharedPreferences("Config", Context.MODE_PRIVATE);
         head_image = (CircleImageView) view.findViewById(R.id.head_image);
         service_phone = (RelativeLayout) view.findViewById(R.id.service_phone);
         circle_red = (TextView) view.findViewById(R.id.circle_red);
@@ -184,10 +184,10 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         super.onResume();
         // Runs on every resume, so service info and the header are fetched again each time the
         // page returns.
-        initiii();
+        refreshHeader();
     }
 
-    private void initiii() {
+    private void refreshHeader() {
 
 
         // GlobalData.userId must not be null here; an empty string means logged out.
@@ -292,7 +292,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
         super.setUserVisibleHint(isVisibleToUser);
         //这里加入懒加载的代码
         if (isVisibleToUser && isResumed()) {
-            initiii();
+            refreshHeader();
 
         }
     }
@@ -357,7 +357,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     break;
                 case R.id.wechat://微信
                     if (!AppContext.isWebchatAvaliable(getActivity())) {
-                        ToastUtil.showToast(getActivity(), "请先安装微信", 1);
+                        ToastUtil.showToast(getActivity(), "请先安装微信", Toast.LENGTH_LONG);
                     } else {
                         //调用微信分享的接口
                         Message message = new Message();
@@ -370,7 +370,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     break;
                 case R.id.circle_of_friends://微信朋友圈
                     if (!AppContext.isWebchatAvaliable(getActivity())) {
-                        ToastUtil.showToast(getActivity(), "请先安装微信", 1);
+                        ToastUtil.showToast(getActivity(), "请先安装微信", Toast.LENGTH_LONG);
                     } else {
                         //调用微信分享的接口
                         Message message = new Message();
@@ -406,7 +406,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     if (isLogin == false) {
                         AppContext.ActivityStartIntent(getActivity(), TwoLoginActivity.class);
                     } else if (ftype.equals("企业员工")) {
-                        ToastUtil.showToast(getActivity(), "您是员工账号,暂无权限", 1);
+                        ToastUtil.showToast(getActivity(), "您是员工账号,暂无权限", Toast.LENGTH_LONG);
                     } else {
                         go("myadmin.html", "我的管理");
                     }
@@ -510,7 +510,7 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                     company_name.setText(fcompanyName);
                     status.setText(fstatus);
                     // GlobalData.picUser is the photo's URL, set by the header-info response in
-                    // initiii.
+                    // refreshHeader.
                     Glide.with(GlobalData._mainActivity).load(GlobalData.picUser).
                             error(R.drawable.defaultavatar).
                             transform(new BitmapTransformation[]{new GlideRoundTransform(GlobalData._mainActivity, 5)})
@@ -575,10 +575,8 @@ public class MineFragment extends Fragment implements RemoteAccessCallbackInterf
                 // Parsed twice. "package" is a Java keyword and cannot be a bean field, so it is
                 // read from the raw JSON object.
                 WXResp wxResp = JSONObject.parseObject(msg.toString(), WXResp.class);
-                JSONObject m1;
-                m1 = new JSONObject();
-                m1 = JSONObject.parseObject(msg.toString());
-                Payment.WxPayment(getActivity(), wxResp, m1.getString("package"));
+                JSONObject json = JSONObject.parseObject(msg.toString());
+                Payment.WxPayment(getActivity(), wxResp, json.getString("package"));
 
             }
 

@@ -188,7 +188,7 @@ public class NewEmployeeReg extends CommonActivty implements
 
 					String text1=msg.obj==null?"":msg.obj.toString();
 					Texte tv=JSONObject.parseObject(text1, Texte.class);
-					showdata(tv.getPhonenum());
+					showSupportDialog(tv.getPhonenum());
 					break;
 				case 16:
 					Date date = new Date();
@@ -200,7 +200,7 @@ public class NewEmployeeReg extends CommonActivty implements
 
 					// From API 11 the task runs on the thread pool. This keeps the countdown from
 					// queuing behind other AsyncTasks on the default serial executor.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// AsyncTask 并行的执行
 						countTimeTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, 60);
@@ -214,7 +214,7 @@ public class NewEmployeeReg extends CommonActivty implements
 	};
 
 	//验证企业是否注册或企业信息不填写完整，给出客服电话方法
-	public void showdata(final String phonenum){
+	public void showSupportDialog(final String phonenum){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.ic_launcher);
@@ -416,9 +416,9 @@ public class NewEmployeeReg extends CommonActivty implements
 				// Turns a JSON-style array into plain names by removing brackets and quotes and
 				// splitting on commas. For example ["A","B"] becomes A and B.
 				String json = msg.toString().replace("[", "").replace("]", "").replaceAll("\"", "");
-				String[] aa = json.split(",");
-				for (int i = 0; i < aa.length; i++) {
-					industry.add(aa[i]);
+				String[] parks = json.split(",");
+				for (int i = 0; i < parks.length; i++) {
+					industry.add(parks[i]);
 				}
 			}
 
@@ -431,7 +431,7 @@ public class NewEmployeeReg extends CommonActivty implements
 	}
 
 
-	private void showxy() {
+	private void showParkPicker() {
 		OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -567,7 +567,7 @@ public class NewEmployeeReg extends CommonActivty implements
 					// Blank company name is rejected locally. Otherwise the trimmed name is sent
 					// for the duplicate check.
 					if (company_edit_text == null || company_edit_text.equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请填上企业名称", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请填上企业名称", Toast.LENGTH_SHORT);
 					} else {
 						List<BasicNameValuePair> regList = new ArrayList<BasicNameValuePair>();
 						regList.add(new BasicNameValuePair("fcompanyName", company_edit.getText().toString().trim()));
@@ -579,31 +579,31 @@ public class NewEmployeeReg extends CommonActivty implements
 					// 校验输入后提交注册
 					if (AndroidUtils.getTextString(company_edit) == null
 							|| AndroidUtils.getTextString(company_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "公司名称不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "公司名称不能为空", Toast.LENGTH_SHORT);
 					} else if (address_name.getText().toString() == null
 							|| address_name.getText().toString().equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请选择部门与岗位", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请选择部门与岗位", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(phone_edit) == null
 							|| AndroidUtils.getTextString(phone_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "手机号码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "手机号码不能为空", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(code_edit) == null
 							|| AndroidUtils.getTextString(code_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "验证码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "验证码不能为空", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(password_edit) == null
 							|| AndroidUtils.getTextString(password_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "密码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "密码不能为空", Toast.LENGTH_SHORT);
 					} else if (password_edit.getText().toString().length()<6){
-						ToastUtil.showToast(NewEmployeeReg.this, "密码长度最低为6位", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "密码长度最低为6位", Toast.LENGTH_SHORT);
 					} else if (AndroidUtils.getTextString(verify_pw_edit) == null
 							|| AndroidUtils.getTextString(verify_pw_edit).equals("")) {
-						ToastUtil.showToast(NewEmployeeReg.this, "确认密码不能为空", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "确认密码不能为空", Toast.LENGTH_SHORT);
 					} else if (!AndroidUtils.getTextString(password_edit).equals(
 							AndroidUtils.getTextString(verify_pw_edit))) {
-						ToastUtil.showToast(NewEmployeeReg.this, "两次密码不一致", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "两次密码不一致", Toast.LENGTH_SHORT);
 					} else if (company_edit.getText().toString().length()<6) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请输入完整的公司名称", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请输入完整的公司名称", Toast.LENGTH_SHORT);
 					} else if (!checkImage.isChecked()) {
-						ToastUtil.showToast(NewEmployeeReg.this, "请同意用户协议", 0);
+						ToastUtil.showToast(NewEmployeeReg.this, "请同意用户协议", Toast.LENGTH_SHORT);
 					} else {
 						// The progress animation runs until onRemoteAccessResult stops it.
 						proDialog.show();
@@ -631,7 +631,7 @@ public class NewEmployeeReg extends CommonActivty implements
 					showPickerView();
 					break;
 				case R.id.rl_yuan:
-					showxy();
+					showParkPicker();
 					break;
 				default:
 					break;
@@ -829,7 +829,7 @@ public class NewEmployeeReg extends CommonActivty implements
 		// or anything at or below 0 leaves the button as it is.
 		if (time < 60 && time >0) {
 			countTimeTask = new CountTimeTask();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// AsyncTask 并行的执行
 				countTimeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						time);
