@@ -48,7 +48,7 @@ public class CreditAdapter extends BaseAdapter {
 
 		// Each call inflates a fresh row, so the holder below is always built anew.
 		view = LayoutInflater.from(context).inflate(R.layout.ciedit, null);
-		final PayWayInfo pointVo = payWayInfos.get(position);
+		final PayWayInfo payWayInfo = payWayInfos.get(position);
 		if (view != null) {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -60,12 +60,12 @@ public class CreditAdapter extends BaseAdapter {
 
 		// Status "0" gets the ls drawable and any other value gets the grey one; a null status
 		// throws here.
-		if (pointVo.getFstatus().equals("0")) {
+		if (payWayInfo.getFstatus().equals("0")) {
 			viewHolder.iv_right.setImageResource(R.drawable.ls);
 		} else {
 			viewHolder.iv_right.setImageResource(R.mipmap.gray_left);
 		}
-		viewHolder.tv_name.setText(pointVo.getFaliasname());
+		viewHolder.tv_name.setText(payWayInfo.getFaliasname());
 
 		return view;
 	}
