@@ -48,7 +48,7 @@ public class PartnerAdapter extends BaseAdapter {
 
 		// Each call inflates a fresh row, so the holder below is always built anew.
 		view = LayoutInflater.from(context).inflate(R.layout.parther, null);
-		MallPartnerInfo myorder = list.get(position);
+		MallPartnerInfo partner = list.get(position);
 		if (view != null) {
 			viewHolder = new ViewHolder();
 			viewHolder.iv_name = (ImageView) view.findViewById(R.id.iv_name);
@@ -64,16 +64,16 @@ public class PartnerAdapter extends BaseAdapter {
 		}
 		// User type "0" shows the partner icon and any other value the common one; a null type
 		// throws here.
-		if (myorder.getFuserType().equals("0")) {
+		if (partner.getFuserType().equals("0")) {
 			Glide.with(context).load(R.drawable.parther).error(R.drawable.defaultavatar).into(viewHolder.iv_name);
 		} else {
 			Glide.with(context).load(R.drawable.common).error(R.drawable.defaultavatar).into(viewHolder.iv_name);
 		}
-		viewHolder.tv_name.setText(myorder.getFrealname());
-		viewHolder.tv_companyname.setText(myorder.getFcompanyName());
+		viewHolder.tv_name.setText(partner.getFrealname());
+		viewHolder.tv_companyname.setText(partner.getFcompanyName());
 		// The phone field shows the user name.
-		viewHolder.tv_phone.setText(myorder.getFusername());
-		viewHolder.tv_number.setText(myorder.getCountNum());
+		viewHolder.tv_phone.setText(partner.getFusername());
+		viewHolder.tv_number.setText(partner.getCountNum());
 
 		return view;
 	}
