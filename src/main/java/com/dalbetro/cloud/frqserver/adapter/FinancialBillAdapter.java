@@ -61,7 +61,7 @@ public class FinancialBillAdapter extends BaseAdapter {
 
 		// Each call inflates a fresh row, so the holder below is always built anew.
 		view = LayoutInflater.from(context).inflate(R.layout.bill, null);
-		final PayVoucherInfos receive = list.get(position);
+		final PayVoucherInfos voucher = list.get(position);
 		if (view != null) {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -82,8 +82,8 @@ public class FinancialBillAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -98,8 +98,8 @@ public class FinancialBillAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -114,8 +114,8 @@ public class FinancialBillAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -129,14 +129,14 @@ public class FinancialBillAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (receive.getFstatus().equals("0")) {
+				if (voucher.getFstatus().equals("0")) {
 					Toast.makeText(context, "该订单财务已确认,不能进行修改", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Intent intent = new Intent(context,
 							FinancialUpdatePaymentActivity.class);
 					intent.putExtra("forderid", forderid);
-					intent.putExtra("PayVoucherInfos", receive);
+					intent.putExtra("PayVoucherInfos", voucher);
 					((FinancialBillListActivity) context).startActivityForResult(intent, 1);
 				}
 			}
@@ -144,18 +144,18 @@ public class FinancialBillAdapter extends BaseAdapter {
 
 		// Index 0 goes to iv_one, 1 to iv_two and every later index reloads URL 2 into iv_san, so
 		// at most three images show. For example, with four URLs the third image is loaded twice.
-		for (int i = 0; i < receive.getFileUrl().length; i++) {
+		for (int i = 0; i < voucher.getFileUrl().length; i++) {
 			if (i == 0) {
-				Glide.with(context).load(receive.getFileUrl()[0]).error(R.drawable.defaultavatar).into(viewHolder.iv_one);
+				Glide.with(context).load(voucher.getFileUrl()[0]).error(R.drawable.defaultavatar).into(viewHolder.iv_one);
 			} else if (i == 1) {
 
-				Glide.with(context).load(receive.getFileUrl()[1]).error(R.drawable.defaultavatar).into(viewHolder.iv_two);
+				Glide.with(context).load(voucher.getFileUrl()[1]).error(R.drawable.defaultavatar).into(viewHolder.iv_two);
 			} else {
-				Glide.with(context).load(receive.getFileUrl()[2]).error(R.drawable.defaultavatar).into(viewHolder.iv_san);
+				Glide.with(context).load(voucher.getFileUrl()[2]).error(R.drawable.defaultavatar).into(viewHolder.iv_san);
 			}
 		}
 		// A null status throws here, as in the click handler.
-		if (receive.getFstatus().equals("0")) {// 财务已确认
+		if (voucher.getFstatus().equals("0")) {// 财务已确认
 			Drawable shouhou = context.getResources().getDrawable(
 					(R.drawable.ls));
 			// 设置图片的位置位左右上下
@@ -170,10 +170,10 @@ public class FinancialBillAdapter extends BaseAdapter {
 			viewHolder.tv_right.setCompoundDrawables(Alltubiao, null, null, null);
 			viewHolder.tv_right.setText("重新上传");
 		}
-		viewHolder.tv_price.setText("￥" + receive.getFprice());
+		viewHolder.tv_price.setText("￥" + voucher.getFprice());
 		// Joining with "" makes a null description show as the text null.
-		viewHolder.tv_boom.setText(receive.getFdesc() + "");
-		viewHolder.tv_title.setText(receive.getFaliasname());
+		viewHolder.tv_boom.setText(voucher.getFdesc() + "");
+		viewHolder.tv_title.setText(voucher.getFaliasname());
 
 		return view;
 	}

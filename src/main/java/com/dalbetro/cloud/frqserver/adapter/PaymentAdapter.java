@@ -52,7 +52,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 		// Each call inflates a fresh row, so the holder below is always built anew.
 		view = LayoutInflater.from(context).inflate(R.layout.payment, null);
-		final PayVoucherInfos receive = list.get(position);
+		final PayVoucherInfos voucher = list.get(position);
 		if (view != null) {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -79,8 +79,8 @@ public class PaymentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -95,8 +95,8 @@ public class PaymentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -111,8 +111,8 @@ public class PaymentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ArrayList<String> path = new ArrayList<String>();
-				for (int i = 0; i < receive.getFileUrl().length; i++) {
-					path.add(receive.getFileUrl()[i]);
+				for (int i = 0; i < voucher.getFileUrl().length; i++) {
+					path.add(voucher.getFileUrl()[i]);
 				}
 				// 此处跳转到查看大图的页面,并将地址传递过去
 				Intent intent = new Intent(context, ImageBrowseActivity.class);
@@ -125,13 +125,13 @@ public class PaymentAdapter extends BaseAdapter {
 
 		// Index 0 goes to iv_one, 1 to iv_two and every later index reloads URL 2 into iv_san, so
 		// at most three images show.
-		for (int i = 0; i < receive.getFileUrl().length; i++) {
+		for (int i = 0; i < voucher.getFileUrl().length; i++) {
 			if (i == 0) {
-				Glide.with(context).load(receive.getFileUrl()[0]).error(R.drawable.defaultavatar).into(viewHolder.iv_one);
+				Glide.with(context).load(voucher.getFileUrl()[0]).error(R.drawable.defaultavatar).into(viewHolder.iv_one);
 			} else if (i == 1) {
-				Glide.with(context).load(receive.getFileUrl()[1]).error(R.drawable.defaultavatar).into(viewHolder.iv_two);
+				Glide.with(context).load(voucher.getFileUrl()[1]).error(R.drawable.defaultavatar).into(viewHolder.iv_two);
 			} else {
-				Glide.with(context).load(receive.getFileUrl()[2]).error(R.drawable.defaultavatar).into(viewHolder.iv_san);
+				Glide.with(context).load(voucher.getFileUrl()[2]).error(R.drawable.defaultavatar).into(viewHolder.iv_san);
 			}
 		}
 		// The bottom text shows only under the last row; for example, with 3 vouchers only row 2
