@@ -156,18 +156,18 @@ public class FinancialBillAdapter extends BaseAdapter {
 		}
 		// A null status throws here, as in the click handler.
 		if (voucher.getFstatus().equals("0")) {// 财务已确认
-			Drawable shouhou = context.getResources().getDrawable(
+			Drawable confirmedIcon = context.getResources().getDrawable(
 					(R.drawable.ls));
 			// 设置图片的位置位左右上下
-			shouhou.setBounds(0, 0, 60, 60);
-			viewHolder.tv_right.setCompoundDrawables(shouhou, null, null, null);
+			confirmedIcon.setBounds(0, 0, 60, 60);
+			viewHolder.tv_right.setCompoundDrawables(confirmedIcon, null, null, null);
 			viewHolder.tv_right.setText("");
 		} else {
-			Drawable Alltubiao = context.getResources().getDrawable(
+			Drawable reuploadIcon = context.getResources().getDrawable(
 					(R.drawable.hakh));
-			Alltubiao.setBounds(0, 0, Alltubiao.getIntrinsicWidth(),
-					Alltubiao.getIntrinsicHeight());
-			viewHolder.tv_right.setCompoundDrawables(Alltubiao, null, null, null);
+			reuploadIcon.setBounds(0, 0, reuploadIcon.getIntrinsicWidth(),
+					reuploadIcon.getIntrinsicHeight());
+			viewHolder.tv_right.setCompoundDrawables(reuploadIcon, null, null, null);
 			viewHolder.tv_right.setText("重新上传");
 		}
 		viewHolder.tv_price.setText("￥" + voucher.getFprice());
