@@ -83,10 +83,9 @@ public class MyImgAdapter extends BaseAdapter {
 				vh.iamge.setImageBitmap(loacalBitmap);
 			}
 		}
-		final ViewHolder finalViewHolder = vh;
 		// Deleting must remove the same position from both this list and the config's path list so
 		// they stay in step.
-		finalViewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
+		vh.iv_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
