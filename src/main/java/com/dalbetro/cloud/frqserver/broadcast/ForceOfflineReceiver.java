@@ -18,14 +18,14 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         // This is null if the extra is missing, and it is still passed on as userId.
         final String toChatUserName = intent.getStringExtra("toChatUserName");
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context, R.style.MyDialogStyleToast);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyleToast);
 
-        builder1.setMessage("您提出的问题系统已帮您匹配到了专家,是否立即前往聊天");
+        builder.setMessage("您提出的问题系统已帮您匹配到了专家,是否立即前往聊天");
         // The dialog cannot be cancelled, so the user must choose one of the two buttons.
-        builder1.setCancelable(false);
-        builder1.setTitle("匹配成功");
+        builder.setCancelable(false);
+        builder.setTitle("匹配成功");
 
-        builder1.setPositiveButton("立即", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("立即", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -48,7 +48,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             }
         });
 
-        builder1.setNegativeButton("稍后", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("稍后", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 Toast.makeText(context, "记得去我的服务看看哦", Toast.LENGTH_LONG).show();
@@ -56,7 +56,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             }
         });
 
-        AlertDialog alertDialog = builder1.create();
+        AlertDialog alertDialog = builder.create();
         // A receiver's context has no activity window, so the dialog needs this window type to be
         // shown at all.
         alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
