@@ -16,7 +16,7 @@ public class MyBroadcast extends BroadcastReceiver {
     /**
      * The ID never changes, so each new notification replaces the one shown before.
      */
-    private static final int NOTIFICATION_FLAG = 1;
+    private static final int NOTIFICATION_ID = 1;
 
     /**
      * Notification.Builder.build needs Jelly Bean or later.
@@ -46,6 +46,6 @@ public class MyBroadcast extends BroadcastReceiver {
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
 
-        manager.notify(NOTIFICATION_FLAG, notification);
+        manager.notify(NOTIFICATION_ID, notification);
     }
 }
