@@ -157,14 +157,14 @@ public class FinancialBillAdapter extends BaseAdapter {
 		// A null status throws here, as in the click handler.
 		if (voucher.getFstatus().equals("0")) {// 财务已确认
 			Drawable confirmedIcon = context.getResources().getDrawable(
-					(R.drawable.ls));
+					R.drawable.ls);
 			// 设置图片的位置位左右上下
 			confirmedIcon.setBounds(0, 0, 60, 60);
 			viewHolder.tv_right.setCompoundDrawables(confirmedIcon, null, null, null);
 			viewHolder.tv_right.setText("");
 		} else {
 			Drawable reuploadIcon = context.getResources().getDrawable(
-					(R.drawable.hakh));
+					R.drawable.hakh);
 			reuploadIcon.setBounds(0, 0, reuploadIcon.getIntrinsicWidth(),
 					reuploadIcon.getIntrinsicHeight());
 			viewHolder.tv_right.setCompoundDrawables(reuploadIcon, null, null, null);

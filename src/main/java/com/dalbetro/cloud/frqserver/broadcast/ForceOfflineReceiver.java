@@ -59,7 +59,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         AlertDialog alertDialog = builder.create();
         // A receiver's context has no activity window, so the dialog needs this window type to be
         // shown at all.
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         alertDialog.show();
     }
 
