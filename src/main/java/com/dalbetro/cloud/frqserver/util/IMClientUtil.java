@@ -60,10 +60,10 @@ public class IMClientUtil {
 				// data must be an Integer, or the cast throws. 0 means success; any other code is
 				// shown as a failure.
 				if (code != 0) {
-					((Toast) Toast
+					Toast
 							.makeText(context.getApplicationContext(),
 									"数据发送失败。错误码是：" + code + "！",
-									Toast.LENGTH_SHORT)).show();
+									Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -89,8 +89,8 @@ public class IMClientUtil {
 					ConfigEntity.serverUDPPort = Integer.parseInt(serverPort
 							.trim());
 				} catch (Exception e) {
-					((Toast) Toast.makeText(context.getApplicationContext(),
-							"请输入合法的端口号！", Toast.LENGTH_SHORT)).show();
+					Toast.makeText(context.getApplicationContext(),
+							"请输入合法的端口号！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String ftype = sharedPreferences.getString("ftype", "");
@@ -100,8 +100,8 @@ public class IMClientUtil {
 					doLoginImpl(userId + "|" + ftype);
 				}
 			} else {
-				((Toast) Toast.makeText(context.getApplicationContext(),
-						"请确保服务端地址和端口号都不为空！", Toast.LENGTH_SHORT)).show();
+				Toast.makeText(context.getApplicationContext(),
+						"请确保服务端地址和端口号都不为空！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -128,12 +128,12 @@ public class IMClientUtil {
 				// On success the progress and timeout timer keep running until the login observer
 				// stops them; on failure they stop here.
 				if (code == 0) {
-					((Toast) Toast.makeText(context.getApplicationContext(),
-							"数据发送成功！", Toast.LENGTH_SHORT)).show();
+					Toast.makeText(context.getApplicationContext(),
+							"数据发送成功！", Toast.LENGTH_SHORT).show();
 					Log.d(MainTwoActivity.class.getSimpleName(), "登陆/连接信息已成功发出！");
 				} else {
-					((Toast) Toast.makeText(context.getApplicationContext(),
-							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT))
+					Toast.makeText(context.getApplicationContext(),
+							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT)
 							.show();
 					// 停止登录等待进度动画
 					onLoginProgress.showProgressing(false);
@@ -165,8 +165,8 @@ public class IMClientUtil {
 				if (code == 0) {
 					Log.d(MainTwoActivity.class.getSimpleName(), "2数据已成功发出！");
 				} else {
-					((Toast) Toast.makeText(context.getApplicationContext(),
-							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT))
+					Toast.makeText(context.getApplicationContext(),
+							"数据发送失败。错误码是：" + code + "！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -224,9 +224,9 @@ public class IMClientUtil {
 		// 登录超时时的处理方法
 		private void onTimeout() {
 			// 给出提示信息，并重新登录
-			((Toast) Toast.makeText(
+			Toast.makeText(
 					IMClientUtil.this.context.getApplicationContext(),
-					"服务器连接超时", Toast.LENGTH_SHORT)).show();
+					"服务器连接超时", Toast.LENGTH_SHORT).show();
 			doLogin(GlobalData.userId);
 		}
 
