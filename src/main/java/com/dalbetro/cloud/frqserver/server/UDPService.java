@@ -244,8 +244,7 @@ public class UDPService extends Service{
 			    	  continue;
 			      }
 
-				  final String data = new String(dp.getData(),0,dp.getLength(),"UTF-8");
-				String resultStr = data;
+				String resultStr = new String(dp.getData(),0,dp.getLength(),"UTF-8");
 					mRestMsg = resultStr;
 				  // Bad JSON or a missing queueid or fquestionId ends the method through the outer
 				  // catch, with no ack sent.
@@ -262,8 +261,7 @@ public class UDPService extends Service{
 					  // The ack echoes both ids, e.g. {"queueid":"Q1","fquestionId":"F1"},
 					  // GBK-encoded to port 21166.
 					  String s = "{\"queueid\":"+"\""+queueId+"\""+",\"fquestionId\":"+"\""+fquestionId+"\"}";
-					  final String gbk = s;
-					  byte[] b = gbk.getBytes("GBK");
+					  byte[] b = s.getBytes("GBK");
 					  DatagramPacket pack = new DatagramPacket(b, 0, b.length, InetAddress.getByName(Constant.socketUrl), 21166);
 					  Log.i("heart企业端", "我收到了"); 
 					  udpSocket.send(pack);
