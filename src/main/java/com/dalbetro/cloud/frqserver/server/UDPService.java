@@ -113,7 +113,7 @@ public class UDPService extends Service{
 		sharedPreferences = getSharedPreferences("Config", Context.MODE_PRIVATE);
 		new Thread(null, new Runnable() {
 			public void run() {
-				runThreed();
+				runHeartbeats();
 			}
 		}, "udp").start();
 
@@ -160,7 +160,7 @@ public class UDPService extends Service{
 	int num = 0;
 
 	//定时发送心跳包
-	public void runThreed(){
+	public void runHeartbeats(){
 		// One heartbeat round every 15 * 1000 ms while a user id is set; isThradLogin follows the
 		// same check.
 		while (!destroyed){
