@@ -377,7 +377,7 @@ public class UDPService extends Service{
 			return isForegroundFlag;
 		}
 		ActivityManager am =
-				(ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE);
+				(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		//will get the most recently activities
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks( 1 );
 		if ( list != null && list.size() > 0 ){
