@@ -21,8 +21,7 @@ public class MyServiceConnection {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast works only for the local MyBinder that UDPService.onBind returns in this
             // process.
-            msgService = ((UDPService.MyBinder) service).getService();
-            setMsgService(msgService);
+            setMsgService(((UDPService.MyBinder) service).getService());
         }
     };
 
