@@ -22,7 +22,7 @@ public class AppSPUtils {
 		 * 获取SharedPrefrence
 		 */
 		public static SharedPreferences getSharedPreferences(String filename) {
-				return AppContext.applicationContext.getSharedPreferences(filename, 0 | MODE_SPEC);
+				return AppContext.applicationContext.getSharedPreferences(filename, MODE_SPEC);
 		}
 
 		/**
