@@ -63,7 +63,6 @@ public class AppSPUtils {
 		public static void clean() {
 				try {
 						SharedPreferences settingsx = AppSPUtils.getAppSharedPreferences();
-						settingsx = AppSPUtils.getAppSharedPreferences();
 						if (settingsx != null) {
 								settingsx.edit()
 										.clear().commit();
