@@ -37,8 +37,7 @@ public class AppSPUtils {
 		 */
 		public static String getValueFromPrefrences(String key, String value) {
 				// Returns the given value as a default when the key is absent.
-				SharedPreferences settingsx = AppSPUtils.getAppSharedPreferences();
-				return settingsx.getString(key, value);
+				return AppSPUtils.getAppSharedPreferences().getString(key, value);
 		}
 
 		/**
