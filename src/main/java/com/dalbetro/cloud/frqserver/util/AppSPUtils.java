@@ -61,9 +61,9 @@ public class AppSPUtils {
 		 */
 		public static void clean() {
 				try {
-						SharedPreferences settingsx = AppSPUtils.getAppSharedPreferences();
-						if (settingsx != null) {
-								settingsx.edit()
+						SharedPreferences settings = AppSPUtils.getAppSharedPreferences();
+						if (settings != null) {
+								settings.edit()
 										.clear().commit();
 						}
 				} catch (Exception e) {
