@@ -255,8 +255,7 @@ public class Preferences
 
     public static String getAppStartImgURL(SharedPreferences prefs)
     {
-        String url = prefs.getString("START_IMG_URL", "");
-        return url;
+        return prefs.getString("START_IMG_URL", "");
     }
 
     public static Boolean getSoundSwitch(SharedPreferences prefs)
