@@ -93,15 +93,11 @@ public class Orderdetails implements Serializable {
     public BankAccount m_s_userBankAccount;
 
 
-    /**
-     * The fully qualified name resolves to the same OrderPriceInfo type that is imported for the
-     * field.
-     */
-    public com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo getOrderPriceInfo() {
+    public OrderPriceInfo getOrderPriceInfo() {
         return orderPriceInfo;
     }
 
-    public void setOrderPriceInfo(com.dalbetro.cloud.frqserver.bean.req.resp.OrderPriceInfo orderPriceInfo) {
+    public void setOrderPriceInfo(OrderPriceInfo orderPriceInfo) {
         this.orderPriceInfo = orderPriceInfo;
     }
 
