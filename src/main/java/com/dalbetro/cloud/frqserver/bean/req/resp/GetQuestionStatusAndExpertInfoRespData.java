@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Fields are private Strings set one at a time. Nothing here ensures the question and expert
  * fields describe the same record, and each stays null until its setter runs.
  */
-public class GetQuestionStatusAndExpertInfoRespData<T> implements Serializable{
+public class GetQuestionStatusAndExpertInfoRespData implements Serializable{
 	private String fstatus;
 	private String frealName;
 	private String fpicUrl;
