@@ -61,7 +61,7 @@ public class Constant {
 
     public static MessageBoardcast messageBoardcast;
     public static MyBoardcastListener myBoardcast;
-    public static UDPService.ChatBoardListener chatBoardListenerm;
+    public static UDPService.ChatBoardListener chatBoardListener;
     public static ChatSetup chatSetup;
 
     /** What the next share sends. */

@@ -336,8 +336,8 @@ public class UDPService extends Service{
 								EMClient.getInstance().chatManager().sendMessage(message);
 							}
 							// The chat and my-service screens refresh once the expert's conversation holds them.
-							if (Constant.chatBoardListenerm!=null){
-								Constant.chatBoardListenerm.getOrder();
+							if (Constant.chatBoardListener!=null){
+								Constant.chatBoardListener.getOrder();
 							}
 							if (Constant.chatSetup!=null){
 								Constant.chatSetup.setView();

@@ -60,7 +60,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Hosts ChatFragment in R.id.container and registers itself as Constant.chatBoardListenerm so
+ * Hosts ChatFragment in R.id.container and registers itself as Constant.chatBoardListener so
  * getOrder can close it. It shows the question state that the server reports.
  */
 public class ChatActivity extends BaseActivity implements RemoteAccessCallbackInterface, UDPService.ChatBoardListener {
@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements RemoteAccessCallbackIn
         // buttons from initchat make visible.
         installVeiw();
         initchat();
-        Constant.chatBoardListenerm = ChatActivity.this;
+        Constant.chatBoardListener = ChatActivity.this;
 
         this.sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
 
