@@ -113,7 +113,7 @@ public class UDPService extends Service{
 		sharedPreferences = getSharedPreferences("Config", Context.MODE_PRIVATE);
 		new Thread(null, new Runnable() {
 			public void run() {
-				runThreed();
+				runHeartbeats();
 			}
 		}, "udp").start();
 
@@ -160,7 +160,7 @@ public class UDPService extends Service{
 	int num = 0;
 
 	//定时发送心跳包
-	public void runThreed(){
+	public void runHeartbeats(){
 		// One heartbeat round every 15 * 1000 ms while a user id is set; isThradLogin follows the
 		// same check.
 		while (!destroyed){
@@ -244,8 +244,7 @@ public class UDPService extends Service{
 			    	  continue;
 			      }
 
-				  final String data = new String(dp.getData(),0,dp.getLength(),"UTF-8");
-				String resultStr = data;
+				String resultStr = new String(dp.getData(),0,dp.getLength(),"UTF-8");
 					mRestMsg = resultStr;
 				  // Bad JSON or a missing queueid or fquestionId ends the method through the outer
 				  // catch, with no ack sent.
@@ -262,8 +261,7 @@ public class UDPService extends Service{
 					  // The ack echoes both ids, e.g. {"queueid":"Q1","fquestionId":"F1"},
 					  // GBK-encoded to port 21166.
 					  String s = "{\"queueid\":"+"\""+queueId+"\""+",\"fquestionId\":"+"\""+fquestionId+"\"}";
-					  final String gbk = s;
-					  byte[] b = gbk.getBytes("GBK");
+					  byte[] b = s.getBytes("GBK");
 					  DatagramPacket pack = new DatagramPacket(b, 0, b.length, InetAddress.getByName(Constant.socketUrl), 21166);
 					  Log.i("heart企业端", "我收到了"); 
 					  udpSocket.send(pack);
@@ -338,8 +336,8 @@ public class UDPService extends Service{
 								EMClient.getInstance().chatManager().sendMessage(message);
 							}
 							// The chat and my-service screens refresh once the expert's conversation holds them.
-							if (Constant.chatBoardListenerm!=null){
-								Constant.chatBoardListenerm.getOrder();
+							if (Constant.chatBoardListener!=null){
+								Constant.chatBoardListener.getOrder();
 							}
 							if (Constant.chatSetup!=null){
 								Constant.chatSetup.setView();
@@ -379,7 +377,7 @@ public class UDPService extends Service{
 			return isForegroundFlag;
 		}
 		ActivityManager am =
-				(ActivityManager)context.getSystemService(context.ACTIVITY_SERVICE);
+				(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		//will get the most recently activities
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks( 1 );
 		if ( list != null && list.size() > 0 ){

@@ -22,7 +22,7 @@ public class AppSPUtils {
 		 * 获取SharedPrefrence
 		 */
 		public static SharedPreferences getSharedPreferences(String filename) {
-				return AppContext.applicationContext.getSharedPreferences(filename, 0 | MODE_SPEC);
+				return AppContext.applicationContext.getSharedPreferences(filename, MODE_SPEC);
 		}
 
 		/**
@@ -37,8 +37,7 @@ public class AppSPUtils {
 		 */
 		public static String getValueFromPrefrences(String key, String value) {
 				// Returns the given value as a default when the key is absent.
-				SharedPreferences settingsx = AppSPUtils.getAppSharedPreferences();
-				return settingsx.getString(key, value);
+				return AppSPUtils.getAppSharedPreferences().getString(key, value);
 		}
 
 		/**
@@ -62,10 +61,9 @@ public class AppSPUtils {
 		 */
 		public static void clean() {
 				try {
-						SharedPreferences settingsx = AppSPUtils.getAppSharedPreferences();
-						settingsx = AppSPUtils.getAppSharedPreferences();
-						if (settingsx != null) {
-								settingsx.edit()
+						SharedPreferences settings = AppSPUtils.getAppSharedPreferences();
+						if (settings != null) {
+								settings.edit()
 										.clear().commit();
 						}
 				} catch (Exception e) {
