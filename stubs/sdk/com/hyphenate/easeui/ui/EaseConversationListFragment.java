@@ -4,8 +4,8 @@
  * question's service type and state (as MyServerActivity saves them through ListDataSaveIM:
  * "IM_LIST"/"IM_INFO" and "IM_STATUS"/"IM_STATUS"), the last message and the unread count.
  * flagType "male" lists the current questions (all but the ended ones, "已结束"), "allMale" all.
- * A click on a row goes to conversationReceiver.setOnitemClick(position), a long click to
- * DeleteClick(position); getItem(position) is the row's conversation.
+ * A click on a row goes to conversationReceiver.onItemClick(position), a long click to
+ * onDeleteClick(position); getItem(position) is the row's conversation.
  * Layouts: res/layout/ease_fragment_conversation_list.xml, ease_row_conversation.xml.
  */
 package com.hyphenate.easeui.ui;
@@ -63,7 +63,7 @@ public class EaseConversationListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (conversationReceiver != null) {
-                    conversationReceiver.setOnitemClick(position);
+                    conversationReceiver.onItemClick(position);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class EaseConversationListFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (conversationReceiver != null) {
-                    conversationReceiver.DeleteClick(position);
+                    conversationReceiver.onDeleteClick(position);
                 }
                 return true;
             }

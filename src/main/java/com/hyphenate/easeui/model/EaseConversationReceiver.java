@@ -1,7 +1,7 @@
 package com.hyphenate.easeui.model;
 
 public interface EaseConversationReceiver {
-    void setOnitemClick(int position);
-    void DeleteClick(int position);
+    void onItemClick(int position);
+    void onDeleteClick(int position);
 
 }

@@ -24,7 +24,7 @@ public class InformationActivity extends EaseConversationListFragment implements
     }
 
     @Override
-    public void setOnitemClick(int position) {
+    public void onItemClick(int position) {
         String userId = getItem(position).conversationId();
         IMList info = null;
         for (IMList imList : new ListDataSaveIM(getActivity(), "IM_LIST").getDataList("IM_INFO", IMList.class)) {
@@ -47,7 +47,7 @@ public class InformationActivity extends EaseConversationListFragment implements
     }
 
     @Override
-    public void DeleteClick(int position) {
+    public void onDeleteClick(int position) {
         final String userId = getItem(position).conversationId();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("温馨提示");
