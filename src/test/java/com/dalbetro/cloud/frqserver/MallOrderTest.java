@@ -509,7 +509,8 @@ public class MallOrderTest {
         collect("51", "52", "54", "56");
         Activity fav = open(new Intent(), FinancialCollectionActivity.class);
         PullToRefreshListView favs = fav.findViewById(R.id.lv_collection);
-        TestApp.waitFor(() -> names(favs.getRefreshableView()).subList(0, 2).equals(asList("小规模纳税人代理记账", "A4复印纸(5包)")));
+        TestApp.waitFor(() -> names(favs.getRefreshableView()).size() >= 2
+                && names(favs.getRefreshableView()).subList(0, 2).equals(asList("小规模纳税人代理记账", "A4复印纸(5包)")));
         shadowOf(favs.getRefreshableView()).performItemClick(1);
         assertEquals("53", next(FinancialProductActivity.class).getStringExtra("fid"));
         TestApp.user("13800000001").put("token", "tk-elsewhere"); // signed in on another phone
