@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -88,6 +89,8 @@ public class StubServer {
         api = new Api(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(ROOT, this::handle);
+        // One request at a time would hold an image behind a slow answer past Glide's 2.5 s timeout.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         heart = udp(10066, api::heartbeat);
         ack = udp(21166, api::ack);
