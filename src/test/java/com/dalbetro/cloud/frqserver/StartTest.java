@@ -106,9 +106,13 @@ public class StartTest {
         GuideActivity guide = start(GuideActivity.class, nextStarted());
         guide.findViewById(R.id.guide_start).performClick();
         assertEquals(1, app.getSharedPreferences("ccc", 0).getInt("guidePageVer", 0));
-        SplashActivity splash = start(SplashActivity.class, nextStarted());
-        assertFalse(splash.isFinishing());
-        assertEquals("版本:1.0", text(splash, R.id.tv_code));
+        Intent again = nextStarted();
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        // Created only: setup's 2 s fade-in would run the clock on to the boot page's request.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, again).create();
+        assertFalse(splash.get().isFinishing());
+        assertEquals("版本:1.0", text(splash.get(), R.id.tv_code));
+        splash.start().resume().visible();
         assertEquals(AdvertisingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
